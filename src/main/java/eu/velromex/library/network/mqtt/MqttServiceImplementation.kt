@@ -1,0 +1,166 @@
+package eu.velromex.library.network.mqtt
+
+import com.google.gson.Gson
+import eu.velromex.library.di.VelroMexConfig
+import eu.velromex.library.network.dto.BaseDto
+import eu.velromex.library.network.exceptions.MqttClientDisconnectedException
+import eu.velromex.library.system.logging.Logger
+import eu.velromex.library.utils.toMD5
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+
+class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
+    MqttService {
+
+    val velroMexConfig = velroMexConfig
+
+    private fun getMqttClient(userName: String): MqttClientHive {
+        val (user, pass) = getUserCredentials(userName)
+        return getMqttClient(velroMexConfig, user, pass)
+    }
+
+    companion object {
+        private var mqttClientsList = mutableMapOf<String, MqttClientHive>()
+        fun getMqttClient(
+            velroMexConfig: VelroMexConfig,
+            userName: String,
+            pass: String
+        ): MqttClientHive {
+
+            if (!mqttClientsList.containsKey(userName)) {
+                mqttClientsList[userName] = MqttClientHive(
+                    velroMexConfig,
+                    userName,
+                    pass
+                )
+                Logger.d("Created MQTT client: $userName")
+            }
+
+            return mqttClientsList[userName]!!
+        }
+    }
+
+
+    override fun connect(userName: String): Completable {
+        val mqttClient = getMqttClient(userName)
+        return if (mqttClient.isConnected()) {
+            Completable.complete()
+        } else {
+            mqttClient.connect()
+        }
+    }
+
+    override fun disconnect(userName: String): Completable {
+        return mqttClientsList.remove(userName)?.disconnect(userName) ?: Completable.complete()
+    }
+
+    override fun listen(
+        userName: String,
+        topic: String,
+        unsubscribeTopicOnTerminate: Boolean
+    ): Flowable<String> {
+        val mqttClient = getMqttClient(userName)
+        if (!mqttClient.isConnected()) {
+            return connect(userName).retryWhen { it.take(10 * 1000L).delay(3, TimeUnit.SECONDS) }
+                .andThen(
+                    mqttClient.listen(topic, unsubscribeTopicOnTerminate = unsubscribeTopicOnTerminate)
+                )
+        } else
+            return mqttClient.listen(topic, unsubscribeTopicOnTerminate = unsubscribeTopicOnTerminate)
+    }
+
+    override fun listenFirst(userName: String, topic: String): Single<String> {
+        val mqttClient = getMqttClient(userName)
+        if (!mqttClient.isConnected()) {
+            return connect(userName).retryWhen { it.take(10).delay(3, TimeUnit.SECONDS) }
+                .andThen(
+                    mqttClient.listenFirst(topic)
+                )
+        } else
+            return mqttClient.listenFirst(topic)
+    }
+
+    override fun sendSyncRequest(
+        userName: String,
+        action: String,
+        message: String,
+        listenForResponse: Boolean,
+        overrideTimeout: Long,
+        retry: Boolean
+    ): Single<String> {
+        val uName = userName.replace("+", "")
+        val mqttClient = getMqttClient(uName)
+        val requestTopic = "$uName/req/$action"
+        val responseTopic = "$uName/res/$action"
+        return connect(uName).toSingleDefault(true).flatMap {
+            if (!mqttClient.isConnected()) Single.error(
+                MqttClientDisconnectedException
+            ) else mqttClient.requestSync(
+                topicSend = requestTopic,
+                topicReceive = responseTopic,
+                message = message,
+                listenForResponse = listenForResponse,
+                overrideTimeout = overrideTimeout
+            )
+        }.onErrorResumeNext {
+            if (uName.startsWith("no_id_")) {
+                disconnect(uName).andThen(Single.defer { Single.error(it) })
+            } else Single.error(it)
+        }.flatMap {
+            if (uName.startsWith("no_id_")) {
+                disconnect(uName).toSingleDefault(it)
+            } else Single.just(it)
+        }.retryWhen { it.take(if (retry) 2L else 0L).delay(3, TimeUnit.SECONDS) }
+    }
+
+    override fun sendSyncRequest(
+        userName: String,
+        action: String,
+        request: BaseDto,
+        listenForResponse: Boolean,
+        overrideTimeout: Long,
+        retry: Boolean
+    ): Single<String> {
+        val message = Gson().toJson(request)
+        return sendSyncRequest(userName, action, message, listenForResponse, overrideTimeout, retry)
+    }
+
+    override fun clearRetainMessage(
+        userName: String,
+        topic: String,
+        overrideTimeout: Long,
+        retry: Boolean
+    ): Completable {
+
+        val uName = userName.replace("+", "")
+        val mqttClient = getMqttClient(uName)
+        return connect(uName).toSingleDefault(true).flatMap {
+            if (!mqttClient.isConnected()) Single.error(
+                MqttClientDisconnectedException
+            ) else mqttClient.requestSync(
+                topicSend = topic,
+                topicReceive = "",
+                message = "",
+                listenForResponse = false,
+                overrideTimeout = overrideTimeout,
+                makeThisTopicEmpty = true
+            )
+        }.onErrorResumeNext {
+            if (uName.startsWith("no_id_")) {
+                disconnect(uName).andThen(Single.defer { Single.error(it) })
+            } else Single.error(it)
+        }.flatMapCompletable {
+            if (uName.startsWith("no_id_")) {
+                disconnect(uName)
+            } else Completable.complete()
+        }.retryWhen { it.take(if (retry) 2L else 0L).delay(3, TimeUnit.SECONDS) }
+    }
+
+    private fun getUserCredentials(userName: String): Pair<String, String> {
+        val uName = userName.replace("+", "").replace("#", "")
+        val pass = (uName + "velromex").toMD5().lowercase()
+        return Pair(uName, pass)
+    }
+}

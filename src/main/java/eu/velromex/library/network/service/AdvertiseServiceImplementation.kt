@@ -1,0 +1,29 @@
+package eu.velromex.library.network.service
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.hivemq.client.mqtt.datatypes.MqttQos
+
+import eu.velromex.library.network.mqtt.MqttService
+
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+// Only connect, disconnect and listen reach the MQTT service; the other calls complete immediately.
+class AdvertiseServiceImplementation (private val mqttService: MqttService): AdvertiseService
+{
+  override fun connect(username: String): Completable = mqttService.connect(username)
+
+  override fun disconnect(username: String): Completable = mqttService.disconnect(username)
+
+  override fun subscribe(topic: String, qos: MqttQos): Completable = Completable.complete()
+
+  // Each message is parsed as JSON. A malformed payload throws inside map, which ends the whole
+  // stream with an error instead of skipping just that message.
+  override fun listen(username: String, topic: String): Flowable<JsonElement> =
+     mqttService.listen(username, topic).map { JsonParser.parseString(it) }
+
+  override fun unsubscribe(topic: String): Completable = Completable.complete()
+
+  override fun publish(topic: String, message: String, qos: MqttQos): Completable = Completable.complete()
+}

@@ -1,0 +1,20 @@
+package eu.velromex.library.repository.model.account
+
+import android.net.Uri
+
+import java.io.Serializable
+
+/**
+ * Serializable so a whole document can be passed in one piece; expireTs and mandatoryTs are Int
+ * timestamps.
+ */
+data class DocumentModel(
+    var type: DocumentType,
+    var status: DocumentStatus,
+    var expireTs: Int,
+    var uri: Uri? = null,
+    var willExpireSoon: Boolean = false,
+    var mandatoryTs: Int = 0,
+    var isMandatory: Boolean = false,
+    var hasExpirationDate: Boolean = false
+) : Serializable

@@ -1,0 +1,3 @@
+package eu.velromex.library.repository.model.order
+
+data class StandbyForClient(val status: Boolean) : PendingMessage()

@@ -1,0 +1,44 @@
+package eu.velromex.library.usecase.usecases
+
+import eu.velromex.library.di.VelroMexConfig
+import eu.velromex.library.network.exceptions.shouldThrow
+import eu.velromex.library.repository.repos.ClientAccountRepository
+import eu.velromex.library.repository.repos.ClientOrderRepository
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
+/**
+ * The login flag lives on clientOrderRepository, so every handler built here sees the same login
+ * state.
+ */
+open class ClientUseCaseBaseImpl(
+        private val velroMexConfig: VelroMexConfig,
+        private val clientOrderRepository: ClientOrderRepository,
+        private val clientAccountRepository: ClientAccountRepository
+) {
+
+    // Logs in again with the flavor's login call and resubscribes, unless a login is already running
+    fun getRetryWhenFunction(): Function<Flowable<Throwable>, Flowable<*>> {
+        // retryWhen resubscribes only when this handler emits an item; an error it returns ends
+        // the stream with that error.
+        return Function { errors ->
+            errors.flatMap { throwable ->
+                if (!clientOrderRepository.loginInProgress && throwable.shouldThrow()) {
+                    // The flavor must match exactly; any other value, including an unknown one,
+                    // uses clientLogin.
+                    when (velroMexConfig.flavor) {
+                        "VelroMexAirport" -> clientAccountRepository.kioskLogin()
+                        "VelroMexHotel" -> clientAccountRepository.hotelLogin()
+                        else -> clientAccountRepository.clientLogin()
+                    }
+                            .doOnSubscribe { clientOrderRepository.loginInProgress = true }
+                            .doFinally { clientOrderRepository.loginInProgress = false }
+                            .toFlowable()
+                } else {
+                    Flowable.error(throwable)
+                }
+            }
+        }
+    }
+
+}
