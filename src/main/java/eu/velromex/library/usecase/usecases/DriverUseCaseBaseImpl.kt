@@ -39,7 +39,7 @@ open class DriverUseCaseBaseImpl(
     protected fun getRetryWhenFunction(forceRetryForTcp: Boolean = false) = Function<Flowable<Throwable>, Flowable<*>> { errors: Flowable<Throwable> ->
 
         errors.flatMap {
-            if (velroMexConfig.isMqtt || forceRetryForTcp) {
+            if (velroMexConfig.isMqtt() || forceRetryForTcp) {
                 // Only one relogin runs at a time; while one is running, further errors pass
                 // straight through. The !! fails if loginInProgress holds no value.
                 if (!driverOrderRepository.loginInProgress.value!! && shouldThrow(it)) {
