@@ -587,10 +587,10 @@ class MainActivity : BaseFullScreenActivity() {
                             primaryAction = {
                                 val fragment = WaitDialogFragment.show(getString(R.string.please_wait), supportFragmentManager)
                                 viewModel.fetchOrderResume(SingleCallbacks(
-                                    onSuccessListener = {
+                                    onSuccess = {
                                         navController.popBackStack(navController.graph.startDestinationId, false)
                                     },
-                                    onFinishedListener = { fragment.dismiss() }
+                                    onFinally = { fragment.dismiss() }
                                 ))
                             }
                         )

@@ -37,4 +37,8 @@ class VelroMexConfig(
     val searchApiUrl: String = apiUrl
 
     fun isMqtt() = mqttMode
+
+    @get:JvmName("isMqttMode")
+    val isMqtt: Boolean
+        get() = mqttMode
 }

@@ -34,7 +34,7 @@ suspend inline fun <T, K> Task<T>.awaitResult(mapper: (T) -> K) = try {
 inline fun <T> ResultWrapper<T>.handle(onSuccess: (T) -> Unit, onError: (Exception) -> Unit) {
     when (this) {
         is ResultWrapper.Success -> onSuccess(this.value)
-        is ResultWrapper.Error -> onError(this.error)
+        is ResultWrapper.Error -> onError(this.error ?: Exception())
     }
 }
 

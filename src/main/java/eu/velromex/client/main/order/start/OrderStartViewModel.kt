@@ -668,7 +668,7 @@ class OrderStartViewModel : BaseViewModel() {
                                 onError = {
                                     eventsSubject.onNext(Pair(GENERAL_ERROR, null))
                                 },
-                                onDispose = { waitingVisible.value = false }
+                                onFinally = { waitingVisible.value = false }
                             ))
                         }
                     }

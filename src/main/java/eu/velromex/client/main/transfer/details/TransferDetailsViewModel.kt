@@ -105,7 +105,7 @@ class TransferDetailsViewModel : BaseViewModel() {
         lastTransferIdFetched = transferId
         transferViewModel.internalFetchTransferDetails(transferId,
             SingleCallbacks(
-                onBegin = {
+                onSubscribe = {
                     _shimmerVisible.value = true
                     _fullPageError.value = false
                 }, onSuccess = {

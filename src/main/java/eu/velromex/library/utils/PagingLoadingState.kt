@@ -1,0 +1,10 @@
+package eu.velromex.library.utils
+
+enum class PagingLoadingState {
+    NotStarted,
+    InitialLoading,
+    InitialError,
+    LoadingMoreContent,
+    ErrorMoreContent,
+    Loaded
+}

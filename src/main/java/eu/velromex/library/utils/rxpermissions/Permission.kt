@@ -1,0 +1,3 @@
+package eu.velromex.library.utils.rxpermissions
+
+data class Permission(val name: String, val granted: Boolean)
