@@ -33,6 +33,22 @@ public class BuildHelper {
         unpackAars(target.resolve("aar-test-files"), target.resolve("test-classes"));
         linkResources(aars);
         writeTestConfig();
+        certificates();
+    }
+
+    /** The backend stand-in's TLS key (for the app's host names) and the trust store the app's JVM is given. */
+    static void certificates() throws Exception {
+        Path dir = target.resolve("backend");
+        Path keys = dir.resolve("server.p12"), trust = dir.resolve("trust.jks"), cert = dir.resolve("server.crt");
+        if (Files.exists(trust)) return;
+        Files.createDirectories(dir);
+        capture("keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=prod.server.example", "-ext", "SAN=dns:prod.server.example,dns:prod.api.example,dns:files.rideshare.example",
+                "-keystore", keys.toString(), "-storetype", "PKCS12", "-storepass", "changeit");
+        capture("keytool", "-exportcert", "-alias", "server", "-keystore", keys.toString(), "-storepass", "changeit",
+                "-rfc", "-file", cert.toString());
+        capture("keytool", "-importcert", "-noprompt", "-alias", "server", "-file", cert.toString(),
+                "-keystore", trust.toString(), "-storetype", "JKS", "-storepass", "changeit");
     }
 
     // ---- sources ----

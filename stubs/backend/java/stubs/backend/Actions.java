@@ -1,0 +1,46 @@
+// Stand-in for the app's backend server: the action table. Each client action (the "action" of the
+// request DTO) has one handler that does the work on the store and returns the reply, or null for none.
+package stubs.backend;
+
+import com.google.gson.JsonObject;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+public class Actions {
+    interface Events {
+        void publish(String topic, JsonObject payload, boolean retained);
+    }
+
+    private final Store store;
+    private final Map<String, BiFunction<String, JsonObject, JsonObject>> table = new HashMap<>();
+    Events events;
+
+    Actions(Store store) {
+        this.store = store;
+    }
+
+    JsonObject handle(String user, String action, JsonObject request) {
+        BiFunction<String, JsonObject, JsonObject> handler = table.get(action);
+        JsonObject reply;
+        if (handler == null) {
+            reply = error("Unknown action " + action);
+        } else {
+            try {
+                reply = handler.apply(user, request);
+            } catch (RuntimeException e) {
+                reply = error(String.valueOf(e.getMessage()));
+            }
+            if (reply == null) return null;
+        }
+        reply.addProperty("action", action);
+        reply.addProperty("ts", System.currentTimeMillis() / 1000);
+        return reply;
+    }
+
+    static JsonObject error(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", message);
+        return reply;
+    }
+}
