@@ -5,29 +5,38 @@ package stubs.backend;
 import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BiFunction;
 
 public class Actions {
     interface Events {
         void publish(String topic, JsonObject payload, boolean retained);
     }
 
-    private final Store store;
-    private final Map<String, BiFunction<String, JsonObject, JsonObject>> table = new HashMap<>();
+    interface Handler {
+        JsonObject handle(String user, JsonObject request);
+    }
+
+    /** An error the server replies with ("error": the code the app maps to its exception). */
+    static class Failure extends RuntimeException {
+        Failure(String error) {
+            super(error);
+        }
+    }
+
+    private final Map<String, Handler> table = new HashMap<>();
     Events events;
 
-    Actions(Store store) {
-        this.store = store;
+    Actions(Store store, java.nio.file.Path logDir) {
+        new Accounts(store, logDir).register(table);
     }
 
     JsonObject handle(String user, String action, JsonObject request) {
-        BiFunction<String, JsonObject, JsonObject> handler = table.get(action);
+        Handler handler = table.get(action);
         JsonObject reply;
         if (handler == null) {
             reply = error("Unknown action " + action);
         } else {
             try {
-                reply = handler.apply(user, request);
+                reply = handler.handle(user, request);
             } catch (RuntimeException e) {
                 reply = error(String.valueOf(e.getMessage()));
             }

@@ -19,7 +19,7 @@ public class Backend {
         Path keyStore = dir.resolve("server.p12");
         if (!Files.exists(keyStore)) throw new IllegalStateException("no key store at " + keyStore + ": run the build first");
         Store store = new Store(Paths.get(args.length > 1 ? args[1] : "stubs/backend/data.json"));
-        Actions actions = new Actions(store);
+        Actions actions = new Actions(store, dir);
         MqttGateway mqtt = new MqttGateway(actions, keyStore);
         actions.events = mqtt;
         mqtt.start();
