@@ -26,7 +26,9 @@ public class Actions {
     Events events;
 
     Actions(Store store, java.nio.file.Path logDir) {
-        new Accounts(store, logDir).register(table);
+        Accounts accounts = new Accounts(store, logDir);
+        accounts.register(table);
+        new Orders(store, accounts, this).register(table);
     }
 
     JsonObject handle(String user, String action, JsonObject request) {

@@ -33,6 +33,7 @@ public class Store {
         JsonArray vouchers = new JsonArray();
         final Map<String, JsonElement> favourites = new LinkedHashMap<>();
         final List<String> feedback = new ArrayList<>();
+        final Map<Long, Long> blocked = new ConcurrentHashMap<>();
     }
 
     Store(Path dataFile) throws Exception {
@@ -75,6 +76,13 @@ public class Store {
         int n = 0;
         for (Account a : accounts.values()) if (a.referrer != null && a.referrer == id) n++;
         return n;
+    }
+
+    JsonObject driver(long id) {
+        for (JsonElement d : data.getAsJsonArray("drivers")) {
+            if (d.getAsJsonObject().get("id").getAsLong() == id) return d.getAsJsonObject();
+        }
+        return null;
     }
 
     JsonElement setting(String key) {

@@ -1,0 +1,452 @@
+// Stand-in for the app's backend server: rides. An order is dispatched to the drivers of the data file,
+// who bid; the accepted one drives to the pickup, waits for the rider's on-board confirmation, drives
+// through the stops to the destination, and the ride goes to the rider's history. Every change is
+// published on <user>/evt/order as the status the app reads (retained: the app clears it after use).
+// The driver answers chat messages. Chat, history, reviews, blocked drivers, routes and estimates.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class Orders {
+    static final int WAITING_DRIVERS = 1, DRIVERS_ANNOUNCED = 2, ON_WAY_TO_CLIENT = 4, ARRIVED_AT_PICKUP = 5,
+            CLIENT_ON_BOARD = 6, CANCELED = 7, DESTINATION = 8;
+    static final int STEPS = 4;
+
+    private final Store store;
+    private final Accounts accounts;
+    private final Actions actions;
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
+    final Map<Long, Order> orders = new ConcurrentHashMap<>();
+
+    static class Order {
+        long id, userId;
+        int state = WAITING_DRIVERS, ts, step, nextStop;
+        boolean pendingOnboard;
+        Integer cancelReason, rating, tips;
+        String review;
+        JsonObject request, driver, bid;
+        JsonArray bids = new JsonArray(), wayPoints = new JsonArray();
+        double[] position;
+        final List<JsonObject> chat = new ArrayList<>();
+    }
+
+    Orders(Store store, Accounts accounts, Actions actions) {
+        this.store = store;
+        this.accounts = accounts;
+        this.actions = actions;
+    }
+
+    private long tick() {
+        return store.setting("tickMillis").getAsLong();
+    }
+
+    void register(Map<String, Actions.Handler> t) {
+        t.put("sendOrderRequest", (user, r) -> {
+            Store.Account a = accounts.account(r);
+            if (a.debt != null) {
+                JsonObject e = Actions.error("positiveDebt");
+                e.add("value", a.debt.get("value"));
+                e.add("paymentId", a.debt.get("paymentId"));
+                return e;
+            }
+            if (!r.has("destination") || r.get("destination").isJsonNull()) return Actions.error("invalidDestination");
+            if (r.has("voucher") && !r.get("voucher").isJsonNull() && !hasVoucher(a, r.getAsJsonObject("voucher"))) {
+                return Actions.error("voucherNotValid");
+            }
+            Order o = new Order();
+            o.id = store.nextId();
+            o.userId = a.id;
+            o.request = r;
+            o.ts = now();
+            orders.put(o.id, o);
+            publish(o);
+            clock.schedule(() -> announce(o), tick(), TimeUnit.MILLISECONDS);
+            return Accounts.obj("requestId", o.id);
+        });
+        t.put("sendOrderAcceptDriver", (user, r) -> {
+            Order o = order(r);
+            long driverId = r.get("driverId").getAsLong();
+            for (JsonElement b : o.bids) {
+                if (b.getAsJsonObject().getAsJsonObject("driver").get("id").getAsLong() == driverId) o.bid = b.getAsJsonObject();
+            }
+            if (o.bid == null || o.state != DRIVERS_ANNOUNCED) return Actions.error("The driver's bid is no longer valid");
+            o.driver = o.bid.getAsJsonObject("driver");
+            JsonObject p = o.driver.getAsJsonObject("position");
+            o.position = new double[]{p.get("lat").getAsDouble(), p.get("long").getAsDouble()};
+            o.state = ON_WAY_TO_CLIENT;
+            o.step = 0;
+            publish(o);
+            clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+            return new JsonObject();
+        });
+        t.put("onBoardConfirmation", (user, r) -> {
+            Order o = order(r);
+            if (o.state != ARRIVED_AT_PICKUP) return Actions.error("The driver has not arrived");
+            o.state = CLIENT_ON_BOARD;
+            o.pendingOnboard = false;
+            o.step = 0;
+            publish(o);
+            clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+            return new JsonObject();
+        });
+        t.put("sendOrderCancel", (user, r) -> {
+            Order o = order(r);
+            if (o.state >= CLIENT_ON_BOARD) return Actions.error("The ride has started and can no longer be canceled");
+            o.state = CANCELED;
+            o.cancelReason = 2;
+            publish(o);
+            return new JsonObject();
+        });
+        t.put("fetchOrderStatus", (user, r) -> status(order(r)));
+        t.put("fetchCanceledOrders", (user, r) -> {
+            JsonArray ids = new JsonArray();
+            for (Order o : orders.values()) if (o.userId == accounts.account(r).id && o.state == CANCELED) ids.add(o.id);
+            JsonObject reply = new JsonObject();
+            reply.add("canceledOrders", ids);
+            return reply;
+        });
+        t.put("fetchResumeOrderDetails", (user, r) -> {
+            Store.Account a = accounts.account(r);
+            for (Order o : orders.values()) {
+                if (o.userId == a.id && o.state >= ON_WAY_TO_CLIENT && o.state < CANCELED) {
+                    JsonObject reply = new JsonObject();
+                    reply.add("orderDetails", details(o));
+                    return reply;
+                }
+            }
+            return Actions.error("No active order");
+        });
+        t.put("fetchNextOrderStart", (user, r) -> new JsonObject());
+        t.put("releaseDriverNearby", (user, r) -> null);
+        t.put("fetchDriversNearby", (user, r) -> {
+            double km = routeKm(r.getAsJsonObject("pickup"), r.getAsJsonObject("destination"), r.getAsJsonArray("visits"));
+            JsonObject min = Accounts.obj("cost", cost(km, 0.9));
+            JsonObject max = Accounts.obj("cost", cost(km, 1.2));
+            JsonObject estimates = new JsonObject();
+            estimates.add("min", min);
+            estimates.add("max", max);
+            JsonObject reply = Accounts.obj("drivers", store.data.getAsJsonArray("drivers").size());
+            reply.add("estimates", estimates);
+            return reply;
+        });
+        t.put("fetchDriverEta", (user, r) -> {
+            double km = routeKm(r.getAsJsonObject("startAddress"), r.getAsJsonObject("endAddress"), new JsonArray());
+            JsonObject reply = Accounts.obj("distance", km * 1000);
+            reply.addProperty("duration", km / 30 * 3600);
+            return reply;
+        });
+        t.put("getRoute", (user, r) -> {
+            List<double[]> points = new ArrayList<>();
+            points.add(new double[]{r.get("origLat").getAsDouble(), r.get("origLon").getAsDouble()});
+            if (r.has("stops") && r.get("stops").isJsonArray()) {
+                for (JsonElement s : r.getAsJsonArray("stops")) points.add(latLng(s.getAsJsonObject()));
+            }
+            points.add(new double[]{r.get("destLat").getAsDouble(), r.get("destLon").getAsDouble()});
+            JsonObject reply = new JsonObject();
+            reply.add("response", Routes.directions(points));
+            return reply;
+        });
+        t.put("sendChatMessage", (user, r) -> {
+            Order o = order(r);
+            JsonObject m = chatMessage(o, r.get("fromId").getAsLong(), r.get("toId").getAsLong(), r.get("message").getAsString());
+            clock.schedule(() -> driverReplies(o, m), tick(), TimeUnit.MILLISECONDS);
+            return Accounts.obj("messageId", m.get("id").getAsInt());
+        });
+        t.put("fetchOrderChatHistory", (user, r) -> {
+            Order o = order(r);
+            JsonArray list = new JsonArray();
+            synchronized (o.chat) {
+                page(o.chat, r).forEach(list::add);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("chatMessages", list);
+            return reply;
+        });
+        t.put("reviewOrder", (user, r) -> {
+            Order o = order(r);
+            o.rating = r.get("rating").getAsInt();
+            o.review = Accounts.str(r, "text");
+            o.tips = r.has("tips") && !r.get("tips").isJsonNull() ? r.get("tips").getAsInt() : null;
+            return new JsonObject();
+        });
+        t.put("fetchOrderHistory", (user, r) -> {
+            long id = accounts.account(r).id;
+            List<JsonObject> finished = new ArrayList<>();
+            orders.values().stream().filter(o -> o.userId == id && (o.state == DESTINATION || o.state == CANCELED))
+                    .sorted((x, y) -> Long.compare(y.id, x.id)).forEach(o -> finished.add(historyItem(o)));
+            JsonArray list = new JsonArray();
+            page(finished, r).forEach(list::add);
+            JsonObject reply = new JsonObject();
+            reply.add("orderHistory", list);
+            return reply;
+        });
+        t.put("fetchOrdersHistoryItem", (user, r) -> {
+            JsonObject reply = new JsonObject();
+            reply.add("orderHistoryItem", historyItem(order(r)));
+            return reply;
+        });
+        t.put("fetchOrderWayPoints", (user, r) -> {
+            JsonObject reply = new JsonObject();
+            reply.add("wayPoints", order(r).wayPoints);
+            return reply;
+        });
+        t.put("blockDriver", (user, r) -> {
+            Store.Account a = accounts.account(r);
+            JsonObject driver = store.driver(r.get("driverId").getAsLong());
+            if (driver == null) return Actions.error("No such driver");
+            a.blocked.put(r.get("driverId").getAsLong(), r.has("requestId") ? r.get("requestId").getAsLong() : 0L);
+            return new JsonObject();
+        });
+        t.put("unblockDriver", (user, r) -> {
+            accounts.account(r).blocked.remove(r.get("driverId").getAsLong());
+            return new JsonObject();
+        });
+        t.put("fetchBlockedDrivers", (user, r) -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Long, Long> b : accounts.account(r).blocked.entrySet()) {
+                JsonObject d = orderDriver(store.driver(b.getKey()));
+                d.addProperty("isBlockable", true);
+                d.addProperty("blockedRequestId", b.getValue());
+                list.add(d);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("blockedDrivers", list);
+            return reply;
+        });
+    }
+
+    // ---- the ride ----
+
+    private void announce(Order o) {
+        if (o.state != WAITING_DRIVERS) return;
+        double[] pickup = latLng(o.request.getAsJsonObject("pickup"));
+        double km = routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o));
+        Store.Account a = store.accounts.get(o.userId);
+        for (JsonElement d : store.data.getAsJsonArray("drivers")) {
+            JsonObject driver = d.getAsJsonObject();
+            if (a.blocked.containsKey(driver.get("id").getAsLong())) continue;
+            double toPickup = Routes.km(pickup, new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()});
+            JsonObject bid = new JsonObject();
+            bid.addProperty("pickupTime", (int) Math.ceil(toPickup / 30 * 60));
+            bid.addProperty("costEstimate", cost(km, 1.0));
+            bid.addProperty("cancelFee", 5.0);
+            bid.addProperty("requestSequence", 0);
+            bid.add("driver", orderDriver(driver));
+            o.bids.add(bid);
+        }
+        o.state = DRIVERS_ANNOUNCED;
+        publish(o);
+    }
+
+    /** One step of the driver along the straight legs to the pickup, or through the stops to the destination. */
+    private void drive(Order o) {
+        if (o.state != ON_WAY_TO_CLIENT && o.state != CLIENT_ON_BOARD) return;
+        List<double[]> legs = new ArrayList<>();
+        if (o.state == ON_WAY_TO_CLIENT) {
+            legs.add(latLng(o.request.getAsJsonObject("pickup")));
+        } else {
+            for (JsonElement s : stops(o)) legs.add(latLng(s.getAsJsonObject()));
+            legs.add(latLng(o.request.getAsJsonObject("destination")));
+        }
+        o.step++;
+        int perLeg = STEPS, leg = Math.min((o.step - 1) / perLeg, legs.size() - 1);
+        double[] from = leg == 0 ? o.position : legs.get(leg - 1), to = legs.get(leg);
+        double f = Math.min(1.0, ((o.step - 1) % perLeg + 1) / (double) perLeg);
+        double[] at = {from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f};
+        if (o.state == CLIENT_ON_BOARD) {
+            JsonObject w = Accounts.obj("lat", at[0]);
+            w.addProperty("long", at[1]);
+            w.addProperty("ts", now());
+            o.wayPoints.add(w);
+            o.nextStop = Math.min(leg + (f >= 1 ? 1 : 0), legs.size() - 1);
+        }
+        boolean done = o.step >= perLeg * legs.size();
+        if (o.state == ON_WAY_TO_CLIENT) {
+            o.position = done ? to : o.position;
+            o.driver.add("position", coordinate(at));
+            if (done) {
+                o.state = ARRIVED_AT_PICKUP;
+                o.pendingOnboard = true;
+            }
+        } else {
+            o.driver.add("position", coordinate(at));
+            if (done) o.state = DESTINATION;
+        }
+        o.bid.add("driver", o.driver);
+        publish(o);
+        if (!done) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+    }
+
+    private void driverReplies(Order o, JsonObject received) {
+        if (o.driver == null) return;
+        JsonObject m = chatMessage(o, o.driver.get("id").getAsLong(), o.userId,
+                store.setting("driverChatReply").getAsString());
+        JsonObject event = m.deepCopy();
+        event.addProperty("action", "chatMessage");
+        actions.events.publish(o.userId + "/evt/chat", event, true);
+        JsonObject notice = Accounts.obj("action", "nextChatMessage");
+        notice.addProperty("requestId", o.id);
+        actions.events.publish(o.userId + "/evtnr/chat", notice, false);
+    }
+
+    private JsonObject chatMessage(Order o, long from, long to, String text) {
+        JsonObject m = Accounts.obj("id", o.chat.size() + 1);
+        m.addProperty("requestId", o.id);
+        m.addProperty("fromId", from);
+        m.addProperty("toId", to);
+        m.addProperty("message", text);
+        m.addProperty("ts", now());
+        synchronized (o.chat) {
+            m.addProperty("id", o.chat.size() + 1);
+            o.chat.add(m);
+        }
+        return m;
+    }
+
+    private void publish(Order o) {
+        JsonObject status = status(o);
+        status.addProperty("action", "fetchOrderStatus");
+        status.addProperty("ts", now());
+        if (actions.events != null) actions.events.publish(o.userId + "/evt/order", status, true);
+    }
+
+    private JsonObject status(Order o) {
+        JsonObject s = Accounts.obj("orderState", o.state);
+        s.addProperty("userId", o.userId);
+        s.addProperty("requestId", o.id);
+        s.addProperty("pendingOnboardConfirmation", o.pendingOnboard);
+        if (o.cancelReason != null) s.addProperty("cancelReason", o.cancelReason);
+        if (o.state == DRIVERS_ANNOUNCED) {
+            s.add("driverBids", o.bids);
+            s.addProperty("acceptTimeout", 30);
+            s.addProperty("driversCount", o.bids.size());
+        }
+        if (o.bid != null && o.state >= ON_WAY_TO_CLIENT) {
+            JsonArray bids = new JsonArray();
+            bids.add(o.bid);
+            s.add("driverBids", bids);
+            s.add("driverPosition", o.driver.get("position"));
+            if (o.state == ON_WAY_TO_CLIENT) s.addProperty("pickupEta", Math.max(0, STEPS - o.step) * (int) tick() / 1000);
+            s.addProperty("nextStopIndex", o.nextStop);
+        }
+        if (o.state == DESTINATION) s.addProperty("amount", o.bid.get("costEstimate").getAsDouble());
+        return s;
+    }
+
+    private JsonObject historyItem(Order o) {
+        JsonObject h = Accounts.obj("id", o.id);
+        Store.Account a = store.accounts.get(o.userId);
+        JsonObject client = Accounts.obj("id", a.id);
+        client.addProperty("firstName", a.firstName);
+        client.addProperty("lastName", a.lastName);
+        h.add("client", client);
+        if (o.driver != null) {
+            JsonObject d = o.driver.deepCopy();
+            d.addProperty("isBlockable", true);
+            h.add("driver", d);
+        }
+        h.add("pickup", o.request.get("pickup"));
+        h.add("destination", o.request.get("destination"));
+        h.add("stops", stops(o));
+        h.addProperty("state", o.state);
+        if (o.rating != null) h.addProperty("rating", o.rating);
+        h.addProperty("ts", o.ts);
+        JsonObject fare = new JsonObject();
+        if (o.bid != null) {
+            fare.addProperty("estimate", o.bid.get("costEstimate").getAsDouble());
+            if (o.state == DESTINATION) fare.addProperty("computed", o.bid.get("costEstimate").getAsDouble());
+        }
+        if (o.tips != null) fare.addProperty("tips", o.tips);
+        h.add("fare", fare);
+        h.add("paymentType", o.request.get("paymentMethod"));
+        h.addProperty("tipEnabled", o.state == DESTINATION && o.tips == null);
+        return h;
+    }
+
+    private JsonObject details(Order o) {
+        JsonObject d = Accounts.obj("id", o.id);
+        d.addProperty("state", o.state);
+        d.add("pickup", o.request.get("pickup"));
+        d.add("destination", o.request.get("destination"));
+        d.add("stops", stops(o));
+        d.add("driver", o.driver);
+        d.add("paymentType", o.request.get("paymentMethod"));
+        d.addProperty("orderTs", o.ts);
+        d.addProperty("nextStopIndex", o.nextStop);
+        return d;
+    }
+
+    private JsonObject orderDriver(JsonObject driver) {
+        JsonObject d = Accounts.obj("id", driver.get("id").getAsLong());
+        for (String k : new String[]{"firstName", "lastName", "phone", "rating"}) d.add(k, driver.get(k));
+        JsonObject vehicle = Accounts.obj("model", driver.get("carModel").getAsString());
+        vehicle.add("plateNumber", driver.get("plateNumber"));
+        d.add("vehicle", vehicle);
+        d.add("position", coordinate(new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()}));
+        d.addProperty("driverType", 0);
+        return d;
+    }
+
+    // ---- helpers ----
+
+    private Order order(JsonObject r) {
+        Order o = orders.get(r.get("requestId").getAsLong());
+        if (o == null || o.userId != accounts.account(r).id) throw new Actions.Failure("No such order");
+        return o;
+    }
+
+    private static <T> List<T> page(List<T> all, JsonObject r) {
+        int from = r.has("startIndex") && !r.get("startIndex").isJsonNull() ? r.get("startIndex").getAsInt() : 0;
+        int to = r.has("stopIndex") && !r.get("stopIndex").isJsonNull() ? r.get("stopIndex").getAsInt() + 1
+                : r.has("limit") && !r.get("limit").isJsonNull() ? from + r.get("limit").getAsInt() : all.size();
+        return all.subList(Math.min(from, all.size()), Math.min(Math.max(from, to), all.size()));
+    }
+
+    private boolean hasVoucher(Store.Account a, JsonObject voucher) {
+        for (JsonElement v : a.vouchers) if (v.getAsJsonObject().get("id").equals(voucher.get("id"))) return true;
+        return false;
+    }
+
+    private static JsonArray stops(Order o) {
+        return o.request.has("stops") && o.request.get("stops").isJsonArray() ? o.request.getAsJsonArray("stops") : new JsonArray();
+    }
+
+    private double cost(double km, double factor) {
+        JsonObject tariff = store.setting("tariff").getAsJsonObject();
+        return Math.round((tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble()) * factor * 100) / 100.0;
+    }
+
+    private static double routeKm(JsonObject pickup, JsonObject destination, JsonArray stops) {
+        List<double[]> points = new ArrayList<>();
+        points.add(latLng(pickup));
+        if (stops != null) for (JsonElement s : stops) points.add(latLng(s.getAsJsonObject()));
+        points.add(latLng(destination));
+        double km = 0;
+        for (int i = 1; i < points.size(); i++) km += Routes.km(points.get(i - 1), points.get(i));
+        return km;
+    }
+
+    static double[] latLng(JsonObject address) {
+        return new double[]{address.get("lat").getAsDouble(), address.get("long").getAsDouble()};
+    }
+
+    private static JsonObject coordinate(double[] at) {
+        JsonObject c = Accounts.obj("lat", at[0]);
+        c.addProperty("long", at[1]);
+        c.addProperty("heading", 0.0);
+        return c;
+    }
+
+    static int now() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+}
