@@ -28,7 +28,9 @@ public class Actions {
     Actions(Store store, java.nio.file.Path logDir) {
         Accounts accounts = new Accounts(store, logDir);
         accounts.register(table);
-        new Orders(store, accounts, this).register(table);
+        Payments payments = new Payments(store, accounts);
+        payments.register(table);
+        new Orders(store, accounts, payments, this).register(table);
     }
 
     JsonObject handle(String user, String action, JsonObject request) {

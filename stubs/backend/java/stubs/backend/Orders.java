@@ -23,6 +23,7 @@ public class Orders {
 
     private final Store store;
     private final Accounts accounts;
+    private final Payments payments;
     private final Actions actions;
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
     final Map<Long, Order> orders = new ConcurrentHashMap<>();
@@ -39,9 +40,10 @@ public class Orders {
         final List<JsonObject> chat = new ArrayList<>();
     }
 
-    Orders(Store store, Accounts accounts, Actions actions) {
+    Orders(Store store, Accounts accounts, Payments payments, Actions actions) {
         this.store = store;
         this.accounts = accounts;
+        this.payments = payments;
         this.actions = actions;
     }
 
@@ -279,7 +281,10 @@ public class Orders {
             }
         } else {
             o.driver.add("position", coordinate(at));
-            if (done) o.state = DESTINATION;
+            if (done) {
+                o.state = DESTINATION;
+                payments.payRide(store.accounts.get(o.userId), o.id, o.request, o.bid.get("costEstimate").getAsDouble());
+            }
         }
         o.bid.add("driver", o.driver);
         publish(o);

@@ -46,6 +46,11 @@ public class SearchApi {
 
     private void serve(HttpExchange ex) {
         try {
+            if (ex.getRequestMethod().equals("PUT") && ex.getRequestURI().getPath().equals("/test/cardProcessor")) {
+                Payments.cardProcessorApproves = "true".equals(query(ex.getRequestURI().getRawQuery()).get("approve"));
+                send(ex, 200, "");
+                return;
+            }
             if (ex.getRequestMethod().equals("PUT")) {
                 store.files.put(ex.getRequestURI().getPath(), ex.getRequestBody().readAllBytes());
                 send(ex, 200, "");

@@ -23,14 +23,15 @@ public class Store {
 
     static class Account {
         long id;
-        String phone, firstName, lastName, email, photoUrl, instance, paymentProfile = "personal";
+        String phone, firstName, lastName, email, photoUrl, instance, paymentProfile = "PERSONAL";
         Integer smsCode, emailCode;
         Long referrer;
         boolean registered, emailConfirmed;
         float rating = 5f;
         int termsVersion, privacyVersion;
         JsonObject debt, billing = new JsonObject();
-        JsonArray vouchers = new JsonArray();
+        JsonArray vouchers = new JsonArray(), cards = new JsonArray();
+        String activeMethod = "Cash";
         final Map<String, JsonElement> favourites = new LinkedHashMap<>();
         final List<String> feedback = new ArrayList<>();
         final Map<Long, Long> blocked = new ConcurrentHashMap<>();
