@@ -27,5 +27,5 @@ data class SensorDataDto(
     var provider: String = "",
     var pickupEta: Double? = null,
 ) : BaseDto(
-    method = "uploadSensorData"
+    action = "uploadSensorData"
 )

@@ -7,4 +7,4 @@ import eu.velromex.library.network.dto.BaseDto
  */
 data class FetchOrderDetailsRequestDto(
     val userId: Long
-) : BaseDto(endpoint = "fetchOrderDetails")
+) : BaseDto(action = "fetchOrderDetails")

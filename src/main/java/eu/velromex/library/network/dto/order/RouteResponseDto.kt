@@ -1,4 +1,4 @@
-package eu.velromex.library.network.dto.keepalive
+package eu.velromex.library.network.dto.order
 
 import com.google.gson.JsonElement
 

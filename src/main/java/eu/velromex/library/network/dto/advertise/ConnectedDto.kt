@@ -1,0 +1,5 @@
+package eu.velromex.library.network.dto.advertise
+
+import eu.velromex.library.network.dto.BaseDto
+
+object ConnectedDto : BaseDto("connected")

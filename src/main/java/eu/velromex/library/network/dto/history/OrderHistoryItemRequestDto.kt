@@ -1,0 +1,10 @@
+package eu.velromex.library.network.dto.history
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class OrderHistoryItemRequestDto(
+    val requestId: Long,
+    val clientId: Long
+) : BaseDto("fetchOrdersHistoryItem") {
+    val userId: Long = clientId
+}

@@ -1,0 +1,12 @@
+package eu.velromex.library.network.dto.history
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class OrderHistoryRequestDto(
+    val startIndex: Int? = null,
+    val stopIndex: Int? = null,
+    val limit: Int? = null,
+    val clientId: Long
+) : BaseDto("fetchOrderHistory") {
+    val userId: Long = clientId
+}

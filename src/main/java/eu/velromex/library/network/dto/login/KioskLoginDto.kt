@@ -1,0 +1,9 @@
+package eu.velromex.library.network.dto.login
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class KioskLoginDto(
+    val flavor: String,
+    val appVersion: String,
+    val userId: Long
+) : BaseDto("kioskLogin")

@@ -1,0 +1,9 @@
+package eu.velromex.library.network.dto.order
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class AcceptDriverDto(
+    val requestId: Long,
+    val driverId: Long,
+    val userId: Long
+) : BaseDto("sendOrderAcceptDriver")

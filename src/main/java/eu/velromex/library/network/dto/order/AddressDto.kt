@@ -1,0 +1,11 @@
+package eu.velromex.library.network.dto.order
+
+import java.io.Serializable
+
+data class AddressDto(
+    val address: String,
+    val establishment: String? = null,
+    val lat: Double,
+    val long: Double,
+    val destinationTariffId: Int? = null
+) : Serializable

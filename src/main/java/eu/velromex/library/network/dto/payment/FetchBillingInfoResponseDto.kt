@@ -1,0 +1,10 @@
+package eu.velromex.library.network.dto.payment
+
+import eu.velromex.library.network.dto.BaseDto
+import eu.velromex.library.network.dto.registration.CompanyDto
+
+data class FetchBillingInfoResponseDto(
+    val company: CompanyDto? = null,
+    val individual: IndividualDto? = null,
+    val billingMethod: String? = null
+) : BaseDto()

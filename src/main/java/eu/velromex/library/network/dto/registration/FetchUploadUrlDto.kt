@@ -1,0 +1,9 @@
+package eu.velromex.library.network.dto.registration
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class FetchUploadUrlDto(
+    val bucket: String,
+    val path: String,
+    val userId: Long?
+) : BaseDto("fetchUploadUrl")

@@ -1,0 +1,48 @@
+package eu.velromex.library.repository.model.account
+
+import eu.velromex.library.repository.model.order.Address
+import java.io.Serializable
+
+data class CallInfoModel(
+    val callerMask: String
+) : Serializable
+
+data class ClientSmsResponse(
+    val userId: Long?
+)
+
+data class DeleteClientResponse(
+    val status: Int?
+)
+
+data class EmailStatus(
+    val valid: Boolean
+)
+
+data class FavoriteAddress(
+    val alias: String,
+    val address: Address
+) : Serializable
+
+data class LoginModel(
+    val userName: String? = null,
+    val password: String? = null
+)
+
+enum class Channel(val value: String) {
+    SMS("sms"),
+    WhatsApp("whatsapp")
+}
+
+enum class ConsentType {
+    TC, PP, TC_AND_PP
+}
+
+enum class PaymentProfile(val value: String) {
+    PERSONAL("PERSONAL"),
+    BUSINESS("BUSINESS");
+
+    companion object {
+        fun fromString(value: String?): PaymentProfile? = entries.find { it.value == value }
+    }
+}
