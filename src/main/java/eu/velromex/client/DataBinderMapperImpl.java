@@ -1,0 +1,120 @@
+package eu.velromex.client;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import java.lang.IllegalArgumentException;
+import java.lang.Integer;
+import java.lang.Object;
+import java.lang.Override;
+import java.lang.RuntimeException;
+import java.lang.String;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+
+  static {
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new eu.velromex.library.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(28);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "bid");
+      sKeys.put(2, "canChange");
+      sKeys.put(3, "currentBid");
+      sKeys.put(4, "destination");
+      sKeys.put(5, "distance");
+      sKeys.put(6, "driverBid");
+      sKeys.put(7, "driverNoShowEnabled");
+      sKeys.put(8, "duration");
+      sKeys.put(9, "hideDiscount");
+      sKeys.put(10, "hour");
+      sKeys.put(11, "liveOnBoardVisible");
+      sKeys.put(12, "mainViewModel");
+      sKeys.put(13, "minute");
+      sKeys.put(14, "model");
+      sKeys.put(15, "nextStopIndex");
+      sKeys.put(16, "numPadListener");
+      sKeys.put(17, "orderCallbacks");
+      sKeys.put(18, "orderState");
+      sKeys.put(19, "orderType");
+      sKeys.put(20, "paymentContract");
+      sKeys.put(21, "paymentMethod");
+      sKeys.put(22, "pickup");
+      sKeys.put(23, "pinCode");
+      sKeys.put(24, "selectionMade");
+      sKeys.put(25, "transferDetailsViewModel");
+      sKeys.put(26, "transferModel");
+      sKeys.put(27, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+
+    static {
+    }
+  }
+}
