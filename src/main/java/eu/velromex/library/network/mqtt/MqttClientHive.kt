@@ -266,13 +266,13 @@ class MqttClientHive(val velroMexConfig: VelroMexConfig, val userName: String, v
         .subscribeOn(Schedulers.io())
   }
 
-  fun requestSync(topicReq: String, topicRes: String, message: String, listenForResponse: Boolean, timeout: Long = velroMexConfig.readTimeout.toLong(), retained: Boolean = false): Single<String> {
-    return (if (listenForResponse) subscribe(topicRes) else Single.just(true))
+  fun requestSync(topicSend: String, topicReceive: String, message: String, listenForResponse: Boolean, overrideTimeout: Long = 0, makeThisTopicEmpty: Boolean = false): Single<String> {
+    return (if (listenForResponse) subscribe(topicReceive) else Single.just(true))
         .subscribeOn(Schedulers.io())
         .flatMap {
           val messageResponse: Single<String> = if (listenForResponse)
-            messageArrivedSubject.filter { it.first == topicRes }
-                .timeout(timeout, TimeUnit.MILLISECONDS)
+            messageArrivedSubject.filter { it.first == topicReceive }
+                .timeout(if (overrideTimeout > 0) overrideTimeout else velroMexConfig.readTimeout.toLong(), TimeUnit.MILLISECONDS)
                 .map { it.second }
                 .firstOrError()
           else
@@ -282,16 +282,16 @@ class MqttClientHive(val velroMexConfig: VelroMexConfig, val userName: String, v
               .doOnSubscribe {
                 // The request is published only once the response filter is subscribed, so a fast
                 // reply cannot arrive before anyone listens for it.
-                publish(topicReq, message, retained = retained).subscribe()
+                publish(topicSend, message, retained = makeThisTopicEmpty).subscribe()
               }
         }
         .onErrorResumeNext {
           // On error or timeout, the response topic is unsubscribed before the error is
           // re-emitted.
-          if (listenForResponse) unsubscribe(topicRes).andThen(Single.defer { Single.error(it) }) else Single.defer { Single.error(it) }
+          if (listenForResponse) unsubscribe(topicReceive).andThen(Single.defer { Single.error(it) }) else Single.defer { Single.error(it) }
         }
         .flatMap {
-          if (listenForResponse) unsubscribe(topicRes).toSingleDefault(it) else Single.just(it)
+          if (listenForResponse) unsubscribe(topicReceive).toSingleDefault(it) else Single.just(it)
         }
   }
 }

@@ -74,14 +74,14 @@ class ClientAccountServiceMqttImplementation(
     override fun requestClientSms(smsrDto: ClientSmsRequestDto): Single<ClientSmsResponseDto> {
         // No user id exists yet at this step, so the request is keyed by "no_id_" plus the phone
         // number.
-        return mqttService.sendSyncRequest("no_id_${smsrDto.phone}", smsrDto.action, smsrDto, timeoutDuration = 10_000)
+        return mqttService.sendSyncRequest("no_id_${smsrDto.phone}", smsrDto.action, smsrDto, timeout = 10_000)
             .onErrorResumeNext { throwable ->
                 // a timed-out request is sent once more
                 if (throwable is SocketTimeoutException || throwable is TimeoutException) {
                     // The retry sends the same request with the same 10 000 ms window, at most
                     // once. A second timeout reaches the subscriber as an error, so the longest
                     // wait is about 20 seconds.
-                    mqttService.sendSyncRequest("no_id_${smsrDto.phone}", smsrDto.action, smsrDto, timeoutDuration = 10_000)
+                    mqttService.sendSyncRequest("no_id_${smsrDto.phone}", smsrDto.action, smsrDto, timeout = 10_000)
                 } else {
                     // Errors other than a timeout pass through with no second attempt.
                     Single.error(throwable)
@@ -99,7 +99,7 @@ class ClientAccountServiceMqttImplementation(
     override fun clientRegister(crrDto: ClientRegisterRequestDto): Single<ClientRegisterResponseDto> {
         // Without Single.defer, sendSyncRequest is called as soon as clientRegister is invoked,
         // and resubscribing reuses the Single built here.
-        return mqttService.sendSyncRequest(crrDto.userId.toString(), crrDto.action, crrDto, timeoutDuration = 10_000)
+        return mqttService.sendSyncRequest(crrDto.userId.toString(), crrDto.action, crrDto, timeout = 10_000)
             .map {
                 // The error check runs before parsing, so when checkForError throws, an error
                 // reply surfaces as that error instead of being read as a
@@ -115,7 +115,7 @@ class ClientAccountServiceMqttImplementation(
         // Single.defer runs sendSyncRequest on every subscription rather than once when
         // clientLogin is called, so resubscribing sends a fresh request.
         return Single.defer {
-            mqttService.sendSyncRequest(clDto.userId.toString(), clDto.action, clDto, timeoutDuration = 10_000)
+            mqttService.sendSyncRequest(clDto.userId.toString(), clDto.action, clDto, timeout = 10_000)
                 .map {
                     it.checkForError(true, null)
                     val crrDto = Gson().fromJson(it, ClientLoginResponseDto::class.java)
@@ -253,7 +253,7 @@ class ClientAccountServiceMqttImplementation(
     override fun retryPayment(rpDto: RetryPaymentDto): Completable {
         // Payment retries get a 30 000 ms window instead of the default timeout used by most other
         // calls here.
-        return mqttService.sendSyncRequest(rpDto.userId.toString(), rpDto.action, rpDto, timeoutDuration = 30_000)
+        return mqttService.sendSyncRequest(rpDto.userId.toString(), rpDto.action, rpDto, timeout = 30_000)
             .map {
                 it.checkForError()
             }.ignoreElement()
@@ -262,7 +262,7 @@ class ClientAccountServiceMqttImplementation(
     override fun requestFloatingVoucher(rfvDto: RequestFloatingVoucherDto): Completable {
         return mqttService.sendSyncRequest(rfvDto.userId.toString(), rfvDto.action, rfvDto)
             .map {
-                it.checkForError(forceGson = false)
+                it.checkForError()
             }.ignoreElement()
     }
 
@@ -279,14 +279,14 @@ class ClientAccountServiceMqttImplementation(
     override fun recordReferral(rrrDto: RecordReferralDto): Completable {
         return mqttService.sendSyncRequest(rrrDto.userId.toString(), rrrDto.action, rrrDto)
             .map {
-                it.checkForError(forceGson = false)
+                it.checkForError()
             }.ignoreElement()
     }
 
     override fun sendAppFeedback(afDto: AppFeedbackDto): Completable {
         return mqttService.sendSyncRequest(afDto.userId.toString(), afDto.action, afDto)
             .map {
-                it.checkForError(forceGson = false)
+                it.checkForError()
             }.ignoreElement()
     }
 
@@ -345,7 +345,7 @@ class ClientAccountServiceMqttImplementation(
     override fun deleteBillingInfo(dto: DeleteBillingInfoRequestDto): Completable {
         return mqttService.sendSyncRequest(dto.userId.toString(), dto.action, dto)
             .map {
-                it.checkForError(forceGson = true)
+                it.checkForError()
             }
             .ignoreElement()
     }
@@ -353,7 +353,7 @@ class ClientAccountServiceMqttImplementation(
     override fun validateEmail(dto: SendVerificationEmailRequestDto): Completable {
         return mqttService.sendSyncRequest(dto.userId.toString(), dto.action, dto)
             .map {
-                it.checkForError(forceGson = true)
+                it.checkForError()
             }.ignoreElement()
     }
 
@@ -370,28 +370,28 @@ class ClientAccountServiceMqttImplementation(
     override fun migrateFavoriteAddresses(dto: MigrateFavoriteAddressesDto): Completable {
         return mqttService.sendSyncRequest(dto.userId.toString(), dto.action, dto)
             .map {
-                it.checkForError(forceGson = true)
+                it.checkForError()
             }.ignoreElement()
     }
 
     override fun saveFavoriteAddress(dto: SaveFavoriteAddressDto): Completable {
         return mqttService.sendSyncRequest(dto.userId.toString(), dto.action, dto)
             .map {
-                it.checkForError(forceGson = true)
+                it.checkForError()
             }.ignoreElement()
     }
 
     override fun updateFavoriteAddress(dto: UpdateFavoriteAddressDto): Completable {
         return mqttService.sendSyncRequest(dto.userId.toString(), dto.action, dto)
             .map {
-                it.checkForError(forceGson = true)
+                it.checkForError()
             }.ignoreElement()
     }
 
     override fun deleteFavoriteAddress(dto: DeleteFavoriteAddressDto): Completable {
         return mqttService.sendSyncRequest(dto.userId.toString(), dto.action, dto)
             .map {
-                it.checkForError(forceGson = true)
+                it.checkForError()
             }.ignoreElement()
     }
 

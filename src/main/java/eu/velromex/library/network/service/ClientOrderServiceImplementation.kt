@@ -65,8 +65,7 @@ class ClientOrderServiceImplementation(
      * Reads the flag held on TcpService itself rather than on this instance, so every client of
      * TcpService sees the same in-progress state.
      */
-    override val requestInProgress: AtomicBoolean
-        get() = TcpService.inProgress
+    override fun getRequestInProgress(): AtomicBoolean = TcpService.inProgress
 
     override fun sendOrderRequest(orderRequestDto: OrderRequestDto): Single<OrderRequestResponseDto>
     = tcpService.sendRequest(orderRequestDto).map {

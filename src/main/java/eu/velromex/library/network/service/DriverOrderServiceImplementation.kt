@@ -273,7 +273,7 @@ internal class DriverOrderServiceImplementation(private val tcpService: TcpServi
     override fun uploadEquinoxTrip(uetDto: UploadEquinoxTripDto): Completable {
         // Disables sendRequest's retry for this upload; every other call here leaves retry at its
         // default.
-        return tcpService.sendRequest(uetDto, retry = false)
+        return tcpService.sendRequest(uetDto, retryOnError = false)
             .map {
                 it.checkForError(action = uetDto.action)
             }

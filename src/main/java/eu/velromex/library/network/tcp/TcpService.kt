@@ -69,12 +69,12 @@ class TcpService @Inject constructor(
      *
      * @param request the request to send to the server
      * @param listenForResponse boolean flag that tells wether a response message should be awaited
-     * @param overrideTimeout the time in milliseconds to wait for the message to arrive. 0 means use default value [VelroMexConfig.readTimeout]
+     * @param timeout the time in milliseconds to wait for the message to arrive. 0 means use default value [VelroMexConfig.readTimeout]
 
      * @return a single response from the server
      */
-    fun sendRequest(request: BaseDto, listenForResponse: Boolean = true, overrideTimeout: Int = 0, retry: Boolean = true) =
-            sendRequest(Gson().toJson(request), listenForResponse, overrideTimeout, retry)
+    fun sendRequest(request: BaseDto, listenForResponse: Boolean = true, timeout: Int = 0, retryOnError: Boolean = true) =
+            sendRequest(Gson().toJson(request), listenForResponse, timeout, retryOnError)
 
     companion object {
         // Serialized so that onNext calls from io threads and callers do not interleave.
