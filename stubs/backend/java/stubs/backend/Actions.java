@@ -31,6 +31,7 @@ public class Actions {
         Payments payments = new Payments(store, accounts);
         payments.register(table);
         new Orders(store, accounts, payments, this).register(table);
+        new Transfers(store, accounts, this).register(table);
     }
 
     JsonObject handle(String user, String action, JsonObject request) {
