@@ -8,6 +8,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 
 import eu.velromex.library.di.VelroMexConfig
+import eu.velromex.library.system.cloudstorage.CloudStorageService.FileType
 import eu.velromex.library.utils.getFileExtension
 
 import io.reactivex.Completable
@@ -28,7 +29,7 @@ class FirebaseStorageImplementation(private val velroMexConfig: VelroMexConfig) 
                 Single.just(fileUri.toString())
             } else {
                 Single.create<String> { emitter ->
-                    val fileName = serverFileName ?: "${UUID.randomUUID()}.${getFileExtension(fileUri, velroMexConfig.context)}"
+                    val fileName = serverFileName ?: "${UUID.randomUUID()}.${fileUri.getFileExtension(velroMexConfig.context)}"
                     val path = "${fileType.bucket}/$fileName"
                     val fileRef = Firebase.storage.reference.child(path)
                     Timber.d("[uploadFile] ${"fileRef : $fileRef"}")

@@ -9,6 +9,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 
 import eu.velromex.library.di.VelroMexConfig
+import eu.velromex.library.system.cloudstorage.CloudStorageService.FileType
 import eu.velromex.library.network.exceptions.InvalidUriException
 import eu.velromex.library.system.security.Keys
 import eu.velromex.library.utils.getFileContentType
@@ -70,7 +71,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
     override fun getFilePathFromUri(fileUri: Uri?, fileType: FileType, userId: Long): String? {
         if (fileUri != null) {
             val uuid = UUID.randomUUID()
-            val fileName = "$uuid.${getFileExtension(fileUri, velroMexConfig.context)}"
+            val fileName = "$uuid.${fileUri.getFileExtension(velroMexConfig.context)}"
             // For path "docs" and user 7 this gives "docs/7/<uuid>.jpg". An empty path gives
             // "7/<uuid>.jpg".
             val path = if (fileType.path.isEmpty()) "" else "${fileType.path}/"
@@ -87,14 +88,14 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
             } else {
                 Single.create<String> { emitter ->
                     try {
-                        val fileName = serverFileName ?: "${UUID.randomUUID()}.${getFileExtension(fileUri, velroMexConfig.context)}"
+                        val fileName = serverFileName ?: "${UUID.randomUUID()}.${fileUri.getFileExtension(velroMexConfig.context)}"
                         // The same path goes into both the URL and the signed resource, so the
                         // signature matches the request.
                         val path = "${if (fileType.path.isEmpty()) "" else "${fileType.path}/"}$fileName"
                         val fullFilePath = "$minioUrl/${fileType.bucket}/$path"
                         Timber.d("[uploadFile] ${"fullFilePath : $fullFilePath"}")
                         // Unknown types are sent as generic binary.
-                        val contentType = getFileContentType(fileUri, velroMexConfig.context) ?: "application/octet-stream"
+                        val contentType = fileUri.getFileContentType(velroMexConfig.context) ?: "application/octet-stream"
 
                         val uploadUrl = fullFilePath
 
@@ -132,7 +133,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                     emitter.onError(InvalidUriException)
                 } else {
                     // Falls back to JPEG here, not generic binary.
-                    val contentType = getFileContentType(fileUri, velroMexConfig.context) ?: "image/jpeg"
+                    val contentType = fileUri.getFileContentType(velroMexConfig.context) ?: "image/jpeg"
                     Timber.d("[uploadFileWithoutAuth] ${"contentType : $contentType"}")
 
                     val queue = Volley.newRequestQueue(velroMexConfig.context)
