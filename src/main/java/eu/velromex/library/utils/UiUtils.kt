@@ -65,7 +65,7 @@ object UiUtils {
          * set here.
          */
         this.navigationContentDescription = tempContentDescription
-        val candidateViews = mutableListOf<View>()
+        val candidateViews = arrayListOf<View>()
         this.findViewsWithText(
             candidateViews,
             tempContentDescription,

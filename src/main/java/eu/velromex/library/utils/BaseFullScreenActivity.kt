@@ -1,4 +1,4 @@
-package eu.velromex.client
+package eu.velromex.library.utils
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
