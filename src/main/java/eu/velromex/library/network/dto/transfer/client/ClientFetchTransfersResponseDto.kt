@@ -1,0 +1,7 @@
+package eu.velromex.library.network.dto.transfer.client
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class ClientFetchTransfersResponseDto(
+    val transfers: List<ClientTransferDto>
+) : BaseDto()

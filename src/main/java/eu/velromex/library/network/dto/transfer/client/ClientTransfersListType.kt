@@ -1,0 +1,5 @@
+package eu.velromex.library.network.dto.transfer.client
+
+enum class ClientTransfersListType {
+    ACTIVE, HISTORY
+}
