@@ -1,0 +1,4 @@
+// Stand-in for Rive's Alignment.
+package app.rive.runtime.kotlin.core
+
+enum class Alignment { CENTER }

@@ -1,0 +1,4 @@
+// Stand-in for Huawei HMS Maps' GroundOverlayOptions.
+package com.huawei.hms.maps.model
+
+class GroundOverlayOptions
