@@ -140,42 +140,42 @@ class ClientOrderServiceImplementation(
     }.ignoreElement()
 
     /**
-     * The list comes back nullable because Gson leaves a field absent from the JSON as null.
+     * Gson leaves a field absent from the JSON as null, and RxJava fails the Single on a null value.
      */
-    override fun fetchOrderHistory(orderHistoryRequestDto: OrderHistoryRequestDto): Single<List<OrderHistoryItemDto>?>
+    override fun fetchOrderHistory(orderHistoryRequestDto: OrderHistoryRequestDto): Single<List<OrderHistoryItemDto>>
     = tcpService.sendRequest(orderHistoryRequestDto).map {
         it.checkForError(true, orderHistoryRequestDto.action)
         Gson().fromJson(it, OrderHistoryResponseDto::class.java).also { resp ->
             ServerTime.syncWithServerTime(resp.ts)
-        }?.orderHistory
+        }.orderHistory
     }
 
-    override fun fetchOrdersHistoryItem(ohrDto: OrderHistoryItemRequestDto): Single<OrderHistoryItemDto?>
+    override fun fetchOrdersHistoryItem(ohrDto: OrderHistoryItemRequestDto): Single<OrderHistoryItemDto>
     = tcpService.sendRequest(ohrDto).map {
         it.checkForError(true, ohrDto.action)
         Gson().fromJson(it, OrderHistoryItemResponseDto::class.java).also { resp ->
             ServerTime.syncWithServerTime(resp.ts)
-        }?.orderHistoryItem
+        }.orderHistoryItem
     }
 
     /**
-     * As with the history fetch, a reply without the way point list yields null rather than an
+     * As with the history fetch, a reply without the way point list fails rather than giving an
      * empty list.
      */
-    override fun fetchOrderWayPoints(orderWayPointsDto: OrderWayPointsDto): Single<List<WayPointDto>?>
+    override fun fetchOrderWayPoints(orderWayPointsDto: OrderWayPointsDto): Single<List<WayPointDto>>
     = tcpService.sendRequest(orderWayPointsDto).map {
         it.checkForError(true, orderWayPointsDto.action)
         Gson().fromJson(it, OrderWayPointsResponseDto::class.java).also { resp ->
             ServerTime.syncWithServerTime(resp.ts)
-        }?.wayPoints
+        }.wayPoints
     }
 
-    override fun fetchBlockedDrivers(fbdDto: FetchBlockedDriversRequestDto): Single<List<OrderDriverDto>?>
+    override fun fetchBlockedDrivers(fbdDto: FetchBlockedDriversRequestDto): Single<List<OrderDriverDto>>
     = tcpService.sendRequest(fbdDto).map {
         it.checkForError(true, fbdDto.action)
         Gson().fromJson(it, FetchBlockedDriversResponseDto::class.java).also { resp ->
             ServerTime.syncWithServerTime(resp.ts)
-        }?.blockedDrivers
+        }.blockedDrivers
     }
 
     override fun blockDriver(bdDto: BlockDriverDto): Completable

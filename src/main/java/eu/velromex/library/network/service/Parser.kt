@@ -17,7 +17,7 @@ import org.json.JSONObject
  *
  * @return The parsed response model
  */
-inline fun <reified T : BaseDto> String.parseJsonToClass(
+internal inline fun <reified T : BaseDto> String.parseJsonToClass(
     checkForError: Boolean = true,
     checkForEmpty: Boolean = true,
     action: String? = null
@@ -41,7 +41,7 @@ inline fun <reified T : BaseDto> String.parseJsonToClass(
  *
  * @return The parsed order message
  */
-inline fun <reified T : PendingMessage> String.parseJsonToClass(
+internal inline fun <reified T : PendingMessage> String.parseJsonToClass(
     checkForError: Boolean = true,
     action: String? = null
 ): T {
