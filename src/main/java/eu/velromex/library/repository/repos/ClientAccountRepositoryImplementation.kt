@@ -98,7 +98,7 @@ import java.util.Locale
 
 import timber.log.Timber
 
-class ClientAccountRepositoryImplementation(
+open class ClientAccountRepositoryImplementation(
     val velroMexConfig: VelroMexConfig,
     private val clientAccountService: ClientAccountService,
     private val clientAccountStorage: ClientAccountStorage,
@@ -303,7 +303,7 @@ class ClientAccountRepositoryImplementation(
     }
 
 
-    override fun userOffline(clearTokenForIdentifier: String?, reason: String): Completable {
+    override fun userOffline(clearTokenForIdentifier: String?, reason: String?): Completable {
         val clientData = clientAccountStorage.readAccount()
         val userId = clientData.userId
         return with(clientAccountService) {

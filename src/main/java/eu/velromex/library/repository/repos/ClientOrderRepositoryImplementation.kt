@@ -84,7 +84,7 @@ import java.util.concurrent.TimeUnit
  * Suppresses the lint warning for Rx return values that are not used.
  */
 @SuppressLint("CheckResult")
-internal class ClientOrderRepositoryImplementation(
+internal open class ClientOrderRepositoryImplementation(
     private val clientOrderService: ClientOrderService,
     private val clientAccountStorage: ClientAccountStorage,
     private val locationService: LocationService,

@@ -117,7 +117,7 @@ import timber.log.Timber
 
 import java.util.Locale
 
-class DriverAccountRepositoryImplementation(
+open class DriverAccountRepositoryImplementation(
     private val velroMexConfig: VelroMexConfig,
     private val driverAccountService: DriverAccountService,
     private val driverAccountStorage: DriverAccountStorage,

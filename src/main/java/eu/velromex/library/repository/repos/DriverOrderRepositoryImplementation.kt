@@ -86,7 +86,7 @@ import kotlin.random.Random
 
 import timber.log.Timber
 
-class DriverOrderRepositoryImplementation
+open class DriverOrderRepositoryImplementation
 constructor(
     private val driverOrderService: DriverOrderService,
     private val driverAccountStorage: DriverAccountStorage,

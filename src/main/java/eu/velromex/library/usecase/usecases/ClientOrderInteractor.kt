@@ -42,7 +42,7 @@ import io.reactivex.functions.Function
 
 import javax.inject.Inject
 
-class ClientOrderInteractor @Inject constructor(
+open class ClientOrderInteractor @Inject constructor(
     velroMexConfig: VelroMexConfig,
     internal val clientOrderRepository: ClientOrderRepository,
     private val clientAccountRepository: ClientAccountRepository
@@ -57,7 +57,7 @@ class ClientOrderInteractor @Inject constructor(
         return clientOrderRepository.getLocationUpdates(context)
     }
 
-    override fun getLastKnownLocation(context: Context): Single<Location?> {
+    override fun getLastKnownLocation(context: Context): Single<Location> {
         return clientOrderRepository.getLastKnownLocation(context)
     }
 
@@ -192,7 +192,7 @@ class ClientOrderInteractor @Inject constructor(
     /**
      * Unlike most calls, the ETA lookup does not retry.
      */
-    override fun fetchDriverEta(startAddress: Address, endAddress: Address, startTs: Int?): Single<MatrixEta?> {
+    override fun fetchDriverEta(startAddress: Address, endAddress: Address, startTs: Int?): Single<MatrixEta> {
         return clientOrderRepository.fetchDriverEta(startAddress, endAddress, startTs)
     }
 
@@ -259,7 +259,7 @@ class ClientOrderInteractor @Inject constructor(
         // retry. Otherwise a login runs first. If that login fails, its error ends the stream
         // instead of the original one.
         it.flatMap { error ->
-            if (clientOrderRepository.loginInProgress || !error.shouldThrow()) {
+            if (clientOrderRepository.getLoginInProgress() || !error.shouldThrow()) {
                 Flowable.error(error)
             } else {
                 // The cast requires the injected ClientAccountRepository to be
@@ -271,8 +271,8 @@ class ClientOrderInteractor @Inject constructor(
                     "VelroMexHotel" -> clientAccountRepository.hotelLogin()
                     else -> clientAccountRepository.clientLogin()
                 }
-                    .doOnSubscribe { clientOrderRepository.loginInProgress = true }
-                    .doFinally { clientOrderRepository.loginInProgress = false }
+                    .doOnSubscribe { clientOrderRepository.setLoginInProgress(true) }
+                    .doFinally { clientOrderRepository.setLoginInProgress(false) }
                     .toFlowable()
             }
         }

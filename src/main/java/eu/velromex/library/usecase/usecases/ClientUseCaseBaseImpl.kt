@@ -18,12 +18,12 @@ open class ClientUseCaseBaseImpl(
 ) {
 
     // Logs in again with the flavor's login call and resubscribes, unless a login is already running
-    fun getRetryWhenFunction(): Function<Flowable<Throwable>, Flowable<*>> {
+    open fun getRetryWhenFunction(): Function<Flowable<Throwable>, Flowable<*>> {
         // retryWhen resubscribes only when this handler emits an item; an error it returns ends
         // the stream with that error.
         return Function { errors ->
             errors.flatMap { throwable ->
-                if (!clientOrderRepository.loginInProgress && throwable.shouldThrow()) {
+                if (!clientOrderRepository.getLoginInProgress() && throwable.shouldThrow()) {
                     // The flavor must match exactly; any other value, including an unknown one,
                     // uses clientLogin.
                     when (velroMexConfig.flavor) {
@@ -31,8 +31,8 @@ open class ClientUseCaseBaseImpl(
                         "VelroMexHotel" -> clientAccountRepository.hotelLogin()
                         else -> clientAccountRepository.clientLogin()
                     }
-                            .doOnSubscribe { clientOrderRepository.loginInProgress = true }
-                            .doFinally { clientOrderRepository.loginInProgress = false }
+                            .doOnSubscribe { clientOrderRepository.setLoginInProgress(true) }
+                            .doFinally { clientOrderRepository.setLoginInProgress(false) }
                             .toFlowable()
                 } else {
                     Flowable.error(throwable)

@@ -45,7 +45,7 @@ import javax.inject.Inject
  * retry handler attached. The plain-value calls, getDriverDetails and the last hired state, run
  * synchronously on the caller's thread.
  */
-class DriverAccountInteractor @Inject constructor(
+open class DriverAccountInteractor @Inject constructor(
         velroMexConfig: VelroMexConfig,
         private val driverAccountRepository: DriverAccountRepository,
         driverOrderRepository: DriverOrderRepository

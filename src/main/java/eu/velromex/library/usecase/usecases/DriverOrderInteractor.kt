@@ -39,7 +39,7 @@ import javax.inject.Inject
  * hand their errors to the shared retry policy from DriverUseCaseBaseImpl. The rest pass
  * repository errors straight to the caller.
  */
-internal class DriverOrderInteractor @Inject constructor(
+internal open class DriverOrderInteractor @Inject constructor(
     velroMexConfig: VelroMexConfig,
     private val driverOrderRepository: DriverOrderRepository,
     private val driverAccountRepository: DriverAccountRepository,

@@ -48,7 +48,7 @@ open class DriverUseCaseBaseImpl(
                             .doOnSubscribe {
                                 // Announce the current user id as logged out before logging in
                                 // again; skipped when no id is known.
-                                driverAccountRepository.driverDetails.userId?.toLong()?.also { id ->
+                                driverAccountRepository.getDriverDetails().userId?.toLong()?.also { id ->
                                     driverLoggedOutMissingInstanceSubject.onNext(id)
                                 }
 
