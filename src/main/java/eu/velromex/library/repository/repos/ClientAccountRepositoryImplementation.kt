@@ -380,7 +380,7 @@ open class ClientAccountRepositoryImplementation(
     ): Single<VoucherDestinations> {
         val userId = clientAccountStorage.readAccount().userId ?: 0L
         return clientAccountService.fetchAddressDestinations(
-            dto = FetchVoucherDetailsRequestDto(
+            FetchVoucherDetailsRequestDto(
                 userId = userId,
                 transferId = voucherId,
                 latitude = location?.latitude,
@@ -408,11 +408,11 @@ open class ClientAccountRepositoryImplementation(
         }
 
         return clientAccountService.savePaymentMethod(
-            savePaymentMethodDto = SavePaymentMethodDto(
+            SavePaymentMethodDto(
                 userId,
-                methodId = method.paymentType.value,
+                method = method.paymentType.value,
                 card = cardMethod?.toCardDto(generateNonce = true),
-                registerForBusiness = isBusiness
+                isBusiness = isBusiness
             )
         )
     }
@@ -591,7 +591,7 @@ open class ClientAccountRepositoryImplementation(
     override fun requestFloatingVoucher(voucherId: Int): Completable {
         val userId = clientAccountStorage.readAccount().userId ?: 0L
         return clientAccountService.requestFloatingVoucher(
-            dto = RequestFloatingVoucherDto(
+            RequestFloatingVoucherDto(
                 userId = userId,
                 floatingVoucherId = voucherId
             ))
@@ -600,7 +600,7 @@ open class ClientAccountRepositoryImplementation(
     override fun fetchActiveCampaigns(): Single<ActiveCampaigns> {
         val userId = clientAccountStorage.readAccount().userId ?: 0L
         return clientAccountService.fetchActiveCampaigns(
-            dto = FetchActiveCampaignsRequestDto(
+            FetchActiveCampaignsRequestDto(
                 userId = userId
             ))
             .map { it.toActiveCampaigns() }
@@ -609,7 +609,7 @@ open class ClientAccountRepositoryImplementation(
     override fun recordReferral(referrerId: String): Completable {
         val userId = clientAccountStorage.readAccount().userId ?: 0L
         return clientAccountService.recordReferral(
-            dto = RecordReferralDto(
+            RecordReferralDto(
                 userId = userId,
                 referrerId = referrerId
             ))
@@ -618,7 +618,7 @@ open class ClientAccountRepositoryImplementation(
     override fun sendAppFeedback(comment: String): Completable {
         val userId = clientAccountStorage.readAccount().userId ?: 0L
         return clientAccountService.sendAppFeedback(
-            dto = AppFeedbackDto(
+            AppFeedbackDto(
                 userId = userId,
                 comment = comment
             ))
@@ -654,7 +654,7 @@ open class ClientAccountRepositoryImplementation(
         val userId = clientAccountStorage.readAccount().userId ?: 0L
         return clientAccountService.listenForEvents(userId)
             .map { it.toClientEvent()!! }
-            .onErrorResumeNext {
+            .onErrorResumeNext { it: Throwable ->
                 if (it.shouldThrow()) {
                     Flowable.error(it)
                 } else {

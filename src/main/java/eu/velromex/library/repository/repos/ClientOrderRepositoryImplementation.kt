@@ -245,7 +245,7 @@ internal open class ClientOrderRepositoryImplementation(
                             it.chatMessageUploadState = ChatMessageUploadState.Uploaded
 
                             OrderStatus(
-                                state = OrderState.Unknown,
+                                orderState = OrderState.Unknown,
                                 chatMessage = it
                             )
                         }
@@ -253,7 +253,7 @@ internal open class ClientOrderRepositoryImplementation(
                         else -> (it as FetchOrderStatusResponseDto).toOrderStatus()
                     }
                 }
-                .onErrorResumeNext { throwable ->
+                .onErrorResumeNext { throwable: Throwable ->
                     if (shouldThrow(throwable)) {
                         Flowable.error(throwable)
                     } else {
@@ -291,7 +291,7 @@ internal open class ClientOrderRepositoryImplementation(
                             userId = userId
                         )
                     )
-                        .toFlowable().onErrorResumeNext { throwable ->
+                        .toFlowable().onErrorResumeNext { throwable: Throwable ->
                             if (shouldThrow(throwable)) {
                                 // Inside flatMap an error that shouldThrow accepts ends the whole
                                 // polling stream. Other errors only drop that one poll result.
@@ -329,7 +329,7 @@ internal open class ClientOrderRepositoryImplementation(
                             seenCanceledOrders = seenCanceledOrders
                         )
                     )
-                        .toFlowable().onErrorResumeNext { throwable ->
+                        .toFlowable().onErrorResumeNext { throwable: Throwable ->
                             if (shouldThrow(throwable)) {
                                 Flowable.error(throwable)
                             } else {
@@ -516,7 +516,7 @@ internal open class ClientOrderRepositoryImplementation(
             .map { message -> message.toPendingMessage().apply { ts = ServerTime.currentTimeSeconds() } }
             .filter { it is WinnerDriver }
             .map { it as WinnerDriver }
-            .onErrorResumeNext { throwable ->
+            .onErrorResumeNext { throwable: Throwable ->
                 if (shouldThrow(throwable)) {
                     Flowable.error(throwable)
                 } else {

@@ -439,7 +439,7 @@ open class DriverAccountRepositoryImplementation(
                         setServiceCategories = it.serviceCategories?.map(DriverServiceCategory::toDriverServiceCategoryDao)
                     )
                 }
-                .onErrorResumeNext { error ->
+                .onErrorResumeNext { error: Throwable ->
                     if (driverAccountStorage.readAccount().externalId != null) {
                         Single.error(ProDriverException(error as? GenericException))
                     } else Single.error(error)

@@ -86,7 +86,7 @@ open class DriverTransferRepositoryImplementation(private val driverTransferServ
                             ts = ServerTime.currentTimeSeconds()
                         }
                     }
-                    .onErrorResumeNext { err ->
+                    .onErrorResumeNext { err: Throwable ->
                         Timber.e(err, "[fetchTransferEvents] error : ${err.message}")
 
                         // Errors that shouldThrow rejects are swallowed and replaced by one

@@ -295,7 +295,7 @@ open class DriverAccountInteractor @Inject constructor(
                 .retryWhen(getRetryWhenFunction(true))
     }
 
-    override fun enrollForOilCard(issuers: List<String?>, company: Company): Completable {
+    override fun enrollForOilCard(issuers: List<String>, company: Company): Completable {
         return driverAccountRepository.enrollForOilCard(issuers, company)
                 .retryWhen(getRetryWhenFunction(true))
     }

@@ -228,7 +228,7 @@ class SimDriverAccountRepositoryImplementation constructor(
                 termsCondPolicyNewVApproved = it.termsCondsNewV,
                 privacyPolicyNewVApproved = it.privacyPolicyNewV
             )
-        }.onErrorResumeNext { error ->
+        }.onErrorResumeNext { error: Throwable ->
 
             // wrap errors of pro drivers
             if (driverAccountStorage.readAccount().externalId != null)
