@@ -109,7 +109,7 @@ class AdvertiseRepositoryImplementation(
         // subscribeOn here applies only to the live-updates source. The last known location is
         // read on the subscribing thread.
         return Flowable.concat(
-            locationService.lastKnownLocation.toFlowable(),
+            locationService.getLastKnownLocation().toFlowable(),
             locationService.getLocationUpdates(1f, 3000L).subscribeOn(AndroidSchedulers.mainThread())
         )
     }

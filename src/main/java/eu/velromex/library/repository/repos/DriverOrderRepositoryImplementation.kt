@@ -258,15 +258,15 @@ constructor(
         return locationService.getLocationUpdates(
             minTime = 2_000L
         )
-            .startWith(locationService.lastKnownLocation.toFlowable())
+            .startWith(locationService.getLastKnownLocation().toFlowable())
     }
 
     @Suppress("ReactiveStreamsUnusedPublisher")
     override fun getLocationUpdatesPerTime(context: Context): Flowable<Location> {
-        val firstEmit = locationService.lastKnownLocation.toFlowable()
+        val firstEmit = locationService.getLastKnownLocation().toFlowable()
         val otherEmit = Flowable.interval(2_000L, TimeUnit.MILLISECONDS)
             .flatMap {
-                locationService.lastKnownLocation.toFlowable()
+                locationService.getLastKnownLocation().toFlowable()
             }
         // concat subscribes to the interval only after the first value completes, so reads happen
         // at about 0 s, 2 s, 4 s and so on.
@@ -294,7 +294,7 @@ constructor(
     // returned without any upload.
     override fun sendLastKnownLocationUpdate(forceLatest : Boolean): Single<Location> {
         val source = if (forceLatest) {
-            locationService.lastKnownLocation
+            locationService.getLastKnownLocation()
                 .map<Location> {
                     if (it.provider == "empty") getLastCachedLocation() else it
                 }
@@ -355,7 +355,7 @@ constructor(
             }
     }
 
-    override fun getLastCachedLocation() = locationService.lastCachedLocation
+    override fun getLastCachedLocation() = locationService.getLastCachedLocation()
 
     override fun getRoute(routeOptions: RouteOptions): Single<DirectionsResponse> {
         val account = driverAccountStorage.readAccount()
