@@ -31,3 +31,10 @@ fun ChatMessageDto.toChatMessage() = ChatMessage(
     transferId = transferId,
     message = message
 )
+
+/**
+ * A chat message that reached a driver while waiting for orders.
+ */
+data class DriverNewChatMessage(val chatMessage: ChatMessage) : PendingMessage(chatMessage.timestampSeconds)
+
+fun ChatMessage.toDriverNewChatMessage() = DriverNewChatMessage(this)

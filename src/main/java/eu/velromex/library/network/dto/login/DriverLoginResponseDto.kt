@@ -1,0 +1,48 @@
+package eu.velromex.library.network.dto.login
+
+import eu.velromex.library.network.dto.BaseDto
+import eu.velromex.library.network.dto.registration.VehicleDto
+
+data class DriverLoginResponseDto(
+    val userId: Long? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val email: String? = null,
+    val phone: String? = null,
+    val photoUrl: String? = null,
+    val rating: Float? = null,
+    val company: String? = null,
+    val sessionTimeout: Int? = null,
+    val pollInterval: Int? = null,
+    val dispatch: String? = null,
+    val vehicle: VehicleDto? = null,
+    val tariffs: TariffsDto? = null,
+    val orderDetails: OrderDetailsDto? = null,
+    val welcomeBanner: WelcomeBannerDto? = null,
+    val maxDeviation: Double? = null,
+    val maxVariance: Double? = null,
+    val minCardPaymentCharge: Double? = null,
+    val sessionCfg: List<ProSessionDto>? = null,
+    val sessionInProgress: ProSessionDto? = null,
+    val suspendedUntil: Int = 0,
+    val banReason: String? = null,
+    val heatZones: List<HeatZoneDto>? = null,
+    val cancelReasons: List<String>? = null,
+    val proDriver: Boolean = false,
+    val flexiDriver: Boolean? = null,
+    val orderToResume: Long? = null,
+    val orderToResumeDriverType: Int? = null,
+    val flexiCommissions: List<FlexiCommissionDto>? = null,
+    val orderDistanceRange: OrderDistanceRangeDto? = null,
+    val mobileService: String? = null,
+    val serviceType: String? = null,
+    val driverType: Int? = null,
+    val termsCondsNewV: Boolean? = null,
+    val privacyPolicyNewV: Boolean? = null,
+    val rideCosts: RideCostsDto? = null,
+    val rideCostsAll: List<RideCommissionDto>? = null,
+    val chatSuggestions: List<String>? = null,
+    val serviceCategories: List<DriverServiceCategoryDto>? = null,
+    val identifier: String? = null,
+    val token: String? = null
+) : BaseDto()

@@ -1,0 +1,5 @@
+package eu.velromex.library.network.dto.registration
+
+import eu.velromex.library.network.dto.BaseDto
+
+class DriverRegisterResponseDto : BaseDto()

@@ -1,0 +1,9 @@
+package eu.velromex.library.network.dto.session
+
+import eu.velromex.library.network.dto.BaseDto
+
+data class ProSessionPauseDto(
+    val driverId: Long
+) : BaseDto("proSessionPause") {
+    val userId: Long = driverId
+}
