@@ -21,6 +21,7 @@ import eu.velromex.library.network.dto.order.OrderClientDto
 import eu.velromex.library.network.dto.order.OrderRequestDto
 import eu.velromex.library.network.dto.order.OrderRequestResponseDto
 import eu.velromex.library.network.dto.order.RouteRequestDto
+import eu.velromex.library.network.dto.order.RouteRequestEquinoxDto
 import eu.velromex.library.network.dto.order.WayPointDto
 import eu.velromex.library.repository.model.chat.toChatMessage
 import eu.velromex.library.repository.model.generic.DeviceDisconnect
@@ -144,3 +145,12 @@ fun JsonElement.toPendingMessage(): PendingMessage {
         else -> KeepAlive
     }
 }
+
+fun toRouteEquinoxDto(routeOptions: RouteOptions) = RouteRequestEquinoxDto(
+    origLat = routeOptions.origLat,
+    origLon = routeOptions.origLon,
+    destLat = routeOptions.destLat,
+    destLon = routeOptions.destLon,
+    heading = routeOptions.heading,
+    driverId = ""
+)
