@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import eu.velromex.client.databinding.DialogTimeWheelPickerBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -17,9 +18,12 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+  private static final int LAYOUT_DIALOGTIMEWHEELPICKER = 1;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.dialog_time_wheel_picker, LAYOUT_DIALOGTIMEWHEELPICKER);
   }
 
   @Override
@@ -31,6 +35,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_DIALOGTIMEWHEELPICKER: {
+          if ("layout/dialog_time_wheel_picker_0".equals(tag)) {
+            return new DialogTimeWheelPickerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_time_wheel_picker is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -112,9 +122,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
+      sKeys.put("layout/dialog_time_wheel_picker_0", eu.velromex.client.R.layout.dialog_time_wheel_picker);
     }
   }
 }

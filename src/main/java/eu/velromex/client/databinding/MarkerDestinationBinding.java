@@ -4,6 +4,7 @@ package eu.velromex.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import java.lang.String;
 
 public final class MarkerDestinationBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView destinationBottomPin;
@@ -47,7 +48,7 @@ public final class MarkerDestinationBinding implements ViewBinding {
   @NonNull
   public final TextView tvEta;
 
-  private MarkerDestinationBinding(@NonNull LinearLayout rootView, @NonNull ImageView destinationBottomPin, @NonNull ImageView destinationTopPin, @NonNull LinearLayout layoutEta, @NonNull LinearLayout layoutStreetDestination, @NonNull ImageView pinDestBottom, @NonNull ImageView pinDestTop, @NonNull TextView tvDestination, @NonNull TextView tvDistance, @NonNull TextView tvEta) {
+  private MarkerDestinationBinding(@NonNull FrameLayout rootView, @NonNull ImageView destinationBottomPin, @NonNull ImageView destinationTopPin, @NonNull LinearLayout layoutEta, @NonNull LinearLayout layoutStreetDestination, @NonNull ImageView pinDestBottom, @NonNull ImageView pinDestTop, @NonNull TextView tvDestination, @NonNull TextView tvDistance, @NonNull TextView tvEta) {
     this.rootView = rootView;
     this.destinationBottomPin = destinationBottomPin;
     this.destinationTopPin = destinationTopPin;
@@ -62,7 +63,7 @@ public final class MarkerDestinationBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -141,7 +142,7 @@ public final class MarkerDestinationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MarkerDestinationBinding((LinearLayout) rootView, destinationBottomPin, destinationTopPin, layoutEta, layoutStreetDestination, pinDestBottom, pinDestTop, tvDestination, tvDistance, tvEta);
+      return new MarkerDestinationBinding((FrameLayout) rootView, destinationBottomPin, destinationTopPin, layoutEta, layoutStreetDestination, pinDestBottom, pinDestTop, tvDestination, tvDistance, tvEta);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

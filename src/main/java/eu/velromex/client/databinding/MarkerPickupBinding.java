@@ -4,6 +4,7 @@ package eu.velromex.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import java.lang.String;
 
 public final class MarkerPickupBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView arrowDest;
@@ -47,7 +48,7 @@ public final class MarkerPickupBinding implements ViewBinding {
   @NonNull
   public final TextView tvPickup;
 
-  private MarkerPickupBinding(@NonNull LinearLayout rootView, @NonNull ImageView arrowDest, @NonNull ImageView arrowNext, @NonNull LinearLayout layoutStreetPickup, @NonNull ImageView pickupBottomPin, @NonNull ImageView pickupTopPin, @NonNull ImageView pinPickBottom, @NonNull ImageView pinPickTop, @NonNull TextView tvEta, @NonNull TextView tvPickup) {
+  private MarkerPickupBinding(@NonNull FrameLayout rootView, @NonNull ImageView arrowDest, @NonNull ImageView arrowNext, @NonNull LinearLayout layoutStreetPickup, @NonNull ImageView pickupBottomPin, @NonNull ImageView pickupTopPin, @NonNull ImageView pinPickBottom, @NonNull ImageView pinPickTop, @NonNull TextView tvEta, @NonNull TextView tvPickup) {
     this.rootView = rootView;
     this.arrowDest = arrowDest;
     this.arrowNext = arrowNext;
@@ -62,7 +63,7 @@ public final class MarkerPickupBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -141,7 +142,7 @@ public final class MarkerPickupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MarkerPickupBinding((LinearLayout) rootView, arrowDest, arrowNext, layoutStreetPickup, pickupBottomPin, pickupTopPin, pinPickBottom, pinPickTop, tvEta, tvPickup);
+      return new MarkerPickupBinding((FrameLayout) rootView, arrowDest, arrowNext, layoutStreetPickup, pickupBottomPin, pickupTopPin, pinPickBottom, pinPickTop, tvEta, tvPickup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
