@@ -145,10 +145,10 @@ class PickMapAddressFragment(
             // map-ready callback.
             startListenForLocationData()
 
-            val uiSettings = it.getUiSettings()
-            uiSettings.setZoomControlsEnabled(false)
-            uiSettings.setCompassEnabled(false)
-            uiSettings.setMyLocationButtonEnabled(false)
+            val uiSettings = it.uiSettings
+            uiSettings.isZoomControlsEnabled = false
+            uiSettings.isCompassEnabled = false
+            uiSettings.isMyLocationButtonEnabled = false
             uiSettings.setAllGesturesEnabled(true)
             it.setOnMarkerClickListener(this)
         }
