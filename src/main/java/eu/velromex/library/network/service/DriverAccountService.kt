@@ -69,7 +69,7 @@ interface DriverAccountService {
 
     fun fetchDocuments(fdDto: FetchDocumentsRequestDto): Single<FetchDocumentsResponseDto>
 
-    fun fetchUploadUrl(fuuDto: FetchUploadUrlDto): Single<String>
+    fun fetchUploadUrl(fuuDto: FetchUploadUrlDto): Single<String?>
 
     fun fetchDriverLoginParams(fdlpDto: FetchDriverLoginParamsDto): Single<FetchDriverLoginParamsResponseDto>
 

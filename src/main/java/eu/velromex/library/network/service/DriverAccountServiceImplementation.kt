@@ -265,7 +265,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
                 it.checkForError(true, ohrDto.action)
                 Gson().fromJson(it, OrderHistoryResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }?.orderHistory
+                }.orderHistory
             }
 
     /**
@@ -276,7 +276,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
             it.checkForError(true, ohrDto.action)
             Gson().fromJson(it, OrderHistoryItemResponseDto::class.java).also {
                 ServerTime.syncWithServerTime(it.ts) // SYNC
-            }?.orderHistoryItem
+            }.orderHistoryItem
         }
 
     /**
@@ -287,7 +287,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
             it.checkForError(true, orderWayPointsDto.action)
             Gson().fromJson(it, OrderWayPointsResponseDto::class.java).also {
                 ServerTime.syncWithServerTime(it.ts) // SYNC
-            }?.wayPoints
+            }.wayPoints
         }
 
     /**
@@ -298,7 +298,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
                 it.checkForError(true, fbcDto.action)
                 Gson().fromJson(it, FetchBlockedClientsResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }?.blockedClients
+                }.blockedClients
             }
 
     override fun blockClient(cbDto: BlockClientDto) =
@@ -321,7 +321,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
                 it.checkForError(true, trDto.action)
                 Gson().fromJson(it, TotalizerResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }?.totalizers
+                }.totalizers
             }
 
     override fun requestManualPayout(mprDto: ManualPayoutRequestDto) =
@@ -355,7 +355,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
                 it.checkForError(true, nhrDto.action)
                 Gson().fromJson(it, NotificationsHistoryResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }?.notifications
+                }.notifications
             }
 
     /**

@@ -166,7 +166,7 @@ class DriverAccountServiceMqttImplementation(
             } as FetchDocumentsResponseDto
             }
 
-    override fun fetchUploadUrl(fuuDto: FetchUploadUrlDto) : Single<String> =
+    override fun fetchUploadUrl(fuuDto: FetchUploadUrlDto) : Single<String?> =
         mqttService.sendSyncRequest(fuuDto.userId!!.toString(), fuuDto.action, fuuDto)
             .map { it.checkForError(true, null)
             Gson().fromJson(it, FetchUploadUrlResponseDto::class.java).also {
