@@ -84,7 +84,7 @@ import java.util.concurrent.TimeUnit
  * Suppresses the lint warning for Rx return values that are not used.
  */
 @SuppressLint("CheckResult")
-internal class ClientOrderRepositoryImplementation(
+internal open class ClientOrderRepositoryImplementation(
     private val clientOrderService: ClientOrderService,
     private val clientAccountStorage: ClientAccountStorage,
     private val locationService: LocationService,
@@ -245,7 +245,7 @@ internal class ClientOrderRepositoryImplementation(
                             it.chatMessageUploadState = ChatMessageUploadState.Uploaded
 
                             OrderStatus(
-                                state = OrderState.Unknown,
+                                orderState = OrderState.Unknown,
                                 chatMessage = it
                             )
                         }
@@ -253,7 +253,7 @@ internal class ClientOrderRepositoryImplementation(
                         else -> (it as FetchOrderStatusResponseDto).toOrderStatus()
                     }
                 }
-                .onErrorResumeNext { throwable ->
+                .onErrorResumeNext { throwable: Throwable ->
                     if (shouldThrow(throwable)) {
                         Flowable.error(throwable)
                     } else {
@@ -291,7 +291,7 @@ internal class ClientOrderRepositoryImplementation(
                             userId = userId
                         )
                     )
-                        .toFlowable().onErrorResumeNext { throwable ->
+                        .toFlowable().onErrorResumeNext { throwable: Throwable ->
                             if (shouldThrow(throwable)) {
                                 // Inside flatMap an error that shouldThrow accepts ends the whole
                                 // polling stream. Other errors only drop that one poll result.
@@ -329,7 +329,7 @@ internal class ClientOrderRepositoryImplementation(
                             seenCanceledOrders = seenCanceledOrders
                         )
                     )
-                        .toFlowable().onErrorResumeNext { throwable ->
+                        .toFlowable().onErrorResumeNext { throwable: Throwable ->
                             if (shouldThrow(throwable)) {
                                 Flowable.error(throwable)
                             } else {
@@ -516,7 +516,7 @@ internal class ClientOrderRepositoryImplementation(
             .map { message -> message.toPendingMessage().apply { ts = ServerTime.currentTimeSeconds() } }
             .filter { it is WinnerDriver }
             .map { it as WinnerDriver }
-            .onErrorResumeNext { throwable ->
+            .onErrorResumeNext { throwable: Throwable ->
                 if (shouldThrow(throwable)) {
                     Flowable.error(throwable)
                 } else {
