@@ -1,7 +1,6 @@
 package eu.velromex.library.network.service
 
 import com.google.gson.Gson
-
 import eu.velromex.library.network.dto.AppFeedbackDto
 import eu.velromex.library.network.dto.account.CallInfoRequestDto
 import eu.velromex.library.network.dto.account.CallInfoResponseDto
@@ -13,8 +12,10 @@ import eu.velromex.library.network.dto.history.CampaignsResponseDto
 import eu.velromex.library.network.dto.history.FetchBlockedClientsRequestDto
 import eu.velromex.library.network.dto.history.FetchBlockedClientsResponseDto
 import eu.velromex.library.network.dto.history.ManualPayoutRequestDto
+import eu.velromex.library.network.dto.history.NotificationsHistoryItemDto
 import eu.velromex.library.network.dto.history.NotificationsHistoryRequestDto
 import eu.velromex.library.network.dto.history.NotificationsHistoryResponseDto
+import eu.velromex.library.network.dto.history.OrderHistoryItemDto
 import eu.velromex.library.network.dto.history.OrderHistoryItemRequestDto
 import eu.velromex.library.network.dto.history.OrderHistoryItemResponseDto
 import eu.velromex.library.network.dto.history.OrderHistoryRequestDto
@@ -32,8 +33,10 @@ import eu.velromex.library.network.dto.login.FetchDriverLoginParamsResponseDto
 import eu.velromex.library.network.dto.login.UserOfflineDto
 import eu.velromex.library.network.dto.order.DriverHireStateDto
 import eu.velromex.library.network.dto.order.DriverHiredStateDto
+import eu.velromex.library.network.dto.order.OrderClientDto
 import eu.velromex.library.network.dto.order.OrderWayPointsDto
 import eu.velromex.library.network.dto.order.OrderWayPointsResponseDto
+import eu.velromex.library.network.dto.order.WayPointDto
 import eu.velromex.library.network.dto.payment.ClearWithdrawMethodDto
 import eu.velromex.library.network.dto.payment.CompanyPaymentMethodsDto
 import eu.velromex.library.network.dto.payment.FetchOilCardsRequestDto
@@ -62,7 +65,6 @@ import eu.velromex.library.network.exceptions.DriverExistingException
 import eu.velromex.library.network.tcp.TcpService
 import eu.velromex.library.repository.model.account.DriverStatus
 import eu.velromex.library.utils.ServerTime
-
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -128,7 +130,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
             }
     }
 
-    override fun driverRegister(drrdto: DriverRegisterRequestDto) =
+    override fun driverRegister(drrdto: DriverRegisterRequestDto): Single<DriverStatus> =
         tcpService.sendRequest(drrdto)
             .map {
                 // Here the time sync runs before any status or error check, unlike the fetch calls
@@ -260,45 +262,45 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
      * Unwraps to orderHistory. A null list fails the Single, as map may not return null in RxJava
      * 2.
      */
-    override fun fetchOrdersHistory(ohrDto: OrderHistoryRequestDto) =
+    override fun fetchOrdersHistory(ohrDto: OrderHistoryRequestDto): Single<List<OrderHistoryItemDto>> =
         tcpService.sendRequest(ohrDto).map {
                 it.checkForError(true, ohrDto.action)
                 Gson().fromJson(it, OrderHistoryResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }.orderHistory
+                }?.orderHistory
             }
 
     /**
      * Unwraps to orderHistoryItem, with the same null rule as orderHistory.
      */
-    override fun fetchOrdersHistoryItem(ohrDto: OrderHistoryItemRequestDto) =
+    override fun fetchOrdersHistoryItem(ohrDto: OrderHistoryItemRequestDto): Single<OrderHistoryItemDto> =
         tcpService.sendRequest(ohrDto).map {
             it.checkForError(true, ohrDto.action)
             Gson().fromJson(it, OrderHistoryItemResponseDto::class.java).also {
                 ServerTime.syncWithServerTime(it.ts) // SYNC
-            }.orderHistoryItem
+            }?.orderHistoryItem
         }
 
     /**
      * Unwraps to wayPoints, with the same null rule as the history calls.
      */
-    override fun fetchOrderWayPoints(orderWayPointsDto: OrderWayPointsDto) =
+    override fun fetchOrderWayPoints(orderWayPointsDto: OrderWayPointsDto): Single<List<WayPointDto>> =
         tcpService.sendRequest(orderWayPointsDto).map {
             it.checkForError(true, orderWayPointsDto.action)
             Gson().fromJson(it, OrderWayPointsResponseDto::class.java).also {
                 ServerTime.syncWithServerTime(it.ts) // SYNC
-            }.wayPoints
+            }?.wayPoints
         }
 
     /**
      * Unwraps to blockedClients. A null list fails the Single.
      */
-    override fun fetchBlockedClients(fbcDto: FetchBlockedClientsRequestDto) =
+    override fun fetchBlockedClients(fbcDto: FetchBlockedClientsRequestDto): Single<List<OrderClientDto>> =
             tcpService.sendRequest(fbcDto).map {
                 it.checkForError(true, fbcDto.action)
                 Gson().fromJson(it, FetchBlockedClientsResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }.blockedClients
+                }?.blockedClients
             }
 
     override fun blockClient(cbDto: BlockClientDto) =
@@ -321,7 +323,7 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
                 it.checkForError(true, trDto.action)
                 Gson().fromJson(it, TotalizerResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }.totalizers
+                }?.totalizers
             }
 
     override fun requestManualPayout(mprDto: ManualPayoutRequestDto) =
@@ -350,12 +352,12 @@ class DriverAccountServiceImplementation(private val tcpService: TcpService) : D
     /**
      * Emits only notifications. Null fails the Single.
      */
-    override fun fetchNotificationsHistory(nhrDto: NotificationsHistoryRequestDto) =
+    override fun fetchNotificationsHistory(nhrDto: NotificationsHistoryRequestDto): Single<List<NotificationsHistoryItemDto>> =
             tcpService.sendRequest(nhrDto).map {
                 it.checkForError(true, nhrDto.action)
                 Gson().fromJson(it, NotificationsHistoryResponseDto::class.java).also {
                     ServerTime.syncWithServerTime(it.ts) // SYNC
-                }.notifications
+                }?.notifications
             }
 
     /**
