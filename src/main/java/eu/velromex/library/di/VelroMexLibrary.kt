@@ -74,6 +74,14 @@ class VelroMexLibrary private constructor(velroMexConfig: VelroMexConfig) {
 
         fun getAdvertiseInteractor() = instance.component.getAdvertiseInteractor()
 
+        // Callers read these both as getX() and as properties; the JVM names keep the two apart.
+        val clientAccountInteractor @JvmName("clientAccountInteractor") get() = getClientAccountInteractor()
+        val clientOrderInteractor @JvmName("clientOrderInteractor") get() = getClientOrderInteractor()
+        val clientTransferInteractor @JvmName("clientTransferInteractor") get() = getClientTransferInteractor()
+        val driverAccountInteractor @JvmName("driverAccountInteractor") get() = getDriverAccountInteractor()
+        val systemServicesInteractor @JvmName("systemServicesInteractor") get() = getSystemServicesInteractor()
+        val sharedPrefsStorage @JvmName("sharedPrefsStorage") get() = getSharedPrefsStorage()
+
         /**
          * Printers are only replaced when file logging is on; otherwise Logger keeps whatever
          * printers it had. A failure is sent to Crashlytics and swallowed, so setup still returns
