@@ -238,7 +238,7 @@ open class ClientAccountRepositoryImplementation(
         ) {
             val bucket = CloudStorageService.FileType.ClientProfilePicture.bucket
             val path = minioStorageService.getFilePathFromUri(
-                uri = photoUrl,
+                fileUri = photoUrl,
                 fileType = CloudStorageService.FileType.ClientProfilePicture,
                 userId = userId
             )
