@@ -457,7 +457,7 @@ constructor(
         // full period, not immediately.
         return Flowable.interval(account.pollInterval?.toLong() ?: 3L, account.pollInterval?.toLong() ?: 3L, TimeUnit.SECONDS)
             .filter { !loginInProgress.value!! }
-            .filter { !driverOrderService.requestInProgress.get() }
+            .filter { !driverOrderService.getRequestInProgress().get() }
             .switchMap {
                 // The same DTO is reused, and its ts is overwritten on every poll.
                 driverOrderService.fetchPendingMessagesSync(
