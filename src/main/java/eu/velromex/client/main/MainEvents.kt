@@ -1,0 +1,5 @@
+package eu.velromex.client.main
+
+enum class MainEvents {
+    NEW_ORDER_CHAT_MESSAGE
+}

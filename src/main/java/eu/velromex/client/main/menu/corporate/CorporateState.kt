@@ -1,0 +1,6 @@
+package eu.velromex.client.main.menu.corporate
+
+enum class CorporateState {
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,6 @@
+package eu.velromex.client.main.menu.debug
+
+enum class FeedbackState {
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,6 @@
+package eu.velromex.client.main.menu.feedback
+
+enum class FeedbackState {
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,12 @@
+package eu.velromex.client.main.menu.payment
+
+enum class PaymentMethodState {
+    CLICK_ADD_CARD,
+    CLICK_DELETE_CARD,
+    CLICK_SHARE_VOUCHER,
+    CLICK_ACTIVATE_VOUCHER,
+    CLICK_ACTIVATE_VOUCHER_CORPORATE,
+    CLICK_ADD_BUSINESS_BILLING_DETAILS,
+    SET_VIEW_TO_BILLING_TYPE,
+    CARD_SELECTOR_PICKED
+}

@@ -1,0 +1,14 @@
+package eu.velromex.client.main.order.trip
+
+enum class OrderTripEvents {
+    CLICK_CHAT,
+    NEW_MESSAGE_FROM_RECEIVER,
+    PERFORM_CALL,
+    CLICK_PAYMENT,
+    CLICK_CANCEL_ORDER,
+    SHOW_CURRENT_CANCEL_PENALTIES,
+    ORDER_CANCELED,
+    CLICK_ON_BOARD,
+    ON_BOARD_CONFIRMED,
+    SHOW_PAYMENT_DETAILS
+}

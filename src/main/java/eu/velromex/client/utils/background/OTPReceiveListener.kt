@@ -1,0 +1,7 @@
+package eu.velromex.client.utils.background
+
+interface OTPReceiveListener {
+    fun onOTPReceived(otp: String)
+
+    fun onOTPTimeOut()
+}

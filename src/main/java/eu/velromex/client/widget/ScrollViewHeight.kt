@@ -1,0 +1,6 @@
+package eu.velromex.client.widget
+
+enum class ScrollViewHeight {
+    MAX,
+    WRAP_CONTENT
+}

@@ -1,0 +1,7 @@
+package eu.velromex.client.widget.dialog
+
+import androidx.lifecycle.MutableLiveData
+
+interface WaitingDialogBehaviour {
+    val waitingVisible: MutableLiveData<Boolean>
+}
