@@ -660,7 +660,7 @@ constructor(
         )
         .doOnComplete {
             driverAccountStorage.updateAccount(
-                orderDistanceRange = orderDistanceRange?.also {
+                setOrderDistanceRange = orderDistanceRange?.also {
                     it.current = range
                 } ?: OrderDistanceRangeDao(range)
             )
@@ -720,7 +720,7 @@ constructor(
                     // defer makes the storage write happen only after the server call succeeds,
                     // and again on each subscription.
                     driverAccountStorage.updateAccount(
-                        upcomingOrdersEnabled = enabled
+                        setUpcomingOrdersEnabled = enabled
                     )
                     Completable.complete()
                 }
@@ -754,7 +754,7 @@ constructor(
         .andThen(
             Completable.defer {
                 driverAccountStorage.updateAccount(
-                    serviceCategories = categories.map { c -> c.toDriverServiceCategoryDao() }
+                    setServiceCategories = categories.map { c -> c.toDriverServiceCategoryDao() }
                 )
                 Completable.complete()
             }
