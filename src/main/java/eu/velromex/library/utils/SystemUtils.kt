@@ -7,6 +7,8 @@ import android.location.Location
 import android.os.Build
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import eu.velromex.library.utils.hmswrappers.core.MobileService
+import eu.velromex.library.utils.hmswrappers.core.MobileServicesDetector
 
 object SystemUtils {
 
@@ -16,6 +18,9 @@ object SystemUtils {
 
     fun getApplicationName(context: Context): String =
         context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    /** The mobile services (Google or Huawei) the app runs on, or null when it has none. */
+    fun getMobileServiceProvider(): MobileService? = MobileServicesDetector.getAvailableMobileServiceOrNull()
 
     fun isGooglePlayServicesAvailable(context: Context): Boolean =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS

@@ -92,15 +92,15 @@ class SystemRepositoryImplementation(
      * Utils
      */
     override fun getAllBanks(): Single<List<String>> {
-        return searchService.allBanks
+        return searchService.getAllBanks()
     }
 
     override fun getCountries(): Single<List<String>> {
-        return searchService.countries
+        return searchService.getCountries()
     }
 
     override fun getCounties(): Single<List<String>> {
-        return searchService.counties
+        return searchService.getCounties()
     }
 
     override fun getCitiesByCounty(county: String): Single<List<String>> {
