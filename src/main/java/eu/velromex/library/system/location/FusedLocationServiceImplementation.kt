@@ -56,7 +56,7 @@ class FusedLocationServiceImplementation(
         }.subscribeOn(Schedulers.io())
     }
 
-    override fun getLastCachedLocation(): Location = LocationService.currentLocation
+    override fun getLastCachedLocation(): Location? = LocationService.currentLocation
 
     override fun getLocationUpdates(minDistance: Float, minTime: Long): Flowable<Location> {
         // LATEST keeps only the newest result when the downstream falls behind.

@@ -5,6 +5,8 @@ import android.content.Context.LOCATION_SERVICE
 import android.location.Location
 import android.location.LocationManager
 import androidx.core.location.LocationListenerCompat
+import eu.velromex.library.system.location.LocationService.Companion.currentLocation
+import eu.velromex.library.system.location.LocationService.Companion.getBetterLocation
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
