@@ -4,7 +4,7 @@ import eu.velromex.library.network.dto.BaseDto
 
 data class ClientLoginDto(
     val flavor: String,
-    val appVersion: String,
+    val appVersion: Int,
     val userId: Long?,
     val password: String? = null,
     val identifier: String? = null,

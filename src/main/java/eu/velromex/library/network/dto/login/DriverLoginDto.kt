@@ -5,7 +5,7 @@ import eu.velromex.library.network.dto.BaseDto
 data class DriverLoginDto(
     val signature: String,
     val flavor: String,
-    val appVersion: String,
+    val appVersion: Int,
     val userId: Long,
     val instanceId: String? = null,
     val token: String? = null,

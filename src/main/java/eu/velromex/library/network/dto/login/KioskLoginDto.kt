@@ -4,6 +4,6 @@ import eu.velromex.library.network.dto.BaseDto
 
 data class KioskLoginDto(
     val flavor: String,
-    val appVersion: String,
+    val appVersion: Int,
     val userId: Long
 ) : BaseDto("kioskLogin")

@@ -7,5 +7,6 @@ data class AddressDto(
     val establishment: String? = null,
     val lat: Double,
     val long: Double,
-    val destinationTariffId: Int? = null
+    val destinationTariffId: Int? = null,
+    val distance: Int? = null
 ) : Serializable

@@ -3,7 +3,7 @@ package eu.velromex.library.network.dto.order
 import java.io.Serializable
 
 data class WayPointDto(
-    val lat: Double,
-    val long: Double,
+    val latitude: Double,
+    val longitude: Double,
     val ts: Int? = null
 ) : Serializable

@@ -5,6 +5,6 @@ import eu.velromex.library.network.dto.BaseDto
 data class DriverSmsRequestDto(
     val phone: String,
     val eng: Boolean,
-    val appVersion: String? = null,
+    val appVersion: Int? = null,
     var userId: Long? = null
 ) : BaseDto("requestDriverSms")

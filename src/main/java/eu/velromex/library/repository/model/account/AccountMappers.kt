@@ -48,7 +48,7 @@ fun FavouriteAddress.toFavoriteAddressDto() = FavoriteAddressDto(name, address.t
  */
 fun FetchActiveCampaignsResponseDto.toActiveCampaigns() = ActiveCampaigns(
     referral = referral?.let {
-        ReferralCampaign(it.message ?: "", it.refCount ?: 0, it.inviteMessage ?: "")
+        ReferralCampaign(it.message ?: "", it.refCount ?: 0, it.inviteMessage ?: "", it.beginTs, it.endTs)
     },
     discount = discount?.mapNotNull { dto ->
         CardIssuer.fromCardIssuer(dto.cardType ?: "").takeIf { it != CardIssuer.Unknown }?.let {

@@ -24,9 +24,19 @@ data class FavoriteAddress(
     val address: Address
 ) : Serializable
 
+/**
+ * Login details: a user name (phone or email) and password, or for drivers an external id, and
+ * the taximeter's serial and driver ids.
+ */
 data class LoginModel(
     val userName: String? = null,
-    val password: String? = null
+    val password: String? = null,
+    val externalId: Long? = null,
+    val userId: Long? = null,
+    var equinoxSerialId: String? = null,
+    var equinoxDriverId: String? = null,
+    val termsCondsAccepted: Boolean? = null,
+    val privacyPolicyAccepted: Boolean? = null
 )
 
 enum class Channel(val value: String) {

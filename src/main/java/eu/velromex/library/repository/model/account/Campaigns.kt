@@ -1,6 +1,7 @@
 package eu.velromex.library.repository.model.account
 
 import eu.velromex.library.repository.model.payment.CardIssuer
+import eu.velromex.library.utils.ServerTime
 import java.io.Serializable
 
 data class ActiveCampaigns(
@@ -8,11 +9,19 @@ data class ActiveCampaigns(
     val discount: List<DiscountCampaign>?
 )
 
+/**
+ * A referral campaign, running from beginTs to endTs (server seconds).
+ */
 data class ReferralCampaign(
     val message: String,
     val refCount: Int,
-    val inviteMessage: String
-) : Serializable
+    val inviteMessage: String,
+    val beginTs: Int = 0,
+    val endTs: Int = 0
+) : Serializable {
+    val isValid: Boolean
+        get() = ServerTime.currentTimeSeconds() in beginTs..endTs
+}
 
 /**
  * A discount for paying with a card of the given issuer: a percentage of the commission or a fixed

@@ -237,4 +237,4 @@ fun List<CampaignDto>.toCampaigns() =
 fun List<OilCampaignDto>.toOilCampaigns() = map { OilCampaign(it.issuer, it.discount, it.description) }
 
 fun ReferralCampaignDto.toReferralCampaign() =
-    ReferralCampaign(message ?: "", refCount ?: 0, inviteMessage ?: "")
+    ReferralCampaign(message ?: "", refCount ?: 0, inviteMessage ?: "", beginTs, endTs)

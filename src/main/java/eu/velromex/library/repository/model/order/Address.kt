@@ -9,7 +9,8 @@ data class Address(
     var long: Double = 0.0,
     var addressType: AddressType? = null,
     var placeId: String? = null,
-    var destinationTariffId: Int? = null
+    var destinationTariffId: Int? = null,
+    var distance: Int? = null
 ) : Serializable {
     companion object {
         fun emptyAddress(addressType: AddressType? = null) =

@@ -41,7 +41,8 @@ fun AddressDto.toAddress() = Address(
     establishment = establishment,
     lat = lat,
     long = long,
-    destinationTariffId = destinationTariffId
+    destinationTariffId = destinationTariffId,
+    distance = distance
 )
 
 fun List<AddressDto>.toAddressList() = map { it.toAddress() }
@@ -56,7 +57,7 @@ fun Address.addEstablishmentIfNeeded(): Address {
     else copy(address = "$name, $address")
 }
 
-fun WayPointDto.toWayPoint() = WayPoint(lat = lat, long = long, ts = ts)
+fun WayPointDto.toWayPoint() = WayPoint(latitude = latitude, longitude = longitude, ts = ts)
 
 fun MatrixEtaDto.toMatrixEta() = MatrixEta(distance = distance, duration = duration)
 

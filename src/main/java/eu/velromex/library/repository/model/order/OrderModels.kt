@@ -21,8 +21,8 @@ data class BroadcastGroup(
 ) : Serializable
 
 data class WayPoint(
-    val lat: Double,
-    val long: Double,
+    val latitude: Double,
+    val longitude: Double,
     val ts: Int?
 ) : Serializable
 

@@ -66,7 +66,8 @@ fun PaymentMethodsDto.toPaymentMethods() = PaymentMethods(
     activeMethod = PaymentType.fromString(activeMethod),
     cards = cards?.map { it.toCard() },
     businessCards = businessCards?.map { it.toCard() },
-    vouchers = vouchers?.map { it.toVoucher() }
+    vouchers = vouchers?.map { it.toVoucher() },
+    billingCompany = billingCompany?.toCompany()
 )
 
 fun VoucherDestinationsDto.toVoucherDestinations() = VoucherDestinations(

@@ -6,5 +6,6 @@ data class PaymentMethods(
     val activeMethod: PaymentType?,
     val cards: List<Card>?,
     val businessCards: List<Card>?,
-    val vouchers: List<Voucher>?
+    val vouchers: List<Voucher>?,
+    val billingCompany: Company? = null
 ) : Serializable
