@@ -27,7 +27,7 @@ fun DriverModel.requireDriverType(): OrderDriverType {
     // or null one gives Default.
     return type ?: flexiDriver?.let { flexi ->
         serviceType?.let { serviceType ->
-            OrderDriverType.toOrderDriverType(serviceType, flexi)
+            with(OrderDriverType) { serviceType.toOrderDriverType(flexi) }
         }
     } ?: if (flexiDriver == true) OrderDriverType.Flexi else OrderDriverType.Default
 }

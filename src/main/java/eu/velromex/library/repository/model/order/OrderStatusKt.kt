@@ -41,7 +41,7 @@ fun DriverBidDto.toDriverBid(): DriverBid =
     DriverBid(
         pickupTime = pickupTime,
         costEstimate = costEstimate,
-        discountTotalEstimate = discountTotalEstimate,
+        discountEstimate = discountTotalEstimate,
         cancelFee = cancelFee,
         driver = driver.toOrderDriver(),
         extraUrbanTax = extraUrbanTax,
