@@ -7,6 +7,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import eu.velromex.client.databinding.DialogTimeWheelPickerBindingImpl;
+import eu.velromex.client.databinding.PaymentMethodLayoutBindingImpl;
+import eu.velromex.client.databinding.TransferListItemPlaceholderBindingImpl;
+import eu.velromex.client.databinding.TransferTripLayoutPlaceholderBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -20,10 +23,19 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DIALOGTIMEWHEELPICKER = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_PAYMENTMETHODLAYOUT = 2;
+
+  private static final int LAYOUT_TRANSFERLISTITEMPLACEHOLDER = 3;
+
+  private static final int LAYOUT_TRANSFERTRIPLAYOUTPLACEHOLDER = 4;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.dialog_time_wheel_picker, LAYOUT_DIALOGTIMEWHEELPICKER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.payment_method_layout, LAYOUT_PAYMENTMETHODLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.transfer_list_item_placeholder, LAYOUT_TRANSFERLISTITEMPLACEHOLDER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.transfer_trip_layout_placeholder, LAYOUT_TRANSFERTRIPLAYOUTPLACEHOLDER);
   }
 
   @Override
@@ -40,6 +52,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DialogTimeWheelPickerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_time_wheel_picker is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PAYMENTMETHODLAYOUT: {
+          if ("layout/payment_method_layout_0".equals(tag)) {
+            return new PaymentMethodLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for payment_method_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TRANSFERLISTITEMPLACEHOLDER: {
+          if ("layout/transfer_list_item_placeholder_0".equals(tag)) {
+            return new TransferListItemPlaceholderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for transfer_list_item_placeholder is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TRANSFERTRIPLAYOUTPLACEHOLDER: {
+          if ("layout/transfer_trip_layout_placeholder_0".equals(tag)) {
+            return new TransferTripLayoutPlaceholderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for transfer_trip_layout_placeholder is invalid. Received: " + tag);
         }
       }
     }
@@ -122,10 +152,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
       sKeys.put("layout/dialog_time_wheel_picker_0", eu.velromex.client.R.layout.dialog_time_wheel_picker);
+      sKeys.put("layout/payment_method_layout_0", eu.velromex.client.R.layout.payment_method_layout);
+      sKeys.put("layout/transfer_list_item_placeholder_0", eu.velromex.client.R.layout.transfer_list_item_placeholder);
+      sKeys.put("layout/transfer_trip_layout_placeholder_0", eu.velromex.client.R.layout.transfer_trip_layout_placeholder);
     }
   }
 }
