@@ -1,23 +1,20 @@
-// Stand-in for Huawei HMS Maps' BitmapDescriptorFactory: builds marker images from bitmaps,
-// files, assets or resources.
+// Stand-in for Huawei HMS Maps' BitmapDescriptorFactory: describes marker images by their source.
 package com.huawei.hms.maps.model
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 
 object BitmapDescriptorFactory {
-    fun defaultMarker(): BitmapDescriptor = BitmapDescriptor(null)
+    fun defaultMarker(): BitmapDescriptor = BitmapDescriptor()
 
-    fun defaultMarker(hue: Float): BitmapDescriptor = BitmapDescriptor(null)
+    fun defaultMarker(hue: Float): BitmapDescriptor = BitmapDescriptor()
 
-    fun fromAsset(assetName: String): BitmapDescriptor =
-        BitmapDescriptor(javaClass.classLoader?.getResourceAsStream("assets/$assetName")?.use { BitmapFactory.decodeStream(it) })
+    fun fromAsset(assetName: String): BitmapDescriptor = BitmapDescriptor(assetName = assetName)
 
     fun fromBitmap(bitmap: Bitmap): BitmapDescriptor = BitmapDescriptor(bitmap)
 
-    fun fromFile(fileName: String): BitmapDescriptor = BitmapDescriptor(BitmapFactory.decodeFile(fileName))
+    fun fromFile(fileName: String): BitmapDescriptor = BitmapDescriptor(fileName = fileName)
 
-    fun fromPath(absolutePath: String): BitmapDescriptor = BitmapDescriptor(BitmapFactory.decodeFile(absolutePath))
+    fun fromPath(absolutePath: String): BitmapDescriptor = BitmapDescriptor(fileName = absolutePath)
 
-    fun fromResource(resourceId: Int): BitmapDescriptor = BitmapDescriptor(null, resourceId)
+    fun fromResource(resourceId: Int): BitmapDescriptor = BitmapDescriptor(resourceId = resourceId)
 }

@@ -13,7 +13,6 @@ object Places {
 
     @JvmStatic
     fun initialize(context: Context, apiKey: String, locale: Locale?) {
-        require(apiKey.isNotEmpty()) { "API key must not be empty" }
         this.apiKey = apiKey
         this.locale = locale
     }

@@ -24,7 +24,7 @@ object MobileServicesDetector {
         availableService = service
     }
 
-    fun isAvailable(context: Context, service: MobileService): Boolean = when (service) {
+    internal fun isAvailable(context: Context, service: MobileService): Boolean = when (service) {
         MobileService.GMS -> runCatching {
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         }.getOrDefault(false)
