@@ -117,7 +117,7 @@ import timber.log.Timber
 
 import java.util.Locale
 
-class DriverAccountRepositoryImplementation(
+open class DriverAccountRepositoryImplementation(
     private val velroMexConfig: VelroMexConfig,
     private val driverAccountService: DriverAccountService,
     private val driverAccountStorage: DriverAccountStorage,
@@ -439,7 +439,7 @@ class DriverAccountRepositoryImplementation(
                         setServiceCategories = it.serviceCategories?.map(DriverServiceCategory::toDriverServiceCategoryDao)
                     )
                 }
-                .onErrorResumeNext { error ->
+                .onErrorResumeNext { error: Throwable ->
                     if (driverAccountStorage.readAccount().externalId != null) {
                         Single.error(ProDriverException(error as? GenericException))
                     } else Single.error(error)
