@@ -114,7 +114,7 @@ class ClientApplication : MultiDexApplication() {
 
         // Other builds skip library setup here. initVelroMexLibrary reads the stored settings each
         // time it is called.
-        if (BuildConfigHelper.isProduction())
+        if (BuildConfigHelper.isProduction)
             initVelroMexLibrary()
     }
 
@@ -131,7 +131,7 @@ class ClientApplication : MultiDexApplication() {
      * writeServerConfig have no effect there.
      */
     fun readServerConfig(): ClientServerConfig {
-        return when (BuildConfigHelper.isProduction()) {
+        return when (BuildConfigHelper.isProduction) {
             true -> ClientServerConfig(
                 PROD.SERVER_ADDRESS,
                 PROD.MQTT_MODE,

@@ -31,7 +31,7 @@ class FavoriteAddressesAdapter(
             favAddress = address
             // Validity is checked once per bind and captured by the click handler. It stays stale
             // until the next rebind.
-            val validAddress = isValidAddress(favAddress.address)
+            val validAddress = favAddress.address.isValidAddress()
             binding.root.setOnClickListener {
                 ClickHelper.executeClickHandler("FavoriteAddress") {
                     if (validAddress) {

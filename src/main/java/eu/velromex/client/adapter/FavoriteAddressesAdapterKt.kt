@@ -34,7 +34,7 @@ fun FavoriteAddress.getIcon(context: Context):Drawable? {
  * validation. The add prompt shows only when both checks are false.
  */
 fun FavoriteAddress.getTitle(context: Context, isValid:Boolean=false):String {
-    val isValidAddress = isValidAddress(this.address)
+    val isValidAddress = this.address.isValidAddress()
     // Aliases other than the three markers are custom names and are shown as the title.
     return when(this.alias) {
         "~`work`~"->{

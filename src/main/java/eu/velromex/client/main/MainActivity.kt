@@ -546,7 +546,7 @@ class MainActivity : BaseFullScreenActivity() {
 
     private fun navigateToTransfer(transferId: Long, clientEvent: ClientEvent? = null) {
         // This does nothing outside VelroMex builds.
-        if (!BuildConfigHelper.isVelroMex) return
+        if (!BuildConfigHelper.isVelroMex()) return
         popBackStackToRoot()
         navController.navigate(
             R.id.nav_my_transfers,
@@ -564,7 +564,7 @@ class MainActivity : BaseFullScreenActivity() {
     private fun onClientEventClick(event: ClientEvent, fromSystemNotification: Boolean): Boolean {
         when (event) {
             is ClientEvent.Transfer -> {
-                if (BuildConfigHelper.isVelroMex.not()) return false
+                if (BuildConfigHelper.isVelroMex().not()) return false
                 when (event.eventType) {
                     ClientTransferEventType.PRE_TIMEOUT,
                     ClientTransferEventType.NEW_BID,
@@ -621,7 +621,7 @@ class MainActivity : BaseFullScreenActivity() {
                 }
             }
             is ClientEvent.Chat -> {
-                if (BuildConfigHelper.isVelroMex.not()) return false
+                if (BuildConfigHelper.isVelroMex().not()) return false
                 when (event) {
                     is ClientEvent.Chat.NextChatMessage -> {
                         // From a system notification a chat message only raises the badge, and
@@ -783,7 +783,7 @@ class MainActivity : BaseFullScreenActivity() {
     }
 
     private fun startListenForNextOrderStart() {
-        if (BuildConfigHelper.isVelroMex.not()) return
+        if (BuildConfigHelper.isVelroMex().not()) return
         viewModel.liveNextTransferStart.observe(this) {
             runCatching {
                 // Any exception while showing or hiding the snackbar is swallowed.
@@ -889,7 +889,7 @@ class MainActivity : BaseFullScreenActivity() {
         }
         customizeNavigationView()
         listenForDestinationsChange()
-        binding!!.layoutDriver.visibility = if (BuildConfigHelper.isVelroMex) View.VISIBLE else View.GONE
+        binding!!.layoutDriver.visibility = if (BuildConfigHelper.isVelroMex()) View.VISIBLE else View.GONE
         binding!!.layoutDriver.setOnClickListener {
             ClickHelper.executeClickHandler("layoutDriver") {
                 try {
@@ -941,7 +941,7 @@ class MainActivity : BaseFullScreenActivity() {
 
         navigationView!!.menu.clear()
         navigationView!!.inflateMenu(R.menu.drawer_menu)
-        if (BuildConfigHelper.isVelroMex.not()) {
+        if (BuildConfigHelper.isVelroMex().not()) {
             navigationView!!.menu.removeItem(R.id.nav_corporate)
             navigationView!!.menu.removeItem(R.id.nav_business_trips)
             navigationView!!.menu.removeItem(R.id.nav_referral)

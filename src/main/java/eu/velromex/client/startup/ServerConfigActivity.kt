@@ -122,7 +122,7 @@ class ServerConfigActivity : BaseFullScreenActivity() {
     override fun onApplyFullScreen() {
         super.onApplyFullScreen()
 
-        setStatusBarAndNavigationColor(light = true, opaque = true)
+        setStatusBarAndNavigationColor(lightStatusBars = true, lightNavigationBars = true)
         binding.root.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()

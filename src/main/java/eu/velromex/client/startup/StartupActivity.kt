@@ -63,7 +63,7 @@ class StartupActivity: BaseFullScreenActivity() {
 
     override fun onApplyFullScreen() {
         super.onApplyFullScreen()
-        this.setStatusBarAndNavigationColor(statusBar = false, navigationBar = false)
+        this.setStatusBarAndNavigationColor(lightStatusBars = false, lightNavigationBars = false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class StartupActivity: BaseFullScreenActivity() {
 
         // In non-production builds, startup waits for the server-config result. The flag is not
         // saved, so it only stops a second launch within this instance.
-        if (!BuildConfigHelper.isProduction() && !serverConfigActivityShown) {
+        if (!BuildConfigHelper.isProduction && !serverConfigActivityShown) {
             val intent = Intent(this, ServerConfigActivity::class.java).apply {
                 // Forwards the launch extras, such as a notification payload, to the config
                 // screen.
@@ -207,7 +207,7 @@ class StartupActivity: BaseFullScreenActivity() {
                         })
 
 
-                        DialogUtil.showInfoDialog(message = message, posAction = {
+                        DialogUtil.showInfoDialog(message = message, primaryAction = {
                             val i = Intent(this, activityClass).apply {
                                 putExtra("extra.consents.consent_type", type)
                             }

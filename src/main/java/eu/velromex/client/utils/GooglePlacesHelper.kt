@@ -12,7 +12,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
-import eu.velromex.client.adapter.SuggestionAddress
+import eu.velromex.library.widget.autocomplete.SuggestionAddress
 import eu.velromex.library.system.logging.Logger
 import io.reactivex.Single
 import java.util.Locale

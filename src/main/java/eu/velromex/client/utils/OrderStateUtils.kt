@@ -27,6 +27,7 @@ import eu.velromex.library.repository.model.order.DriversNearbyTariff
 import eu.velromex.library.repository.model.order.Estimate
 import eu.velromex.library.repository.model.order.OrderDriver
 import eu.velromex.library.repository.model.order.OrderDriverType
+import eu.velromex.library.repository.model.order.OrderDriverType.Companion.isRide
 import eu.velromex.library.repository.model.order.OrderRequestCanceledReason
 import eu.velromex.library.repository.model.order.OrderState
 import eu.velromex.library.repository.model.order.OrderType
@@ -144,7 +145,7 @@ fun OrderHistoryItem.displayCostDetails(): Boolean {
     } else {
         // Copied into a local so the null check can smart-cast it for isRide.
         val driverType = driverType
-        if (driverType != null && OrderDriverType.isRide(driverType)) {
+        if (driverType != null && driverType.isRide) {
             true
         } else {
             false
@@ -291,7 +292,7 @@ fun OrderDriver?.getTypeAndCarNumberInfo(orderType: OrderType, context: Context)
     val driverType = this?.driverType
     // A null driver, a missing type or a non-ride type are all shown as taxi. Only the taxi branch
     // shows the car number.
-    if (this == null || driverType == null || !OrderDriverType.isRide(driverType)) {
+    if (this == null || driverType == null || !driverType.isRide) {
         //is taxi
         val color =
             ContextCompat.getColor(context, R.color.color_car_gray)
@@ -347,7 +348,7 @@ fun OrderType?.getButtonText(
 fun OrderDriver?.getCarTypeAndDetails(context: Context): SpannedString {
     val builder = SpannableStringBuilder()
     val driverType = this?.driverType
-    if (this != null && driverType != null && OrderDriverType.isRide(driverType)) {
+    if (this != null && driverType != null && driverType.isRide) {
         builder.append(context.getString(R.string.order_type_ride_comfort))
     } else {
         builder.append(context.getString(R.string.order_type_taxi))

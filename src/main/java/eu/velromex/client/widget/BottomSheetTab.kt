@@ -14,7 +14,7 @@ sealed class BottomSheetTab(val position: Int, val tabTitle: String) {
         position = 0,
         tabTitle = runCatching {
             ClientApplication.resourceProvider.getString(
-                if (BuildConfigHelper.isVelroMex) R.string.bottom_sheet_tab_taxi else R.string.bottom_sheet_tab_taxi_non_velromex
+                if (BuildConfigHelper.isVelroMex()) R.string.bottom_sheet_tab_taxi else R.string.bottom_sheet_tab_taxi_non_velromex
             )
         }.getOrDefault("Taxi & Ride")
     )
@@ -30,7 +30,7 @@ sealed class BottomSheetTab(val position: Int, val tabTitle: String) {
         fun getAllTabs(): List<BottomSheetTab> {
             return when {
                 // Non-VelroMex builds list only Taxi, so getByPosition(1) returns null there.
-                BuildConfigHelper.isVelroMex -> listOf(
+                BuildConfigHelper.isVelroMex() -> listOf(
                     Taxi,
                     Transfer
                 )

@@ -814,7 +814,7 @@ class RequestBottomSheet @JvmOverloads constructor(
                 this.addTab(this.newTab().setText(it.tabTitle))
             }
 
-            if (!BuildConfigHelper.isVelroMex) {
+            if (!BuildConfigHelper.isVelroMex()) {
                 this.setBackgroundResource(R.drawable.bg_white_with_yellow_bottom)
             }
 

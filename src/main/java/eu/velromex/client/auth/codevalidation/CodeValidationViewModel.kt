@@ -118,17 +118,17 @@ class CodeValidationViewModel : BaseViewModel() {
         this.deleteAccountReasons = deleteAccountReasons
         subtitle.value = when (requestType) {
             CodeRequestType.REGISTER_ACCOUNT_WHATSAPP -> SpannedString(SpannableStringBuilder().apply {
-                this.append(ClientApplication.getResourceProvider().getString(R.string.enter_whatsapp_code))
+                this.append(ClientApplication.resourceProvider.getString(R.string.enter_whatsapp_code))
                 // The span start is read before append runs, and append returns the builder. The
                 // bold style therefore covers only the appended phone number.
                 this.setSpan(StyleSpan(Typeface.BOLD), this.length, this.append(phoneNumber).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             })
             CodeRequestType.REGISTER_ACCOUNT_EMAIL -> SpannedString(SpannableStringBuilder().apply {
-                this.append(ClientApplication.getResourceProvider().getString(R.string.enter_email_code))
+                this.append(ClientApplication.resourceProvider.getString(R.string.enter_email_code))
                 this.setSpan(StyleSpan(Typeface.BOLD), this.length, this.append(emailAddress).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             })
             else -> SpannedString(SpannableStringBuilder().apply {
-                this.append(ClientApplication.getResourceProvider().getString(R.string.enter_sms_code))
+                this.append(ClientApplication.resourceProvider.getString(R.string.enter_sms_code))
                 this.setSpan(StyleSpan(Typeface.BOLD), this.length, this.append(phoneNumber).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             })
         }

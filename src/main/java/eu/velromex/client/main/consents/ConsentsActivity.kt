@@ -13,7 +13,7 @@ class ConsentsActivity : BaseFullScreenActivity() {
 
     override fun onApplyFullScreen() {
         super.onApplyFullScreen()
-        setStatusBarAndNavigationColor(lightStatusBar = false, lightNavigation = true)
+        setStatusBarAndNavigationColor(lightStatusBars = false, lightNavigationBars = true)
 
 
         // Margins the nav host by the navigation bar inset so full-screen content is not covered.

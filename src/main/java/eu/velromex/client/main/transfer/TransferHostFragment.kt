@@ -120,7 +120,7 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
                             getString(R.string.transfer_title),
                             getString(R.string.transfer_canceled_description),
                             fragmentManager = parentFragmentManager,
-                            onOkClick = {
+                            primaryAction = {
                                 navigateToRoot()
                             }
                         )
@@ -130,7 +130,7 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
                             getString(R.string.transfer_title),
                             getString(R.string.transfer_timeout_description),
                             fragmentManager = parentFragmentManager,
-                            onOkClick = {
+                            primaryAction = {
                                 navigateToRoot()
                             }
                         )
@@ -169,7 +169,7 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
             getString(R.string.transfer_title),
             getString(R.string.transfer_bid_accept_confirmation),
             fragmentManager = parentFragmentManager,
-            onOKayClick = {
+            onOk = {
                 viewModel.onBidAcceptConfirm(bidModel)
             })
     }
@@ -184,7 +184,7 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
                 forDriver = false
             ),
             fragmentManager = parentFragmentManager,
-            onOKayClick = {
+            onOk = {
                 viewModel.onBidPenaltiesConsentAccepted(bidModel)
             })
     }

@@ -12,7 +12,7 @@ import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.transfer.data.TransferFormModel
 import eu.velromex.client.main.transfer.data.toTransferRequest
 import eu.velromex.client.main.transfer.list.TransferTab
-import eu.velromex.client.utils.getCorespondentTransferTab
+import eu.velromex.client.utils.corespondentTransferTab
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.network.dto.transfer.client.ClientTransfersListType
 import eu.velromex.library.repository.model.account.SaveBillingInfoStatus
@@ -116,7 +116,7 @@ class TransferViewModel : BaseViewModel() {
                     _liveTransferDetails.value = it
                     // The tab follows the transfer's status, so currentPageTransfers reads the map
                     // that matches it.
-                    selectedTab.value = getCorespondentTransferTab(it.transferStatus)
+                    selectedTab.value = it.transferStatus.corespondentTransferTab
                 },
                 { Logger.e { "$it" } }
                 )

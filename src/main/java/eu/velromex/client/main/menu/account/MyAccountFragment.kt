@@ -109,7 +109,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
         val message: String = getString(R.string.account_logout_message)
         DialogUtil.showOkCancelDialog(
             message = message,
-            yesActionListener = {
+            onOk = {
                 viewModel.logout()
             },
             fragmentManager = parentFragmentManager,
@@ -165,7 +165,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
                         }
                         DialogUtil.showInfoDialog(
                             spannedMessage = message,
-                            okActionListener = {
+                            primaryAction = {
                                 (activity as? MainActivity)?.clientAccountUpdated()
                                 findNavControllerSafely()?.popBackStack()
                             },
@@ -196,7 +196,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
                 }
                 DialogUtil.showInfoDialog(
                     spannedMessage = message,
-                    okActionListener = {
+                    primaryAction = {
                         binding.validateEmailBtn.visibility = View.GONE
                     },
                     fragmentManager = parentFragmentManager,
@@ -249,7 +249,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
                     val deniedPermissionsMessage: String = getString(R.string.allow_permissions)
                     DialogUtil.showInfoDialog(
                         message = deniedPermissionsMessage,
-                        okActionListener = {
+                        primaryAction = {
                             try {
                                 val intent = Intent().apply {
                                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -294,7 +294,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
         DialogUtil.showOkCancelDialog(
             title = title,
             message = message,
-            yesActionListener = {
+            onOk = {
                 findNavControllerSafely()?.navigate(MyAccountFragmentDirections.toDeleteAccountFragment())
             },
             fragmentManager = parentFragmentManager,

@@ -43,8 +43,8 @@ class CorporateFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         (activity as BaseFullScreenActivity).setStatusBarAndNavigationColor(
-            whiteIcons = true,
-            dimmedDarkNav = true,
+            lightStatusBars = false,
+            lightNavigationBars = false,
         )
     }
 

@@ -69,7 +69,7 @@ class FavoriteAddressesFragment : BaseFullScreenDialogFragment(true) {
             customIcon = favAddress.getIcon(requireContext())
             // An address that fails validation is not passed on, so the search opens without a
             // prefilled address.
-            if (isValidAddress(favAddress.address)) {
+            if (favAddress.address.isValidAddress()) {
                 extraAddress = favAddress.address
             }
             favoriteAddressFlow = true
@@ -127,14 +127,13 @@ class FavoriteAddressesFragment : BaseFullScreenDialogFragment(true) {
 
     private fun showDeleteAddressDialog(favAddress: FavoriteAddress) {
         DialogUtil.showOkCancelDialog(
-            deleteConfirmationMessage = requireContext().getString(R.string.delete_address_confirmation),
-            okButtonCallback = {
+            message = requireContext().getString(R.string.delete_address_confirmation),
+            onOk = {
 
                 viewModel.deleteAddress(favAddress)
 
             },
-            forceApply = true,
-            parentFragmentManager = parentFragmentManager
+            fragmentManager = parentFragmentManager
         )
     }
 

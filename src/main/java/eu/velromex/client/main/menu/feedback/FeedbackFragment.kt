@@ -35,7 +35,7 @@ class FeedbackFragment : BaseFragment() {
                 // controller is found, the dialog closes and the screen stays.
                 FeedbackState.SUCCESS -> DialogUtil.showInfoDialog(
                     message = getString(R.string.feedback_sent),
-                    negativeListener = { findNavControllerSafely()?.navigateUp() },
+                    onDismiss = { findNavControllerSafely()?.navigateUp() },
                     fragmentManager = parentFragmentManager)
                 // On error the screen stays open with the message kept, so the user can send
                 // again.

@@ -106,8 +106,8 @@ class PaymentMethodFragment : BaseFragment() {
                         PaymentMethodState.CLICK_DELETE_CARD -> {
                             DialogUtil.showOkCancelDialog(
                                 message = requireContext().getString(R.string.delete_card_confirmation),
-                                cancelable = true,
-                                onOkClick = { viewModel.deleteCard(param as Card) },
+                                yesNo = true,
+                                onOk = { viewModel.deleteCard(param as Card) },
                                 fragmentManager = parentFragmentManager,
                             )
                         }

@@ -54,7 +54,7 @@ class PrivacyPolicyFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? BaseFullScreenActivity)?.setStatusBarAndNavigationColor(isLogoStatusBar = true, isScreenWhite = true)
+        (activity as? BaseFullScreenActivity)?.setStatusBarAndNavigationColor(lightStatusBars = true, lightNavigationBars = true)
         binding.root.applyInsetter {
             type(statusBars = true) { padding() }
             // Navigation bar padding is applied only inside MainActivity; other hosts get status
@@ -106,7 +106,7 @@ class PrivacyPolicyFragment : BaseFragment() {
             // Romanian gets the RO page; any other language falls back to the EN page.
             val appLanguage = UiUtils.getAppLanguage(requireContext())
             val url = when {
-                BuildConfigHelper.isVelroMex -> when (appLanguage) {
+                BuildConfigHelper.isVelroMex() -> when (appLanguage) {
                     Language.Romana -> URL_VELROMEX_PRIVACY_POLICY_RO
                     else -> URL_VELROMEX_PRIVACY_POLICY_EN
                 }

@@ -112,7 +112,7 @@ class PickMapAddressFragment(
         // loaded; either one failing disables it again.
         val isOkButtonEnabled =
             combineLatest(viewModel.selectedAddress, mapLoaded) { selectedAddress: Address?, mapLaded: Boolean ->
-                isValidAddress(selectedAddress) && mapLaded
+                selectedAddress.isValidAddress() && mapLaded
             }
         isOkButtonEnabled.observe(viewLifecycleOwner, { binding.okBtn.isEnabled = it })
 

@@ -279,11 +279,11 @@ class OrderStartViewModel : BaseViewModel() {
                     empty(mainViewModel.destinationAddress.value) && !forceNoDestination -> {
                         eventsSubject.onNext(Pair(SHOW_MISSING_DESTINATION, false))
                     }
-                    !isValidAddress(mainViewModel.pickupAddress.value) -> {
+                    !mainViewModel.pickupAddress.value.isValidAddress() -> {
                         eventsSubject.onNext(Pair(SHOW_PICKUP_NUMBER, null))
                     }
                     !empty(mainViewModel.destinationAddress.value)
-                            && !isValidAddress(mainViewModel.destinationAddress.value) -> {
+                            && !mainViewModel.destinationAddress.value.isValidAddress() -> {
                         eventsSubject.onNext(Pair(SHOW_DESTINATION_NUMBER, null))
                     }
                     else -> {
@@ -412,7 +412,7 @@ class OrderStartViewModel : BaseViewModel() {
     fun onClickRequestOrder(targetFlavor: String = BuildConfigHelper.flavor()) {
         when {
             mainViewModel.pickupAddress.value?.takeIf {
-                !isValidAddress(it)
+                !it.isValidAddress()
             } != null -> {
                 eventsSubject.onNext(Pair(SHOW_MISSING_PICKUP, null))
             }
@@ -735,7 +735,7 @@ class OrderStartViewModel : BaseViewModel() {
         when {
             // Same pickup check as onClickRequestOrder.
             mainViewModel.pickupAddress.value?.takeIf {
-                !isValidAddress(it)
+                !it.isValidAddress()
             } != null -> {
                 eventsSubject.onNext(Pair(SHOW_MISSING_PICKUP, null))
                 return

@@ -40,6 +40,7 @@ import eu.velromex.library.repository.model.order.DriversNearbyTariff
 import eu.velromex.library.repository.model.order.DriversNearbyTariffs
 import eu.velromex.library.repository.model.order.Estimate
 import eu.velromex.library.repository.model.order.OrderDriverType
+import eu.velromex.library.repository.model.order.OrderDriverType.Companion.isTaxi
 import eu.velromex.library.repository.model.order.OrderState
 import eu.velromex.library.repository.model.order.OrderType
 import eu.velromex.library.repository.model.transfer.TransferPenaltiesListModel
@@ -196,11 +197,11 @@ class OrderTripFragment : BaseFragment(),
                 OrderState.Canceled -> {
                     DialogUtil.showInfoDialog(
                         message = getString(viewModel.orderStatusData.value?.cancelReason.stringResId()),
-                        onDismiss = { _ ->
+                        onDismiss = {
                             findNavControllerSafely()?.popBackStack()
                             viewModel.mainViewModel.resetOrder()
                         },
-                        parentFragmentManager = parentFragmentManager
+                        fragmentManager = parentFragmentManager
                     )
                     viewModel.mainViewModel.liveSideMenuActionsEnabled.value = true
                     (activity!! as MainActivity).stopServiceIntent()
@@ -208,10 +209,10 @@ class OrderTripFragment : BaseFragment(),
                 OrderState.Timeout -> {
                     DialogUtil.showInfoDialog(
                         message = getString(R.string.err_no_car_available),
-                        onDismiss = { _ ->
+                        onDismiss = {
                             findNavControllerSafely()?.popBackStack()
                         },
-                        parentFragmentManager = parentFragmentManager
+                        fragmentManager = parentFragmentManager
                     )
                     viewModel.mainViewModel.liveSideMenuActionsEnabled.value = true
                     (activity!! as MainActivity).stopServiceIntent()
@@ -647,7 +648,7 @@ class OrderTripFragment : BaseFragment(),
     private fun putTaxiOnMap(latLng: LatLng, heading: Double, orderType: OrderType, driverType: OrderDriverType) {
         // Non-default order types always use the premium car icon, whatever the driver type.
         val icon = if (orderType == OrderType.Default) {
-            if (OrderDriverType.isTaxi(driverType)) R.drawable.pp_car_taxi else R.drawable.pp_car_ride_white
+            if (driverType.isTaxi) R.drawable.pp_car_taxi else R.drawable.pp_car_ride_white
         } else R.drawable.pp_car_premium
         mapFragment?.doWhenMapReady { map ->
             if (taxiMarker == null) {
@@ -743,13 +744,13 @@ class OrderTripFragment : BaseFragment(),
         // While the on-board prompt is visible, cancelling is always sent as DriverNoShow with the
         // transfer message.
         if (viewModel.liveOnBoardVisible.value == true) {
-            DialogUtil.showOkCancelDialog(message = getString(R.string.cancel_transfer_order_message), cancelable = true, onOkClicked = {
+            DialogUtil.showOkCancelDialog(message = getString(R.string.cancel_transfer_order_message), yesNo = true, onOk = {
                 viewModel.sendOrderCancel(CancelOrderReason.DriverNoShow.toString())
-            }, parentFragmentManager = parentFragmentManager)
+            }, fragmentManager = parentFragmentManager)
         } else if (driverNoShow) {
-            DialogUtil.showOkCancelDialog(message = getString(R.string.cancel_order_message), cancelable = true, onOkClicked = {
+            DialogUtil.showOkCancelDialog(message = getString(R.string.cancel_order_message), yesNo = true, onOk = {
                 viewModel.sendOrderCancel(CancelOrderReason.DriverNoShow.toString())
-            }, parentFragmentManager = parentFragmentManager)
+            }, fragmentManager = parentFragmentManager)
         } else {
             val language = UiUtils.getAppLanguage(requireContext())
             // The cancel reasons are keyed by app language code. If cancelReasons is null, or it
@@ -763,9 +764,9 @@ class OrderTripFragment : BaseFragment(),
                     }).show(parentFragmentManager, "OrderCancelDialog")
                 }
             } ?: run {
-                DialogUtil.showOkCancelDialog(message = getString(R.string.cancel_order_message), cancelable = true, onOkClicked = {
+                DialogUtil.showOkCancelDialog(message = getString(R.string.cancel_order_message), yesNo = true, onOk = {
                     viewModel.sendOrderCancel(CancelOrderReason.NoReason.toString())
-                }, parentFragmentManager = parentFragmentManager)
+                }, fragmentManager = parentFragmentManager)
             }
         }
     }
@@ -774,17 +775,17 @@ class OrderTripFragment : BaseFragment(),
         DialogUtil.showOkCancelDialog(
             title = getString(R.string.transfer_cancel_title),
             message = penalties.getCancelPenaltySpannedString(),
-            cancelable = true,
-            onOkClicked = {
+            yesNo = true,
+            onOk = {
                 viewModel.sendOrderCancel(CancelOrderReason.NoReason.toString())
             },
-            parentFragmentManager = parentFragmentManager)
+            fragmentManager = parentFragmentManager)
     }
 
     private fun showOnBoardConfirmation() {
-        DialogUtil.showOkCancelDialog(message = getString(R.string.on_board_confirmation), cancelable = true, onOkClicked = {
+        DialogUtil.showOkCancelDialog(message = getString(R.string.on_board_confirmation), yesNo = true, onOk = {
             viewModel.sendOnBoardConfirmation()
-        }, parentFragmentManager = parentFragmentManager)
+        }, fragmentManager = parentFragmentManager)
     }
 
     private var lastRoutePolylineDrawn: OverlayPolyline? = null

@@ -225,7 +225,7 @@ class OrderTripViewModel : BaseViewModel() {
             // arriveByTs is in seconds and is multiplied by 1000 for the millisecond time
             // formatter. Zero or negative values clear the label.
             this.arriveBy.value = String.format(
-                ClientApplication.getResourceProvider().getString(R.string.arrive_by),
+                ClientApplication.resourceProvider.getString(R.string.arrive_by),
                 TimeUtils.getFormattedHourAndMinute(arriveByTs * 1000L, false)
             )
         } else {

@@ -250,8 +250,8 @@ class TransferDetailsFragment : BaseFragment() {
         val bidInfo = "\n$bidAsking\n\n$bidCommission\n\n$bidActual"
 
         DialogUtil.showInfoDialog(
-            msg = bidInfo,
-            childFragmentManager = parentFragmentManager
+            message = bidInfo,
+            fragmentManager = parentFragmentManager
         )
     }
 
@@ -362,8 +362,8 @@ class TransferDetailsFragment : BaseFragment() {
                                 val message = getString(R.string.transfer_call_disabled_description)
                                     .format(TimeUtils.getTransferFormattedTime(it))
                                 DialogUtil.showInfoDialog(
-                                    msg = message,
-                                    childFragmentManager = childFragmentManager
+                                    message = message,
+                                    fragmentManager = childFragmentManager
                                 )
                             }
                         }
@@ -372,8 +372,8 @@ class TransferDetailsFragment : BaseFragment() {
                                 val message = getString(R.string.transfer_chat_disabled_description)
                                     .format(TimeUtils.getTransferFormattedTime(it))
                                 DialogUtil.showInfoDialog(
-                                    msg = message,
-                                    childFragmentManager = childFragmentManager
+                                    message = message,
+                                    fragmentManager = childFragmentManager
                                 )
                             }
                         }

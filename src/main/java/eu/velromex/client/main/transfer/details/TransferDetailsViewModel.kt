@@ -124,8 +124,7 @@ class TransferDetailsViewModel : BaseViewModel() {
         // pass.
         showWaitingForBids.value = (loadingState.value?.bidsLayoutVisible() == true).also {
             Timber.d("$it")
-        } && canReceiveBids(
-            transferViewModel.liveTransferDetails.value?.transferStatus).also {
+        } && transferViewModel.liveTransferDetails.value?.transferStatus.canReceiveBids().also {
             Timber.d("$it")
         } && (transferViewModel.liveTransferDetails.value?.bids?.isEmpty() == true).also {
             Timber.d("$it")

@@ -194,7 +194,7 @@ class TransferInfoFragment : BaseFragment() {
         val title = getString(R.string.transfer_cancel_title)
         val message = getString(R.string.transfer_cancel_confirm)
         
-        DialogUtil.showOkCancelDialog(title, message, cancelable = true, onPositiveAction = {
+        DialogUtil.showOkCancelDialog(title, message, yesNo = true, onOk = {
             viewModel.cancelTransferActionConfirmed()
         }, fragmentManager = parentFragmentManager)
     }
@@ -209,7 +209,7 @@ class TransferInfoFragment : BaseFragment() {
         )
         
         DialogUtil.showInfoDialog(
-            title = title, messageString = message, fragmentManager = parentFragmentManager
+            title = title, message = message, fragmentManager = parentFragmentManager
         )
     }
     
@@ -219,7 +219,7 @@ class TransferInfoFragment : BaseFragment() {
         
         // On confirmation, the transfer is cancelled with the current penalty amount that was
         // shown in the dialog.
-        DialogUtil.showOkCancelDialog(title, message, cancelable = true, onPositiveAction = {
+        DialogUtil.showOkCancelDialog(title, message, yesNo = true, onOk = {
             transferViewModel.cancelCurrentTransfer(penalties.currentPenalty.amount)
         }, fragmentManager = parentFragmentManager)
     }

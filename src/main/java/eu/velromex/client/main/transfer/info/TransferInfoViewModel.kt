@@ -69,7 +69,7 @@ class TransferInfoViewModel : BaseViewModel() {
     fun cancelTransferActionConfirmed() {
         // Only statuses allowing a penalty-free cancel are cancelled right away. Otherwise the
         // penalties are shown and the transfer stays active here.
-        val canCancel = canBeCanceledWithoutPenalties(transferViewModel.liveTransferDetails.value?.transferStatus)
+        val canCancel = transferViewModel.liveTransferDetails.value?.transferStatus.canBeCanceledWithoutPenalties()
         if (canCancel) {
             transferViewModel.cancelCurrentTransfer()
         } else {

@@ -97,7 +97,7 @@ class ProfileFragment : BaseFragment() {
         DialogUtil.showOkCancelDialog(
             message = message,
             fragmentManager = parentFragmentManager,
-            onOkListener = {
+            onOk = {
                 viewModel.logout {
                     // AuthActivity is started before this activity finishes, so Back cannot return
                     // to the logged-out screen.
@@ -117,7 +117,7 @@ class ProfileFragment : BaseFragment() {
             title,
             message,
             fragmentManager = parentFragmentManager,
-            onOkListener = {
+            onOk = {
                 findNavControllerSafely()?.navigate(ProfileFragmentDirections.toDeleteAccountFragment())
             }
         )

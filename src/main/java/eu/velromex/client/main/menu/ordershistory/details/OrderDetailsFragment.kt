@@ -152,7 +152,7 @@ class OrderDetailsFragment : BaseFragment(),
         if (args.sourceType == ReviewSource.END_OF_TRIP) {
             DialogUtil.showInfoDialog(title = "",
                 message = getString(R.string.please_give_a_review),
-                parentFragmentManager = parentFragmentManager)
+                fragmentManager = parentFragmentManager)
             // Consumes back, so the screen stays until a successful review pops it.
             return true
         }
@@ -204,25 +204,25 @@ class OrderDetailsFragment : BaseFragment(),
                 }
                 OrderReviewState.REVIEW_ERROR -> {
                     DialogUtil.showInfoDialog(message = it.second as String,
-                        parentFragmentManager = parentFragmentManager)
+                        fragmentManager = parentFragmentManager)
                 }
                 OrderReviewState.RATING_NOT_VALID -> {
                     DialogUtil.showInfoDialog(message = getString(R.string.err_rating),
-                        parentFragmentManager = parentFragmentManager)
+                        fragmentManager = parentFragmentManager)
                 }
                 OrderReviewState.SHOW_FARE_UPDATE -> {
                     // The fare states carry a Double payload, and REVIEW_ERROR carries a String.
                     // Any other type makes the cast throw.
-                    DialogUtil.showInfoDialog(richTextMessage = formatSpannedCostMessage(R.string.order_trip_fare_updated, (it.second as Double)),
-                        parentFragmentManager = parentFragmentManager)
+                    DialogUtil.showInfoDialog(spannedMessage = formatSpannedCostMessage(R.string.order_trip_fare_updated, (it.second as Double)),
+                        fragmentManager = parentFragmentManager)
                 }
                 OrderReviewState.SHOW_OWED_CASH_MONEY -> {
-                    DialogUtil.showInfoDialog(richTextMessage = formatSpannedCostMessage(R.string.ride_order_cost, (it.second as Double)),
-                        parentFragmentManager = parentFragmentManager)
+                    DialogUtil.showInfoDialog(spannedMessage = formatSpannedCostMessage(R.string.ride_order_cost, (it.second as Double)),
+                        fragmentManager = parentFragmentManager)
                 }
                 OrderReviewState.SHOW_OWED_DIFFERENCE -> {
-                    DialogUtil.showInfoDialog(richTextMessage = formatSpannedCostMessage(R.string.remaining_order_cost, (it.second as Double)),
-                        parentFragmentManager = parentFragmentManager)
+                    DialogUtil.showInfoDialog(spannedMessage = formatSpannedCostMessage(R.string.remaining_order_cost, (it.second as Double)),
+                        fragmentManager = parentFragmentManager)
                 }
             }
         }, {

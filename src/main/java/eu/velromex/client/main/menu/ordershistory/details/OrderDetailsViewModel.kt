@@ -24,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import eu.velromex.library.repository.model.order.OrderDriverType
+import eu.velromex.library.repository.model.order.OrderDriverType.Companion.isRide
 import kotlin.math.ceil
 
 /**
@@ -126,7 +127,7 @@ class OrderDetailsViewModel : BaseViewModel() {
                     orderDetailsSubject.onNext(OrderReviewState.SHOW_OWED_DIFFERENCE to difference)
                     return
                 }
-            } else if (order.paymentType == PaymentType.Cash && order.driver?.driverType?.let { OrderDriverType.isRide(it) } == true && order.fare != null) {
+            } else if (order.paymentType == PaymentType.Cash && order.driver?.driverType?.isRide == true && order.fare != null) {
                 // If no reported fare exists, nothing is emitted.
                 val owedCash = order.fare?.reported ?: return
                 orderDetailsSubject.onNext(OrderReviewState.SHOW_OWED_CASH_MONEY to owedCash)

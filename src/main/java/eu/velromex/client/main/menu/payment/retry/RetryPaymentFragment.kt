@@ -62,10 +62,10 @@ class RetryPaymentFragment : BaseFragment(), OnBackPressed {
                     PaymentMethodState.CLICK_DELETE_CARD -> {
                         val message = requireContext().getString(R.string.delete_card_confirmation)
                         DialogUtil.showOkCancelDialog(
-                            positiveButtonClickListener = {
+                            onOk = {
                                 viewModel.deleteCard(payloadPair.second as Card)
                             },
-                            content = message,
+                            message = message,
                             fragmentManager = parentFragmentManager
                         )
                     }
@@ -73,13 +73,13 @@ class RetryPaymentFragment : BaseFragment(), OnBackPressed {
                         // If the fragment is detached, message is null and the dialog gets no
                         // text.
                         val message = context?.getString(R.string.please_select_card)
-                        DialogUtil.showInfoDialog(content = message, fragmentManager = parentFragmentManager)
+                        DialogUtil.showInfoDialog(message = message, fragmentManager = parentFragmentManager)
                     }
                     PaymentMethodState.PAYMENT_RETRY_SUCCESS -> {
                         val message = context?.getString(R.string.retry_payment_success)
                         DialogUtil.showInfoDialog(
-                            content = message,
-                            singleButtonCallback = {
+                            message = message,
+                            primaryAction = {
                                 findNavControllerSafely()?.navigateUp()
                             },
                             fragmentManager = parentFragmentManager
@@ -88,7 +88,7 @@ class RetryPaymentFragment : BaseFragment(), OnBackPressed {
                     PaymentMethodState.PAYMENT_RETRY_FAILED_GENERIC -> {
                         val message = context?.getString(R.string.retry_payment_fail)
                         DialogUtil.showInfoDialog(
-                            content = message,
+                            message = message,
                             fragmentManager = parentFragmentManager
                         )
                     }

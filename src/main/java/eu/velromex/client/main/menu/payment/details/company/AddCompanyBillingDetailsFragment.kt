@@ -86,8 +86,8 @@ class AddCompanyBillingDetailsFragment : BaseFragment() {
                     R.id.action_delete -> {
                         DialogUtil.showOkCancelDialog(
                             message = requireContext().getString(R.string.business_delete_confirmation),
-                            cancelable = true,
-                            okListener = { viewModel.deleteBillingInfo() },
+                            yesNo = true,
+                            onOk = { viewModel.deleteBillingInfo() },
                             fragmentManager = parentFragmentManager
                         )
                         true
@@ -217,7 +217,7 @@ class AddCompanyBillingDetailsFragment : BaseFragment() {
                                 // entered.
                                 DialogUtil.showInfoDialog(
                                     message = errorMessage,
-                                    okListener = {
+                                    primaryAction = {
                                         viewModel.resetCompanyDetails()
                                     },
                                     fragmentManager = parentFragmentManager
