@@ -3,7 +3,7 @@ package eu.velromex.library.network.dto.order
 import java.io.Serializable
 
 data class WayPointDto(
-    val latitude: Double,
-    val longitude: Double,
+    val lat: Double,
+    val long: Double,
     val ts: Int? = null
 ) : Serializable

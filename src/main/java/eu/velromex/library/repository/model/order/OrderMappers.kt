@@ -57,7 +57,7 @@ fun Address.addEstablishmentIfNeeded(): Address {
     else copy(address = "$name, $address")
 }
 
-fun WayPointDto.toWayPoint() = WayPoint(latitude = latitude, longitude = longitude, ts = ts)
+fun WayPointDto.toWayPoint() = WayPoint(latitude = lat, longitude = long, ts = ts)
 
 fun MatrixEtaDto.toMatrixEta() = MatrixEta(distance = distance, duration = duration)
 
