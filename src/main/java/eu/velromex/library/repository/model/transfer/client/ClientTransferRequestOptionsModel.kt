@@ -1,6 +1,7 @@
 package eu.velromex.library.repository.model.transfer.client
 
 import eu.velromex.library.network.dto.login.ClientTransferRequestOptionsDto
+import eu.velromex.library.storage.dao.ClientTransferRequestOptionsDao
 import java.io.Serializable
 
 /**
@@ -21,3 +22,11 @@ fun ClientTransferRequestOptionsDto.toClientTransferRequestOptionsModel() =
     ClientTransferRequestOptionsModel(
         minOffset, maxOffset, minPassengers, maxPassengers, minBaggages, maxBaggages, minChildSeat, maxChildSeat
     )
+
+fun ClientTransferRequestOptionsModel.toClientTransferRequestOptionsDao() = ClientTransferRequestOptionsDao(
+    minOffset, maxOffset, minPassengers, maxPassengers, minBaggages, maxBaggages, minChildSeat, maxChildSeat
+)
+
+fun ClientTransferRequestOptionsDao.toClientTransferRequestOptionsModel() = ClientTransferRequestOptionsModel(
+    minOffset, maxOffset, minPassengers, maxPassengers, minBaggages, maxBaggages, minChildSeat, maxChildSeat
+)
