@@ -34,7 +34,7 @@ fun EmailStatusResponseDto.toEmailStatus() = EmailStatus(valid)
 
 fun CallInfoResponseDto.toCallInfoModel() = CallInfoModel(callerMask ?: "")
 
-fun FavoriteAddressDto.toFavoriteAddress() = FavoriteAddress(alias, address.toAddress())
+fun FavoriteAddressDto.toFavoriteAddress() = FavoriteAddress(alias = alias, address = address.toAddress())
 
 fun FavoriteAddress.toFavoriteAddressDto() = FavoriteAddressDto(alias, address.toAddressDto())
 

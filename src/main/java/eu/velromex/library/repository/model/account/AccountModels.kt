@@ -21,6 +21,7 @@ data class EmailStatus(
 
 data class FavoriteAddress(
     val alias: String,
+    val notes: String = "",
     val address: Address
 ) : Serializable
 

@@ -14,7 +14,9 @@ enum class ClientTransferEventType {
  * An event the server sends to the client outside a request, on "<userId>/evtnr/..." or as a
  * push notification. localizedMessage is the text to show for it, when the server gives one.
  */
-sealed class ClientEvent(val localizedMessage: String?) : Serializable {
+sealed class ClientEvent(message: String?) : Serializable {
+    val localizedMessage: String = message ?: ""
+
 
     sealed class Order(message: String?) : ClientEvent(message) {
         /**
