@@ -112,7 +112,7 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
             if (uName.startsWith("no_id_")) {
                 disconnect(uName).toSingleDefault(it)
             } else Single.just(it)
-        }.retryWhen { it.take(if (retry) 2L else 0L).delay(3, TimeUnit.SECONDS) }
+        }.retryWhen { it.zipWith(Flowable.range(0, 3)) { error, attempt -> if (!retry || attempt == 2) throw error else attempt }.delay(3, TimeUnit.SECONDS) }
     }
 
     override fun sendSyncRequest(
@@ -155,7 +155,7 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
             if (uName.startsWith("no_id_")) {
                 disconnect(uName)
             } else Completable.complete()
-        }.retryWhen { it.take(if (retry) 2L else 0L).delay(3, TimeUnit.SECONDS) }
+        }.retryWhen { it.zipWith(Flowable.range(0, 3)) { error, attempt -> if (!retry || attempt == 2) throw error else attempt }.delay(3, TimeUnit.SECONDS) }
     }
 
     private fun getUserCredentials(userName: String): Pair<String, String> {

@@ -3,6 +3,7 @@ package eu.velromex.library.network.tcp
 import com.google.gson.Gson
 import eu.velromex.library.di.VelroMexConfig
 import eu.velromex.library.network.dto.BaseDto
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -52,7 +53,7 @@ class TcpService @Inject constructor(
                             .sendMessage(jsonString, listenForResponse, overrideTimeout)
                             .retryWhen { errors ->
                                 errors
-                                        .take(if (retry) 2 else 0)
+                                        .zipWith(Flowable.range(0, 3)) { error, attempt -> if (!retry || attempt == 2) throw error else attempt }
                                         .delay(3, TimeUnit.SECONDS)
                             }
                             .subscribeOn(Schedulers.io())

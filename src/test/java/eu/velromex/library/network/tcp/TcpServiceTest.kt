@@ -6,12 +6,14 @@ import eu.velromex.library.network.dto.account.DeleteClientRequestDto
 import kotlinx.coroutines.GlobalScope
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.PrintWriter
+import java.net.ConnectException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.CompletableFuture
@@ -32,12 +34,7 @@ class TcpServiceTest {
                     PrintWriter(socket.getOutputStream(), true).println("""{"reply":"deleteClient","ts":7}""")
                 }
             }
-            val config = VelroMexConfig(
-                ApplicationProvider.getApplicationContext(), "VelroMex", 1, "127.0.0.1", server.localPort, 0,
-                5000, 3000, "https://127.0.0.1", false, false, GlobalScope, false, ""
-            )
-
-            val reply = TcpService(config)
+            val reply = TcpService(config(server.localPort))
                 .sendRequest(DeleteClientRequestDto(userId = 42, flavor = "VelroMex"))
                 .blockingGet()
 
@@ -48,4 +45,19 @@ class TcpServiceTest {
             assertEquals("""{"reply":"deleteClient","ts":7}""", reply)
         }
     }
+
+    @Test
+    fun withoutRetryTheTransportErrorReachesTheCaller() {
+        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val error = assertThrows(RuntimeException::class.java) {
+            TcpService(config(port)).sendRequest(DeleteClientRequestDto(userId = 42, flavor = "VelroMex"), retryOnError = false)
+                .blockingGet()
+        }
+        assertTrue(error.cause is ConnectException)
+    }
+
+    private fun config(port: Int) = VelroMexConfig(
+        ApplicationProvider.getApplicationContext(), "VelroMex", 1, "127.0.0.1", port, 0,
+        5000, 3000, "https://127.0.0.1", false, false, GlobalScope, false, ""
+    )
 }
