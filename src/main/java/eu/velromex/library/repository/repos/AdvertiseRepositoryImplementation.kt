@@ -63,7 +63,7 @@ class AdvertiseRepositoryImplementation(
      */
     override fun startListenForGpsFeed(topic: String): Flowable<PositionUpdate> =
         getLocationUpdates().flatMap { location ->
-            val positionUpdate = telephonyInfoService.cellInformation.map { cellInfo ->
+            val positionUpdate = telephonyInfoService.getCellInformation().map { cellInfo ->
                 PositionUpdate(
                     coordinates = Coordinates(location.latitude, location.longitude),
                     cellInfo = cellInfo
