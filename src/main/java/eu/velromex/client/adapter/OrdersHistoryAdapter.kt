@@ -117,13 +117,13 @@ class OrdersHistoryAdapter(
                 binding.destAddrTv.text = order.destination?.establishment
 
             binding.statusTv.text = binding.root.context.resources.getText(
-                stringResId(order.state)
+                order.state.stringResId(null)
             )
 
             binding.statusTv.setTextColor(
                 ContextCompat.getColor(
                     binding.root.context,
-                    textColorId(order.state)
+                    order.state.textColorId()
                 )
             )
 

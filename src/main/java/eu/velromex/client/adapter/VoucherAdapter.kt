@@ -94,7 +94,7 @@ class VoucherAdapter(
         notifyDataSetChanged()
     }
 
-    inner class VoucherViewHolder(val binding: VoucherItemBinding) : ViewHolder(binding.root) {
+    inner class VoucherViewHolder(val binding: VoucherItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(voucher: Voucher, position: Int) {
 
             binding.root.context.apply {

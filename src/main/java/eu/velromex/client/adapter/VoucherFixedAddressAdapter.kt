@@ -88,7 +88,7 @@ class VoucherFixedAddressAdapter(
     }
 
     inner class VoucherFixedAddressViewHolder(val binding: FixedAddressItemBinding) :
-        ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.root) {
         fun bind(address: Address) {
             // A null or 0 tariff id counts as a free run, which shows the corporate icon and no
             // price.

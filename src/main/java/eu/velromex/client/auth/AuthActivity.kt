@@ -103,7 +103,7 @@ class AuthActivity : BaseFullScreenActivity() {
         fm.fragments.forEach {
             // Only fragments that implement OnBackPressed and are on the back stack or visible get
             // a chance to handle back.
-            if (it is OnBackPressed && (it.isOnBackstack || it.isVisible))
+            if (it is OnBackPressed && (it.isOnBackstack() || it.isVisible))
                 list.add(it)
         }
 

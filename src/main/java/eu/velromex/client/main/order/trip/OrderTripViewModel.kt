@@ -73,7 +73,7 @@ class OrderTripViewModel : BaseViewModel() {
         override fun getChatConfig(): ChatConfig {
             val title = mainViewModel.activeOrderDetails.value?.driver?.firstName
                 .orEmpty() + " " + mainViewModel.activeOrderDetails.value?.driver?.lastName.orEmpty()
-            val subtitle = string(orderState.value) to textColorId(orderState.value)
+            val subtitle = orderState.value.string() to orderState.value.textColorId()
             return ChatConfig(title, subtitle)
         }
 
