@@ -7,7 +7,7 @@ data class OrderFareDto(
     val computed: Double? = null,
     val reported: Double? = null,
     val discountTotal: Double? = null,
-    val tips: Int? = null,
+    val tips: Int = 0,
     val cancelFee: Double? = null,
     val extraUrbanTax: Double? = null,
     val minFare: Double? = null,

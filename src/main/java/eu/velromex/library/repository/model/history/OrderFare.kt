@@ -7,7 +7,7 @@ data class OrderFare(
     val computed: Double?,
     val reported: Double?,
     val discountTotal: Double?,
-    val tips: Int?,
+    val tips: Int,
     val cancelFee: Double?,
     val extraUrbanTax: Double? = null,
     val minFare: Double? = null,
