@@ -4,7 +4,5 @@ import eu.velromex.library.network.dto.BaseDto
 
 data class OrderHistoryItemRequestDto(
     val requestId: Long,
-    val clientId: Long
-) : BaseDto("fetchOrdersHistoryItem") {
-    val userId: Long = clientId
-}
+    val userId: Long
+) : BaseDto("fetchOrdersHistoryItem")

@@ -4,6 +4,6 @@ import eu.velromex.library.network.dto.BaseDto
 
 data class FetchUploadUrlDto(
     val bucket: String,
-    val path: String,
+    val path: String?,
     val userId: Long?
 ) : BaseDto("fetchUploadUrl")
