@@ -4,7 +4,7 @@ import eu.velromex.library.network.dto.BaseDto
 
 data class TripFareDto(
     val driverId: Long,
-    val fare: Double
+    val fare: Float
 ) : BaseDto("updateTripFare") {
     val userId: Long = driverId
 }
