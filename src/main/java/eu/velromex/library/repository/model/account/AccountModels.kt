@@ -19,11 +19,21 @@ data class EmailStatus(
     val valid: Boolean
 )
 
+/**
+ * A favourite address on the server, under its alias. The predefined ones (home, work) have
+ * aliases marked "~`name`~"; tagType puts them before the ones the user named.
+ */
 data class FavoriteAddress(
     val alias: String,
     val notes: String = "",
     val address: Address
-) : Serializable
+) : Serializable {
+    val tagType: Int
+        get() = if (alias.startsWith("~`") && alias.endsWith("`~")) 0 else 1
+
+    val title: String
+        get() = alias
+}
 
 /**
  * Login details: a user name (phone or email) and password, or for drivers an external id, and
