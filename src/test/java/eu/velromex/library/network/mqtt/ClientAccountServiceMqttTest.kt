@@ -5,6 +5,8 @@ import com.hivemq.client.mqtt.MqttGlobalPublishFilter
 import com.hivemq.client.mqtt.mqtt3.Mqtt3Client
 import eu.velromex.TestBackend
 import eu.velromex.library.di.VelroMexConfig
+import eu.velromex.library.network.di.DaggerNetworkComponent
+import eu.velromex.library.network.di.NetworkModule
 import eu.velromex.library.network.dto.registration.ClientRegisterRequestDto
 import eu.velromex.library.network.dto.registration.ClientSmsRequestDto
 import eu.velromex.library.network.exceptions.InvalidCodeException
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,8 +42,10 @@ class ClientAccountServiceMqttTest {
         observer.connect()
         val publishes = observer.publishes(MqttGlobalPublishFilter.ALL)
         observer.subscribeWith().topicFilter("$user/#").send()
-        val mqtt = MqttServiceImplementation(config())
-        val service = ClientAccountServiceMqttImplementation(mqtt)
+        val network = DaggerNetworkComponent.builder().networkModule(NetworkModule(config())).build()
+        val mqtt = network.getMqttService()
+        val service = network.getClientAccountService()
+        assertTrue(service is ClientAccountServiceMqttImplementation)
 
         val response = service.requestClientSms(ClientSmsRequestDto(phone = phone, channel = "sms", flavor = "VelroMex"))
             .blockingGet()
