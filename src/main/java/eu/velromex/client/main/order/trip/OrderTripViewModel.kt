@@ -73,7 +73,7 @@ class OrderTripViewModel : BaseViewModel() {
         override fun getChatConfig(): ChatConfig {
             val title = mainViewModel.activeOrderDetails.value?.driver?.firstName
                 .orEmpty() + " " + mainViewModel.activeOrderDetails.value?.driver?.lastName.orEmpty()
-            val subtitle = string(orderState.value) to textColorId(orderState.value)
+            val subtitle = orderState.value.string() to orderState.value.textColorId()
             return ChatConfig(title, subtitle)
         }
 
@@ -225,7 +225,7 @@ class OrderTripViewModel : BaseViewModel() {
             // arriveByTs is in seconds and is multiplied by 1000 for the millisecond time
             // formatter. Zero or negative values clear the label.
             this.arriveBy.value = String.format(
-                ClientApplication.getResourceProvider().getString(R.string.arrive_by),
+                ClientApplication.resourceProvider.getString(R.string.arrive_by),
                 TimeUtils.getFormattedHourAndMinute(arriveByTs * 1000L, false)
             )
         } else {
