@@ -68,7 +68,7 @@ interface DriverOrderRepository {
 
     fun logRequestEvent(requestId: Int, event: RequestEvent): Completable
 
-    fun proSessionStart(sessionId: Int): Single<Int>
+    fun proSessionStart(sessionId: Int): Single<Int?>
 
     fun proSessionPause(): Completable
 

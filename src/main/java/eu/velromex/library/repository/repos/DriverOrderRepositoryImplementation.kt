@@ -211,11 +211,11 @@ constructor(
                         )
                     ),
                     accuracy = location.accuracy,
-                    vAccuracy = if (Build.VERSION.SDK_INT >= 26)
+                    speedAccuracy = if (Build.VERSION.SDK_INT >= 26)
                         location.speedAccuracyMetersPerSecond
                     else 0f,
                     heading = location.bearing,
-                    uid = userId,
+                    userId = userId,
                     isRooted = RootInspectorService.isRooted,
                     isFakeGPSRunning = location.accuracy > 100 && location.provider == LocationManager.GPS_PROVIDER,
                     provider = location.provider ?: "",
@@ -327,11 +327,11 @@ constructor(
                             )
                         ),
                         accuracy = location.accuracy,
-                        vAccuracy = if (Build.VERSION.SDK_INT >= 26)
+                        speedAccuracy = if (Build.VERSION.SDK_INT >= 26)
                             location.speedAccuracyMetersPerSecond
                         else 0f,
                         heading = location.bearing,
-                        uid = userId,
+                        userId = userId,
                         isRooted = RootInspectorService.isRooted,
                         isFakeGPSRunning = location.accuracy > 100 && location.provider == LocationManager.GPS_PROVIDER,
                         provider = location.provider ?: "",
@@ -372,7 +372,7 @@ constructor(
                 }
             }
         }
-        return driverOrderService.getRoute(toRouteDto(routeOptions).also {
+        return driverOrderService.getRoute(routeOptions.toRouteDto().also {
             it.userId = account.userId
         })
             .map {
@@ -590,7 +590,7 @@ constructor(
         )
     }
 
-    override fun proSessionStart(sessionId: Int): Single<Int> {
+    override fun proSessionStart(sessionId: Int): Single<Int?> {
         val userId = driverAccountStorage.readAccount().userId ?: 0L
         return driverOrderService.proSessionStart(
             ProSessionStartSendDto(
@@ -675,9 +675,9 @@ constructor(
         val userId = driverAccountStorage.readAccount().userId ?: 0L
         // Carries only the GPS toggle and root flags, with no position.
         val sensorData = SensorDataDto(
-            uid = userId,
+            userId = userId,
             isRooted = RootInspectorService.isRooted,
-            isGPSToggleOff = enabled
+            isGpsEnabled = enabled
         )
         return driverOrderService.uploadSensorData(sensorData)
     }

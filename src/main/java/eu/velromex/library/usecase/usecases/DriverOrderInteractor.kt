@@ -178,7 +178,7 @@ internal open class DriverOrderInteractor @Inject constructor(
         return driverOrderRepository.logRequestEvent(requestId, event)
     }
 
-    override fun proSessionStart(sessionId: Int): Single<Int> {
+    override fun proSessionStart(sessionId: Int): Single<Int?> {
         return driverOrderRepository.proSessionStart(sessionId)
     }
 

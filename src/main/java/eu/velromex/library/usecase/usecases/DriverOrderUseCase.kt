@@ -59,7 +59,7 @@ interface DriverOrderUseCase {
 
     fun logRequestEvent(requestId: Int, event: RequestEvent): Completable
 
-    fun proSessionStart(sessionId: Int): Single<Int>
+    fun proSessionStart(sessionId: Int): Single<Int?>
 
     fun proSessionPause(): Completable
 
