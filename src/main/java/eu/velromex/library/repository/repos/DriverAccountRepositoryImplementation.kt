@@ -317,11 +317,11 @@ open class DriverAccountRepositoryImplementation(
         if ((userName.isNullOrBlank() || password.isNullOrBlank()) && externalId == null) {
             return Single.error(MissingLoginDetailsException)
         } else {
-            val email = if (userName != null && externalId == null && isValidEmail(userName)) {
+            val email = if (userName != null && externalId == null && userName.isValidEmail()) {
                 userName
             } else ""
 
-            val phone = if (userName != null && externalId == null && isValidPhone(userName)) {
+            val phone = if (userName != null && externalId == null && userName.isValidPhone) {
                 userName
             } else ""
 
@@ -379,16 +379,16 @@ open class DriverAccountRepositoryImplementation(
                             Timber.i("[LOGIN] UserId is ${it.userId}.")
                             driverAccountStorage.updateAccount(
                                 setUserId = userId,
-                                setFlexiSessionState = it.isDriverRide() &&
+                                setFlexiSessionState = it.isDriverRide &&
                                         it.type == OrderDriverType.RideFlexi
                             )
                             it.proDriver = externalId != null
-                            it.flexiDriver = it.isDriverRide() &&
+                            it.flexiDriver = it.isDriverRide &&
                                     it.type == OrderDriverType.RideFlexi
                         }
                 }
                 .flatMap {
-                    if (it.isDriverRide()) Single.just(it)
+                    if (it.isDriverRide) Single.just(it)
                     else {
                         // Not a ride driver: decide whether a flexi session has to be started
                         val toResumeId = it.orderToResume
@@ -399,7 +399,7 @@ open class DriverAccountRepositoryImplementation(
                         it.flexiDriver =
                             it.suspendedUntil <= 0
                                     && (isOrderResuming || (isFlexi && loginForMissingInstance))
-                        if (it.flexiDriver && !isOrderResuming) {
+                        if (it.flexiDriver == true && !isOrderResuming) {
                             flexiSessionStart().toSingleDefault(it)
                         } else Single.just(it)
                     }
@@ -730,7 +730,7 @@ open class DriverAccountRepositoryImplementation(
     override fun sendAppFeedback(comment: String): Completable {
         val userId = driverAccountStorage.readAccount().userId ?: 0
         return driverAccountService.sendAppFeedback(
-            AppFeedbackDto(comment, userId)
+            AppFeedbackDto(userId, comment)
         )
     }
 
