@@ -271,7 +271,7 @@ internal open class DriverOrderInteractor @Inject constructor(
         return driverOrderRepository.setServiceCategories(categories).retryWhen(getRetryWhenFunction())
     }
 
-    override fun getServiceCategories(): List<DriverServiceCategory> {
+    override fun getServiceCategories(): List<DriverServiceCategory>? {
         return driverOrderRepository.getServiceCategories()
     }
 

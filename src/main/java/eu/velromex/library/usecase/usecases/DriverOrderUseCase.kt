@@ -91,6 +91,6 @@ interface DriverOrderUseCase {
 
     fun setServiceCategories(categories: List<DriverServiceCategory>): Completable
 
-    fun getServiceCategories(): List<DriverServiceCategory>
+    fun getServiceCategories(): List<DriverServiceCategory>?
 }
 
