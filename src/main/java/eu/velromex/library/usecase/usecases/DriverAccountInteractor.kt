@@ -176,7 +176,7 @@ open class DriverAccountInteractor @Inject constructor(
     /**
      * Null is passed on as the repository returns it; callers must handle a missing driver.
      */
-    override fun getDriverDetails(): DriverModel? {
+    override fun getDriverDetails(): DriverModel {
         return driverAccountRepository.getDriverDetails()
     }
 
