@@ -19,6 +19,8 @@ import eu.velromex.client.main.menu.favaddresses.save.SaveFavoriteAddressDialogF
 import eu.velromex.client.main.order.address.singleaddress.SearchAddressFragment
 import eu.velromex.client.utils.isValidAddress
 import eu.velromex.client.widget.dialog.DialogUtil
+import eu.velromex.client.utils.IIntentParams.EXTRA_ADDRESS
+import eu.velromex.client.utils.IIntentParams.EXTRA_ADDRESS_FAVORITE_REQUEST as REQUEST_KEY_EXTRA_ADDRESS_FAVORITE
 import eu.velromex.library.repository.model.account.FavoriteAddress
 import eu.velromex.library.repository.model.order.Address
 import eu.velromex.library.widget.dialog.BaseFullScreenDialogFragment

@@ -24,5 +24,6 @@ enum class OrderStartState {
     TRANSFER_ETA_FETCHED,
     VOUCHER_AMOUNT_LOW,
     VOUCHER_INVALID,
+    PAYMENT_FAILED,
     GENERAL_ERROR
 }

@@ -20,10 +20,11 @@ class BlockedDriversFragmentDirections private constructor() {
      * Used as the action ID, so navigation follows whichever action carries this ID in the
      * navigation graph.
      */
-    override fun getActionId(): Int = R.id.toNavOrderDetails
+    override val actionId: Int = R.id.toNavOrderDetails
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The Bundle type is chosen at runtime by which interface OrderHistoryItem implements,
       // preferring Parcelable. If it implements neither, an exception is thrown rather than
