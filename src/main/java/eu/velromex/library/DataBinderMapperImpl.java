@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import eu.velromex.library.databinding.FragmentChatBindingImpl;
+import eu.velromex.library.databinding.PinCodeViewBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -17,9 +19,15 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+  private static final int LAYOUT_FRAGMENTCHAT = 1;
+
+  private static final int LAYOUT_PINCODEVIEW = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.library.R.layout.fragment_chat, LAYOUT_FRAGMENTCHAT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.library.R.layout.pin_code_view, LAYOUT_PINCODEVIEW);
   }
 
   @Override
@@ -31,6 +39,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_FRAGMENTCHAT: {
+          if ("layout/fragment_chat_0".equals(tag)) {
+            return new FragmentChatBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PINCODEVIEW: {
+          if ("layout/pin_code_view_0".equals(tag)) {
+            return new PinCodeViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pin_code_view is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -87,9 +107,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
+      sKeys.put("layout/fragment_chat_0", eu.velromex.library.R.layout.fragment_chat);
+      sKeys.put("layout/pin_code_view_0", eu.velromex.library.R.layout.pin_code_view);
     }
   }
 }

@@ -208,7 +208,7 @@ class DocumentRideUploadButton @JvmOverloads constructor(
                                 useImageCropper,
                                 usePdfPicker,
                                 cropShape,
-                                object : ImageSelectedCallback {
+                                callback = object : ImageSelectedCallback {
                                     override fun onImageSelected(imageUri: Uri) {
                                         // With no listener set, the chosen image is silently
                                         // dropped.

@@ -110,6 +110,7 @@ class DocumentUploadButton @JvmOverloads constructor(context: Context,
                 // the default false.
                 useImageCropper = true
             }
+            else -> image.setImageResource(R.drawable.ic_id_scan)
         }
     }
 
@@ -135,8 +136,8 @@ class DocumentUploadButton @JvmOverloads constructor(context: Context,
                         this.background = ContextCompat.getDrawable(context, R.color.transparent)
                         val imagePicker = ImagePickerDialog(
                                 ImagePickerDialog.CameraType.BACK,
-                                useImageCropper = useImageCropper,
-                                imageSelectedCallback = object : ImageSelectedCallback {
+                                useCropper = useImageCropper,
+                                callback = object : ImageSelectedCallback {
                                     override fun onImageSelected(imageUri: Uri) {
                                         // With no listener set, the selected image is dropped.
                                         selectedListener?.onDocumentSelected(imageUri,

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.result.ActivityResult
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
@@ -25,6 +25,7 @@ import eu.velromex.library.utils.TimeUtils
 import eu.velromex.library.widget.image.ImagePickerDialog
 import eu.velromex.library.widget.image.ImagePickerDialog.CameraType
 import eu.velromex.library.widget.image.ImageSelectedCallback
+import eu.velromex.library.widget.image.ImageSource
 
 /**
  * Compound row for one registration document. Its type and tint come from XML, and the whole row
@@ -111,7 +112,7 @@ class RegistrationDocumentUploadButton @JvmOverloads constructor(
 
     private fun setDocumentOptions(document: DocumentModel) {
         optional.visibility = if (document.isMandatory) GONE else VISIBLE
-        Logger.e {"Optional: hash: ${optional.hashCode()}; isVisible: ${optional.visibility == VISIBLE}; document: ${document.type}" }
+        Logger.e("Optional: hash: ${optional.hashCode()}; isVisible: ${optional.visibility == VISIBLE}; document: ${document.type}")
         if (!document.isMandatory) {
             // mandatoryTs is in seconds and is scaled to milliseconds, e.g. 90 becomes 90_000. The
             // Long literal keeps the product a Long. A value of zero or less means there is no
@@ -195,8 +196,12 @@ class RegistrationDocumentUploadButton @JvmOverloads constructor(
                         // selectedListener is read when the selection arrives, so a listener set
                         // after the dialog opened still receives the result.
                         val registrationUploadCallback = object : ImageSelectedCallback {
-                            override fun onSelect(activityResult: ActivityResult, type: DocumentType) {
-                                selectedListener?.onSelect(activityResult, type)
+                            override fun onImageSelected(imageUri: Uri) {
+                                selectedListener?.onDocumentSelected(imageUri, documentType)
+                            }
+
+                            override fun onPermissionDenied(source: ImageSource) {
+                                selectedListener?.onPermissionDenied(source)
                             }
                         }
 
@@ -238,9 +243,7 @@ class RegistrationDocumentUploadButton @JvmOverloads constructor(
     }
 
     private fun uploadPending() {
-        Logger.d {
-            "DocumentRideUploadButton: uploadPending"
-        }
+        Logger.d("DocumentRideUploadButton: uploadPending")
         imageLoading.visibility = VISIBLE
         imageLoading.setAnimation("lottie/pending.json")
         imageLoading.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -252,9 +255,7 @@ class RegistrationDocumentUploadButton @JvmOverloads constructor(
     }
 
     private fun uploadSuccess() {
-        Logger.d {
-            "DocumentRideUploadButton: uploadSuccess"
-        }
+        Logger.d("DocumentRideUploadButton: uploadSuccess")
         imageLoading.visibility = VISIBLE
         imageLoading.setAnimation("lottie/loader-and-success.json")
         imageLoading.setMinAndMaxFrame(85, 145)

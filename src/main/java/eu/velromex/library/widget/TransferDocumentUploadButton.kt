@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.result.ActivityResult
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
@@ -20,6 +20,7 @@ import eu.velromex.library.repository.model.account.DocumentType
 import eu.velromex.library.utils.ClickHelper
 import eu.velromex.library.widget.image.ImagePickerDialog
 import eu.velromex.library.widget.image.ImageSelectedCallback
+import eu.velromex.library.widget.image.ImageSource
 
 /**
  * Variant of the upload row for transfer documents. It has the same touch handling but stores no
@@ -227,8 +228,12 @@ class TransferDocumentUploadButton @JvmOverloads constructor(
                         this.background = ContextCompat.getDrawable(context, R.color.transparent)
 
                         val transferUploadCallback = object : ImageSelectedCallback {
-                            override fun onSelect(activityResult: ActivityResult, type: DocumentType) {
-                                selectedListener?.onSelect(activityResult, type)
+                            override fun onImageSelected(imageUri: Uri) {
+                                selectedListener?.onDocumentSelected(imageUri, documentType)
+                            }
+
+                            override fun onPermissionDenied(source: ImageSource) {
+                                selectedListener?.onPermissionDenied(source)
                             }
                         }
 
@@ -236,9 +241,9 @@ class TransferDocumentUploadButton @JvmOverloads constructor(
                         // PDF. The camera is always BACK, even for the driver photo, and crop
                         // shape and aspect ratio are left to ImagePickerDialog's defaults.
                         ImagePickerDialog(
-                            cameraType = ImagePickerDialog.CameraType.BACK,
-                            allowCrop = useImageCropper,
-                            allowPdf = !useImageCropper,
+                            defaultCamera = ImagePickerDialog.CameraType.BACK,
+                            useCropper = useImageCropper,
+                            usePdf = !useImageCropper,
                             callback = transferUploadCallback
                         ).show((context as AppCompatActivity).supportFragmentManager, "CameraDialogFragment")
                         // Returning false lets the view's own onTouchEvent also see this

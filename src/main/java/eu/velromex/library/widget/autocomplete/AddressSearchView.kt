@@ -80,8 +80,8 @@ class AddressSearchView : RelativeLayout {
             }catch (e: NoClassDefFoundError){
                 // Taken when GooglePlacesHelper cannot be loaded at run time; the place is then
                 // resolved through AutoCompleteGoogleApi instead.
-                AutoCompleteGoogleApi.setPlace_id("placeid=" + placecode )
-                AutoCompleteGoogleApi.getSuggestionGeometry { address, _ -> selectedListener?.onAddressSelected(address) }
+                AutoCompleteGoogleApi.place_id = "placeid=" + placecode
+                AutoCompleteGoogleApi.getSuggestionGeometry { address, _ -> address?.let { selectedListener?.onAddressSelected(it) } }
             }
         }
     }
@@ -139,7 +139,7 @@ class AddressSearchView : RelativeLayout {
                     setSearchMode(result.any())
                 }
         }catch (e: NoClassDefFoundError){
-            AutoCompleteGoogleApi.setInput( "input="+searchString )
+            AutoCompleteGoogleApi.input = "input="+searchString
             AutoCompleteGoogleApi
                 .getSuggestions {
                         // Results count only when status is "OK" and the list is non-empty;

@@ -64,9 +64,9 @@ public open class ChatFragment(
      */
     private val chatMessagesAdapter: PagingChatAdapter by lazy {
         PagingChatAdapter(
-            receiverImgRes = receiverImgRes!!,
-            senderImgRes = senderImgRes!!,
-            senderUserId = chatContract!!.senderUserId!!
+            receiverImageResId = receiverImgRes!!,
+            senderImageResId = senderImgRes!!,
+            userId = chatContract!!.senderUserId!!
         ).also { viewModel.setupChatAdapterWithShimmer(it) }
     }
 
@@ -159,8 +159,10 @@ public open class ChatFragment(
                 }
             } else suggestionLayout.visibility = View.GONE
 
-            UiUtils.addKeyboardListener(root) { keyboardVisible ->
-                this@ChatFragment.viewModel.keyboardVisible.value = keyboardVisible
+            with(UiUtils) {
+                root.addKeyboardListener { keyboardVisible ->
+                    this@ChatFragment.viewModel.keyboardVisible.value = keyboardVisible
+                }
             }
         }
     }

@@ -36,8 +36,8 @@ class ChatViewModel : ViewModel() {
 
     private fun withViewModelShimmerLoading(shimmer: MutableLiveData<Boolean>): LiveData<Boolean> =
         shimmer.withShimmerLoading(
-            startDelay = 200,
-            endDelay = 500,
+            shimmerStartThreshold = 200,
+            minShimmerDuration = 500,
             coroutineContext = viewModelScope.coroutineContext
         )
 
@@ -103,9 +103,8 @@ class ChatViewModel : ViewModel() {
 
     fun setupChatAdapterWithShimmer(chatMessagesAdapter: PagingDataAdapter<*, *>) {
         chatMessagesAdapter?.setupStatesWithLiveData(
-            scope = viewModelScope,
-            shimmerLiveData = _chatShimmer,
-            forceShimmer = true
+            coroutineScope = viewModelScope,
+            initialLoading = _chatShimmer
         )
     }
 
@@ -163,7 +162,7 @@ class ChatViewModel : ViewModel() {
 
             shimmerLoadingFlow.onEach { state ->
 
-                message.setChatMessageUploadState(state)
+                message.chatMessageUploadState = state
 
                 when (state) {
                     ChatMessageUploadState.Uploading -> tryAddNewChatMessage(message, true)
@@ -248,15 +247,15 @@ class ChatViewModel : ViewModel() {
         compositeDisposable.add(
 
             chatContract.fetchOrderChatHistoryPaginated(
-                forceLocalFetch = {
+                {
                     forceLocalMessageFetch.also {
                         // Read-and-reset, so one setting of the flag forces at most one local
                         // fetch.
                         forceLocalMessageFetch = false
                     }
                 },
-                requestId = requestId,
-                loadedItemsProvider = {
+                requestId,
+                {
                     loadedChatMessages.toMutableList()
                 }
             )

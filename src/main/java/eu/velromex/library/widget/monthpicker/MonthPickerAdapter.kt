@@ -73,7 +73,7 @@ internal class MonthPickerAdapter() : PagerAdapter() {
 
         // Both pieces are upper-cased with the root locale, so the whole name comes out in
         // capitals, followed by the year.
-        return "${DateFormatSymbols(locale).months[month].substring(0, 1).toUpperCase(Locale.ROOT)}${DateFormatSymbols(locale).months[month].substring(1).toUpperCase(Locale.ROOT)} $year"
+        return "${DateFormatSymbols(locale).months[month].substring(0, 1).uppercase(Locale.ROOT)}${DateFormatSymbols(locale).months[month].substring(1).uppercase(Locale.ROOT)} $year"
     }
 
     // Start and end of the given calendar's month, in epoch seconds

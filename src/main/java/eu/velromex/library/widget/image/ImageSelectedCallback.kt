@@ -1,0 +1,8 @@
+package eu.velromex.library.widget.image
+
+import android.net.Uri
+
+interface ImageSelectedCallback {
+    fun onImageSelected(imageUri: Uri)
+    fun onPermissionDenied(source: ImageSource)
+}

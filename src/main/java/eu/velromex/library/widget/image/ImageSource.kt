@@ -1,0 +1,5 @@
+package eu.velromex.library.widget.image
+
+enum class ImageSource {
+    CAMERA, GALLERY, DOCUMENT, NONE
+}
