@@ -27,7 +27,7 @@ abstract class ChatMessageViewHolder(
     }
 }
 
-class ChatMessageSentViewHolder(binding: ChatSentItemBinding, private val imageResId: Int) :
+class ChatMessageSentViewHolder(binding: ChatSentItemBinding, imageResId: Int) :
     ChatMessageViewHolder(binding.root, binding.messageTv, binding.timeTv)
 
 class ChatMessageReceivedViewHolder(binding: ChatReceivedItemBinding, imageResId: Int) :
