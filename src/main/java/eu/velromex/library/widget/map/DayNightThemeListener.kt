@@ -1,0 +1,5 @@
+package eu.velromex.library.widget.map
+
+interface DayNightThemeListener {
+    fun onThemeChanged(theme: MapTheme)
+}

@@ -1,0 +1,5 @@
+package eu.velromex.library.widget.map
+
+enum class MapTheme {
+    DAY, NIGHT
+}
