@@ -23,7 +23,7 @@ class FiltersDialogFragment(
     private val filtersToApply: Set<FilterOption>,
     private var selectedFilters: Map<FilterOption, Set<FilterItem>> = mutableMapOf(),
     private val onFiltersSelected: (Map<FilterOption, Set<FilterItem>>) -> Unit
-) : BaseDialogFragment(dismissable = true) {
+) : BaseDialogFragment(backEnabled = true) {
 
     lateinit var binding: OrderFilterDialogBinding
 
