@@ -28,9 +28,9 @@ open class BaseViewModel : ViewModel(), WaitingDialogBehaviour {
 
     fun MutableLiveData<Boolean>.withViewModelShimmerLoading(): LiveData<Boolean> =
         withShimmerLoading(
-            loadingStartThreshold = (this@BaseViewModel.shimmerStartThreshold).toLong(),
-            minimumDelay = (this@BaseViewModel.minShimmerDuration).toLong(),
-            context = this@BaseViewModel.viewModelScope.coroutineContext
+            shimmerStartThreshold = (this@BaseViewModel.shimmerStartThreshold).toLong(),
+            minShimmerDuration = (this@BaseViewModel.minShimmerDuration).toLong(),
+            coroutineContext = this@BaseViewModel.viewModelScope.coroutineContext
         )
 
     override fun onCleared() {

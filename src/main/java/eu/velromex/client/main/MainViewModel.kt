@@ -189,7 +189,7 @@ class MainViewModel : BaseViewModel(), PaymentContract {
     }
 
     fun shouldShowReferral(): Boolean {
-        if (referralCampaign.value == null || !referralCampaign.value!!.isValid()) {
+        if (referralCampaign.value == null || !referralCampaign.value!!.isValid) {
             return false
         }
 

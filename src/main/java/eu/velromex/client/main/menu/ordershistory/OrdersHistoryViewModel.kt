@@ -65,7 +65,7 @@ class OrdersHistoryViewModel : BaseViewModel() {
      */
     fun setupPagingAdapterWithStateFlow(adapter: PagingDataAdapter<*, *>) {
         pagerLoadingState = adapter.setupStatesWithStateFlow(
-            scope = viewModelScope,
+            coroutineScope = viewModelScope,
             shimmerStartThreshold = shimmerStartThreshold,
             minShimmerDuration = minShimmerDuration
         )

@@ -55,11 +55,11 @@ class PaymentMethodViewModel : BaseViewModel() {
     var operatingMode = OperatingMode.DEFAULT
 
     val vouchersAdapter: VoucherAdapter = VoucherAdapter(
-        onItemClickListener = {
+        activateClickListener = {
             mainViewModel.paymentMethod.set(it)
             eventsSubject.onNext(CLICK_ACTIVATE_VOUCHER to null)
         },
-        onCardClick = {
+        shareClickListener = {
             eventsSubject.onNext(CLICK_SHARE_VOUCHER to it.value.toInt())
         }
     )

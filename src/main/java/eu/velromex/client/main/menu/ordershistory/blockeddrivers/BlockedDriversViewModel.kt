@@ -29,8 +29,8 @@ class BlockedDriversViewModel : BaseViewModel() {
       PublishSubject.create<Pair<Events, Any?>>()
   var lastWasError: Boolean = false
   var blockedDriversAdapter: BlockedDriversAdapter =
-      BlockedDriversAdapter(onClickCallback={ this.fetchOrderHistoryItem(it.blockedRequestId) },
-          onUnblockCallback={ this.unblockDriver(it) }
+      BlockedDriversAdapter(itemClickListener={ this.fetchOrderHistoryItem(it.blockedRequestId) },
+          actionClickListener={ this.unblockDriver(it) }
       )
 
   val listEmpty: ObservableBoolean = ObservableBoolean(false)
