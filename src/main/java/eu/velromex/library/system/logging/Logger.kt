@@ -55,6 +55,8 @@ object Logger {
     fun e(tag: String, message: String) = Timber.tag(tag).e(message)
     fun e(throwable: Throwable) = caller().e(throwable)
     fun e(throwable: Throwable, message: String) = caller().e(throwable, message)
+    fun d(message: () -> String) = d(message())
+    fun e(message: () -> String) = e(message())
 }
 
 /**
