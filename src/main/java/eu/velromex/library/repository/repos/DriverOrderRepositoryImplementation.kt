@@ -444,7 +444,7 @@ constructor(
         // When a poll fails with a non-fatal error, this single keepAlive payload is emitted
         // instead of a gap.
         val fallbackDto = FetchPendingMessageResponseDto(
-            num = 1,
+            status = 1,
             payload = arrayOf(
                 JsonObject().let {
                     it.addProperty("action", "keepAlive")
