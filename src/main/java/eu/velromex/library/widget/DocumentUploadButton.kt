@@ -110,7 +110,7 @@ class DocumentUploadButton @JvmOverloads constructor(context: Context,
                 // the default false.
                 useImageCropper = true
             }
-            else -> image.setImageResource(R.drawable.ic_id_scan)
+            else -> {}
         }
     }
 

@@ -2,6 +2,7 @@ package eu.velromex.library.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -9,7 +10,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
