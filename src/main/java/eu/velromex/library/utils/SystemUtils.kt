@@ -5,12 +5,16 @@ import android.app.ActivityManager
 import android.content.Context
 import android.location.Location
 import android.os.Build
+import androidx.annotation.StringRes
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.utils.hmswrappers.core.MobileService
 import eu.velromex.library.utils.hmswrappers.core.MobileServicesDetector
 
 object SystemUtils {
+
+    fun getStringRes(@StringRes id: Int): String = VelroMexLibrary.context.getString(id)
 
     fun getMegabytes(megabytes: Int): Long = megabytes * 1024L * 1024L
 
