@@ -31,6 +31,7 @@ data class ClientAccountDao(
     var paymentProfile: PaymentProfile? = null,
     var chatSuggestions: List<String>? = null,
     var emailVerified: Boolean? = null,
+    var password: String? = null,
     var fixedVoucherValues: List<Double> = emptyList(),
     var allowedPaymentTypes: List<PaymentType> = emptyList()
 ) : Serializable

@@ -1,5 +1,6 @@
 package eu.velromex.library.storage.sharedprefs
 
+import eu.velromex.library.repository.model.payment.PaymentType
 import eu.velromex.library.repository.model.account.FavouriteAddress
 import eu.velromex.library.repository.model.account.PaymentProfile
 import eu.velromex.library.storage.dao.AddressDao
@@ -41,7 +42,10 @@ interface ClientAccountStorage {
         transferOptions: ClientTransferRequestOptionsDao? = null,
         paymentProfile: PaymentProfile? = null,
         chatSuggestions: List<String>? = null,
-        emailVerified: Boolean? = null
+        emailVerified: Boolean? = null,
+        password: String? = null,
+        fixedVoucherValues: List<Double>? = null,
+        allowedPaymentTypes: List<PaymentType>? = null
     )
 
     fun removeAccount()

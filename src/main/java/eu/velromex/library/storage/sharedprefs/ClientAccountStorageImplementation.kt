@@ -1,5 +1,6 @@
 package eu.velromex.library.storage.sharedprefs
 
+import eu.velromex.library.repository.model.payment.PaymentType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import eu.velromex.library.repository.model.account.FavouriteAddress
@@ -58,7 +59,10 @@ class ClientAccountStorageImplementation(
         transferOptions: ClientTransferRequestOptionsDao?,
         paymentProfile: PaymentProfile?,
         chatSuggestions: List<String>?,
-        emailVerified: Boolean?
+        emailVerified: Boolean?,
+        password: String?,
+        fixedVoucherValues: List<Double>?,
+        allowedPaymentTypes: List<PaymentType>?
     ) {
         val account = readAccount()
         userId?.let { account.userId = it }
@@ -84,6 +88,9 @@ class ClientAccountStorageImplementation(
         paymentProfile?.let { account.paymentProfile = it }
         chatSuggestions?.let { account.chatSuggestions = it }
         emailVerified?.let { account.emailVerified = it }
+        password?.let { account.password = it }
+        fixedVoucherValues?.let { account.fixedVoucherValues = it }
+        allowedPaymentTypes?.let { account.allowedPaymentTypes = it }
         sharedPrefsStorage.putString(ACCOUNT_KEY, gson.toJson(account))
     }
 

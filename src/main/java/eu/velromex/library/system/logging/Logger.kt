@@ -3,6 +3,7 @@ package eu.velromex.library.system.logging
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import eu.velromex.library.system.logging.printer.ConsolePrinter
 import eu.velromex.library.system.logging.printer.Printer
+import eu.velromex.library.system.logging.printer.RemotePrinter
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
@@ -34,6 +35,8 @@ object Logger {
 
     @Suppress("UNUSED_PARAMETER")
     fun addConsolePrinter(lifecycleScope: CoroutineScope? = null) = addPrinter(ConsolePrinter())
+
+    fun addRemotePrinter(lifecycleScope: CoroutineScope) = addPrinter(RemotePrinter(lifecycleScope))
 
     @Synchronized
     fun getPrinter(type: KClass<out Printer>): Printer? = printers.firstOrNull { type.isInstance(it) }

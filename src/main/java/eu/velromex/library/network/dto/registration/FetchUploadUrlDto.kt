@@ -5,5 +5,8 @@ import eu.velromex.library.network.dto.BaseDto
 data class FetchUploadUrlDto(
     val bucket: String,
     val path: String?,
+    val userid: Long?
+) : BaseDto("fetchUploadUrl") {
     val userId: Long?
-) : BaseDto("fetchUploadUrl")
+        get() = userid
+}

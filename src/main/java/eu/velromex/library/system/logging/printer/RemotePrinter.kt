@@ -23,8 +23,8 @@ internal class RemotePrinter(lifecycleScope: CoroutineScope) :
          *
          * @return Formatted date for last log messages
          */
-        fun getPublicFileName() =
-            TimeUtils.getInternalDateTime(ServerTime.currentTimeMillis())
+        val publicFileName: String
+            get() = TimeUtils.getInternalDateTime(ServerTime.currentTimeMillis())
     }
 
     /**
