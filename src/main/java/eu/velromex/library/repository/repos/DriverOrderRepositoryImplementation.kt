@@ -70,7 +70,7 @@ import eu.velromex.library.storage.sharedprefs.DriverAccountStorage
 import eu.velromex.library.system.location.LocationService
 import eu.velromex.library.system.rootinspector.RootInspectorService
 import eu.velromex.library.system.telephony.TelephonyInfoService
-import eu.velromex.library.utils.DistanceUtils
+import eu.velromex.library.utils.DistanceUtils.precisionEquals
 import eu.velromex.library.utils.ServerTime
 import eu.velromex.library.utils.SystemUtils
 
@@ -144,8 +144,8 @@ constructor(
                 // Drops a fix that repeats the previous one, e.g. the same point coming from
                 // startWith and then from the update stream.
                 SystemUtils.isMockLocation(t1) == SystemUtils.isMockLocation(t2) &&
-                        DistanceUtils.precisionEquals(t1.latitude, t2.latitude) &&
-                        DistanceUtils.precisionEquals(t1.longitude, t2.longitude) &&
+                        t1.latitude.precisionEquals(t2.latitude) &&
+                        t1.longitude.precisionEquals(t2.longitude) &&
                         t1.speed == t2.speed &&
                         t1.accuracy == t2.accuracy &&
                         t1.elapsedRealtimeNanos == t2.elapsedRealtimeNanos

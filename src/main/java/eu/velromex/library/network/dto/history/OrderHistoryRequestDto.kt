@@ -6,7 +6,8 @@ data class OrderHistoryRequestDto(
     val startIndex: Int? = null,
     val stopIndex: Int? = null,
     val limit: Int? = null,
-    val clientId: Long
-) : BaseDto("fetchOrderHistory") {
-    val userId: Long = clientId
-}
+    val clientId: Long? = null,
+    val nbResult: Int? = null,
+    val filters: Map<String, List<String>>? = null,
+    val userId: Long? = clientId
+) : BaseDto("fetchOrderHistory")

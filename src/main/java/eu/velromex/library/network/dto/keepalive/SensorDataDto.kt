@@ -26,6 +26,7 @@ data class SensorDataDto(
     var matchHeading: Float? = null,
     var provider: String = "",
     var pickupEta: Double? = null,
+    var isFakeGPSRunning: Boolean? = null,
 ) : BaseDto(
     action = "uploadSensorData"
 )

@@ -4,7 +4,6 @@ import eu.velromex.library.network.dto.BaseDto
 
 data class OrderWayPointsDto(
     val requestId: Long,
-    val clientId: Long
-) : BaseDto("fetchOrderWayPoints") {
-    val userId: Long = clientId
-}
+    val clientId: Long? = null,
+    val userId: Long? = clientId
+) : BaseDto("fetchOrderWayPoints")

@@ -12,5 +12,9 @@ data class CompanyDto(
     val bankInfo: BankDto? = null,
     val vatEnabled: Boolean? = null,
     val invoiceEmail: Boolean? = null,
-    val address: CompanyAddressDto? = null
+    val address: CompanyAddressDto? = null,
+    val businessName: String? = null,
+    val bank: BankDto? = null,
+    val vatPayer: Boolean? = null,
+    val enableVAT: Boolean? = null
 ) : Serializable

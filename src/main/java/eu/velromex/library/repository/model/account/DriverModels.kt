@@ -66,6 +66,10 @@ data class DriverModel(
 ) : Serializable {
     val type: OrderDriverType?
         get() = driverType
+    val maxReportedDeviation: Double?
+        get() = maxDeviation
+    val rideCommissions: List<RideCommission>?
+        get() = rideCostsAll
 }
 
 data class TariffModel(
