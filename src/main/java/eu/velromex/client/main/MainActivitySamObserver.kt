@@ -10,8 +10,7 @@ internal class MainActivitySamObserver<TT : Any>(private val function: kotlin.jv
         function(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so a new wrapper around the same lambda matches one

@@ -309,6 +309,7 @@ class MainViewModel : BaseViewModel(), PaymentContract {
                         paymentMethod.set(Cash)
                     }
                 }
+                else -> {}
             }
         }
 
@@ -400,6 +401,7 @@ class MainViewModel : BaseViewModel(), PaymentContract {
                         is ClientEvent.Order.FareUpdate -> {
                             liveFareUpdateEvent.value = event
                         }
+                        else -> {}
                     }
                     // Every event that passes the filter is forwarded, including the ones handled
                     // above.

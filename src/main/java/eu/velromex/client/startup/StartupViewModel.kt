@@ -65,7 +65,7 @@ class StartupViewModel : ViewModel() {
                     }
                     // This checks the interactor's stored client details, not the emitted model. A
                     // null or blank first name, last name or email counts as missing.
-                    with(accountInteractor.clientDetails) { listOf(firstName, lastName, email) }.any { e -> e.isNullOrBlank() } -> {
+                    with(accountInteractor.getClientDetails()) { listOf(firstName, lastName, email) }.any { e -> e.isNullOrBlank() } -> {
                         loginResultSubject.onNext(Triple(LoginStatus.MISSING_USER_INFO, it, null))
                     }
                     else -> {

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.NavController
 import dev.chrisbanes.insetter.Insetter
 
 /**
@@ -11,6 +12,16 @@ import dev.chrisbanes.insetter.Insetter
  * insets.
  */
 open class BaseFullScreenActivity : AppCompatActivity() {
+    @get:JvmName("navController")
+    @set:JvmName("navController")
+    lateinit var navController: NavController
+
+    fun getNavController() = navController
+
+    fun setNavController(navController: NavController) {
+        this.navController = navController
+    }
+
     open fun onApplyFullScreen() {
         // Subclasses override this to apply their own insets; it runs on every resume, after
         // edge-to-edge is set.
