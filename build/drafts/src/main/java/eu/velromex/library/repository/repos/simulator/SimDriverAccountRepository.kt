@@ -1,0 +1,5 @@
+package eu.velromex.library.repository.repos.simulator
+
+import eu.velromex.library.repository.repos.DriverAccountRepository
+
+interface SimDriverAccountRepository : DriverAccountRepository
