@@ -1,0 +1,183 @@
+package eu.velromex.client.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import eu.velromex.client.BR;
+import eu.velromex.client.R;
+
+public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding implements eu.velromex.client.generated.callback.OnClickListener.Listener {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(1, 
+            new String[] {"transfer_trip_layout"},
+            new int[] {5},
+            new int[] {R.layout.transfer_trip_layout});
+        sIncludes.setIncludes(2, 
+            new String[] {"payment_method_layout"},
+            new int[] {6},
+            new int[] {R.layout.payment_method_layout});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.transfer_form, 7);
+    }
+    // views
+    @NonNull
+    private final android.widget.ScrollView mboundView0;
+    @NonNull
+    private final android.widget.LinearLayout mboundView1;
+    @NonNull
+    private final android.widget.FrameLayout mboundView2;
+    @Nullable
+    private final eu.velromex.client.databinding.PaymentMethodLayoutBinding mboundView6;
+    // variables
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback2;
+    // values
+    // listeners
+    // Inverse Binding Event Handlers
+
+    public FragmentTransferInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private FragmentTransferInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[3]
+            , (android.widget.Button) bindings[4]
+            , (eu.velromex.client.widget.transfer.TransferForm) bindings[7]
+            , (eu.velromex.client.databinding.TransferTripLayoutBinding) bindings[5]
+            );
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.LinearLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.FrameLayout) bindings[2];
+        this.mboundView2.setTag(null);
+        this.callDriverBtn.setTag(null);
+        this.cancellationPolicyBtn.setTag(null);
+        setContainedBinding(this.tripLayout);
+        this.mboundView6 = (eu.velromex.client.databinding.PaymentMethodLayoutBinding) bindings[6];
+        setContainedBinding(this.mboundView6);
+        setRootTag(root);
+        // listeners
+        mCallback1 = new eu.velromex.client.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new eu.velromex.client.generated.callback.OnClickListener(this, 2);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        tripLayout.invalidateAll();
+        mboundView6.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (tripLayout.hasPendingBindings()) {
+            return true;
+        }
+        if (mboundView6.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((eu.velromex.client.main.transfer.info.TransferInfoViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setViewModel(@Nullable eu.velromex.client.main.transfer.info.TransferInfoViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        tripLayout.setLifecycleOwner(lifecycleOwner);
+        mboundView6.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        eu.velromex.client.main.transfer.info.TransferInfoViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.mboundView6.setPaymentContract((viewModel != null ? viewModel.getPaymentContract() : null));
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.callDriverBtn.setOnClickListener(mCallback1);
+            this.cancellationPolicyBtn.setOnClickListener(mCallback2);
+        }
+        executeBindingsOn(tripLayout);
+        executeBindingsOn(mboundView6);
+    }
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        switch(sourceId) {
+            case 1: {
+                eu.velromex.client.main.transfer.info.TransferInfoViewModel viewModel = mViewModel;
+                if (viewModel != null) {
+                    viewModel.callDriver();
+                }
+                break;
+            }
+            case 2: {
+                eu.velromex.client.main.transfer.info.TransferInfoViewModel viewModel = mViewModel;
+                if (viewModel != null) {
+                    viewModel.cancellationPolicyClick();
+                }
+                break;
+            }
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): viewModel
+        flag 1 (0x2L): null
+    flag mapping end*/
+    //end
+}
