@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
+import com.google.android.material.checkbox.MaterialCheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
@@ -28,33 +28,33 @@ public final class FragmentDeleteAccountBinding implements ViewBinding {
   public final EditText otherReason;
 
   @NonNull
-  public final CheckBox reason1;
+  public final MaterialCheckBox reason1;
 
   @NonNull
-  public final CheckBox reason2;
+  public final MaterialCheckBox reason2;
 
   @NonNull
-  public final CheckBox reason3;
+  public final MaterialCheckBox reason3;
 
   @NonNull
-  public final CheckBox reason4;
+  public final MaterialCheckBox reason4;
 
   @NonNull
-  public final CheckBox reason5;
+  public final MaterialCheckBox reason5;
 
   @NonNull
-  public final CheckBox reason6;
+  public final MaterialCheckBox reason6;
 
   @NonNull
-  public final CheckBox reason7;
+  public final MaterialCheckBox reason7;
 
   @NonNull
-  public final CheckBox reason8;
+  public final MaterialCheckBox reason8;
 
   @NonNull
-  public final CheckBox reason9;
+  public final MaterialCheckBox reason9;
 
-  private FragmentDeleteAccountBinding(@NonNull ScrollView rootView, @NonNull Button deleteBtn, @NonNull EditText otherReason, @NonNull CheckBox reason1, @NonNull CheckBox reason2, @NonNull CheckBox reason3, @NonNull CheckBox reason4, @NonNull CheckBox reason5, @NonNull CheckBox reason6, @NonNull CheckBox reason7, @NonNull CheckBox reason8, @NonNull CheckBox reason9) {
+  private FragmentDeleteAccountBinding(@NonNull ScrollView rootView, @NonNull Button deleteBtn, @NonNull EditText otherReason, @NonNull MaterialCheckBox reason1, @NonNull MaterialCheckBox reason2, @NonNull MaterialCheckBox reason3, @NonNull MaterialCheckBox reason4, @NonNull MaterialCheckBox reason5, @NonNull MaterialCheckBox reason6, @NonNull MaterialCheckBox reason7, @NonNull MaterialCheckBox reason8, @NonNull MaterialCheckBox reason9) {
     this.rootView = rootView;
     this.deleteBtn = deleteBtn;
     this.otherReason = otherReason;
@@ -109,55 +109,55 @@ public final class FragmentDeleteAccountBinding implements ViewBinding {
       }
 
       id = R.id.reason1;
-      CheckBox reason1 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason1 = ViewBindings.findChildViewById(rootView, id);
       if (reason1 == null) {
         break missingId;
       }
 
       id = R.id.reason2;
-      CheckBox reason2 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason2 = ViewBindings.findChildViewById(rootView, id);
       if (reason2 == null) {
         break missingId;
       }
 
       id = R.id.reason3;
-      CheckBox reason3 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason3 = ViewBindings.findChildViewById(rootView, id);
       if (reason3 == null) {
         break missingId;
       }
 
       id = R.id.reason4;
-      CheckBox reason4 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason4 = ViewBindings.findChildViewById(rootView, id);
       if (reason4 == null) {
         break missingId;
       }
 
       id = R.id.reason5;
-      CheckBox reason5 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason5 = ViewBindings.findChildViewById(rootView, id);
       if (reason5 == null) {
         break missingId;
       }
 
       id = R.id.reason6;
-      CheckBox reason6 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason6 = ViewBindings.findChildViewById(rootView, id);
       if (reason6 == null) {
         break missingId;
       }
 
       id = R.id.reason7;
-      CheckBox reason7 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason7 = ViewBindings.findChildViewById(rootView, id);
       if (reason7 == null) {
         break missingId;
       }
 
       id = R.id.reason8;
-      CheckBox reason8 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason8 = ViewBindings.findChildViewById(rootView, id);
       if (reason8 == null) {
         break missingId;
       }
 
       id = R.id.reason9;
-      CheckBox reason9 = ViewBindings.findChildViewById(rootView, id);
+      MaterialCheckBox reason9 = ViewBindings.findChildViewById(rootView, id);
       if (reason9 == null) {
         break missingId;
       }

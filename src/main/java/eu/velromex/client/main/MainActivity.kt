@@ -109,18 +109,18 @@ class MainActivity : BaseFullScreenActivity() {
             navController,
             navigationView!!,
             sectionBadgeOptions = DrawerNavigationBadgeManager.SectionBadgeOptions(
-                badgeAnchorViewProvider = { id ->
+                anchorViewGetter = { id ->
                     if (id == R.id.clientProfileTv) navigationView!!.getHeaderView(0).findViewById(id)
                     else navigationView!!.menu.findItem(id)?.actionView?.findViewById<TextView>(R.id.menu_item_text)
                 },
-                adjustBadgeBlock = {
+                badgeOptions = {
                     it.horizontalOffset = ResolutionHelper.transformDpToPx(2, this)
                     it.verticalOffset = ResolutionHelper.transformDpToPx(4, this)
                 }
             ),
             menuBadgeOptions = DrawerNavigationBadgeManager.MenuBadgeOptions(
-                menuBtn = binding!!.appBarMain.menuBtn,
-                adjustBadgeBlock = {
+                anchorView = binding!!.appBarMain.menuBtn,
+                badgeOptions = {
                     it.verticalOffset = ResolutionHelper.transformDpToPx(6, this)
                     it.horizontalOffset = ResolutionHelper.transformDpToPx(6, this)
                 }

@@ -240,16 +240,16 @@ object UiUtils {
         myAnim = AnimatedPolyline(
             map = map,
             points = fullCourse,
-            polylineOptions = PolylineOptions().width(widthPx)
+            dynamicPolylineOptions = PolylineOptions().width(widthPx)
                 .color(ContextCompat.getColor(ctx, R.color.white))
                 .geodesic(false)
                 .pattern(listOf(PatternItem.Dash(widthPx))),
-            polylineAnimOptions = PolylineOptions().width(widthPx)
+            staticPolylineOptions = PolylineOptions().width(widthPx)
                 .color(ContextCompat.getColor(ctx, R.color.bkg_dark))
                 .geodesic(false)
                 .pattern(listOf(PatternItem.Dash(widthPx))),
             duration = duration,
-            interpolator = { t: Float ->
+            lengthInterpolator = { t: Float ->
                 val x: Float = 2 * t
                 return@AnimatedPolyline if (t < 0.5f)
                     0.5f * x * x * x * x * x
@@ -257,9 +257,9 @@ object UiUtils {
                     0.5f * (x - 2).let { it * it * it * it * it } + 1
             },
 
-            onComplete = { 0f },
+            colorAlphaInterpolator = { 0f },
 
-            startEndTrimmerOnCompleteOptions = object : AnimatorListenerAdapter() {
+            animatorListenerAdapter = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Restarting on every end makes the animation loop until the returned polyline
                     // is stopped elsewhere.
@@ -526,7 +526,7 @@ object UiUtils {
     fun showSystemNotification(context: Context, notification: Notification, shouldIncludeExtra : Boolean = false) {
         // A running main activity is reused via SINGLE_TOP. Otherwise the launcher intent starts
         // it, and the intent must exist or !! throws.
-        val intent = if (MainActivity.isRunning()) {
+        val intent = if (MainActivity.isRunning) {
             Intent(context, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) // Reuse main activity if it is the case
         } else {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.setPackage(null) // Create new instance of main activity

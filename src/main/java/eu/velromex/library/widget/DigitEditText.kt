@@ -3,6 +3,7 @@ package eu.velromex.library.widget
 import android.content.Context
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
@@ -18,6 +19,20 @@ class DigitEditText @JvmOverloads constructor(
     }
 
     private var textWatcher: TextWatcher? = null
+    private var backListener: DigitEditTextBackListener? = null
+
+    fun setOnBackPressListener(listener: DigitEditTextBackListener?) {
+        backListener = listener
+    }
+
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
+        val listener = backListener
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && listener != null) {
+            listener.onBackPressed()
+            return true
+        }
+        return super.onKeyPreIme(keyCode, event)
+    }
 
     fun addTextWatcher(watcher: TextWatcher) {
         clearTextWatcher()

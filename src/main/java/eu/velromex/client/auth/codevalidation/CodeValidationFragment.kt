@@ -17,7 +17,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.fragment.app.findNavControllerSafely
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import eu.velromex.client.BaseFragment
 import eu.velromex.client.ClientApplication

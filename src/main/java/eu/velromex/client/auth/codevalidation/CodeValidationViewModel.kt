@@ -177,7 +177,7 @@ class CodeValidationViewModel : BaseViewModel() {
                         }))
                 }
                 CodeRequestType.DELETE_ACCOUNT -> {
-                    val engineeringMode = ClientApplication.getInstance().readServerConfig().engineeringMode
+                    val engineeringMode = ClientApplication.instance.readServerConfig().engineeringMode
 
                     // Logout runs only after the delete succeeds. The client identifier is read
                     // inside the lambda, after the delete. One waiting dialog covers both calls.
@@ -200,7 +200,7 @@ class CodeValidationViewModel : BaseViewModel() {
     fun requestCode() {
         when (requestType) {
             CodeRequestType.REGISTER_ACCOUNT_WHATSAPP, CodeRequestType.REGISTER_ACCOUNT_SMS -> {
-                val engineeringMode = ClientApplication.getInstance().readServerConfig().engineeringMode
+                val engineeringMode = ClientApplication.instance.readServerConfig().engineeringMode
                 val channel = when (requestType) {
                     CodeRequestType.REGISTER_ACCOUNT_WHATSAPP -> Channel.WhatsApp
                     else -> Channel.SMS
@@ -239,7 +239,7 @@ class CodeValidationViewModel : BaseViewModel() {
                     }))
             }
             CodeRequestType.DELETE_ACCOUNT -> {
-                val engineeringMode = ClientApplication.getInstance().readServerConfig().engineeringMode
+                val engineeringMode = ClientApplication.instance.readServerConfig().engineeringMode
 
                 // No code is passed here. On success only the countdown restarts.
                 compositeDisposable.add(accountInteractor.deleteClient("VelroMex", engineeringMode = engineeringMode)

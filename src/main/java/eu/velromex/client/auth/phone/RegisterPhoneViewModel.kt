@@ -70,7 +70,7 @@ class RegisterPhoneViewModel : BaseViewModel() {
     }
 
     fun requestSmsCode(channel: Channel) {
-        val engineeringMode = ClientApplication.getInstance().readServerConfig().engineeringMode
+        val engineeringMode = ClientApplication.instance.readServerConfig().engineeringMode
         // userOffline must complete before the code request starts. If it fails, no code is
         // requested and the error branch runs.
         val disposable = accountInteractor.userOffline()

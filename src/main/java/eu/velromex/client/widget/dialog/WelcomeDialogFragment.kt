@@ -50,7 +50,7 @@ class WelcomeDialogFragment(private val closeCallback: () -> Unit) :
     }
 
     private fun loadWebView() {
-        val welcomeBannerLink = accountUseCase.clientDetails.welcomeBanner
+        val welcomeBannerLink = accountUseCase.getClientDetails().welcomeBanner
         // With no banner link, the WebView stays empty but the dialog still shows.
         welcomeBannerLink?.let {
             val appLang = UiUtils.getAppLanguage(requireContext())

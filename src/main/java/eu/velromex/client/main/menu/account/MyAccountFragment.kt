@@ -235,7 +235,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
                 // restarts.
                 LOGGED_OUT -> {
                     if (args.isRegistration) {
-                        if ((requireActivity() as? AuthActivity)?.isMissingUserDetailsFlow == true) {
+                        if ((requireActivity() as? AuthActivity)?.isMissingUserDetailsFlow() == true) {
                             startAuthActivity()
                         } else {
                             findNavControllerSafely()?.popBackStack()
@@ -306,7 +306,7 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
         loginManager.apply {
             // With "rerequest", the Facebook dialog can ask again for a permission the user
             // declined earlier, here "email".
-            authType = "rerequest"
+            setAuthType("rerequest")
             registerCallback(mCallbackManager, object : FacebookCallback<LoginResult> {
                 override fun onSuccess(result: LoginResult) {
                     viewModel.makeFacebookLoginRequest(::loadAvatarPhoto)

@@ -123,8 +123,8 @@ class MyAccountViewModel : BaseViewModel() {
     // A referral is recorded only after a successful client update, and only for a registered
     // client with a non-blank stored referralId. The stored id is cleared either way, and a failed
     // referral is swallowed, so the save still succeeds.
-    val isRegistration = SharedPrefsKey.getStorage().getBoolean("registered") == true
-    val referralId = SharedPrefsKey.getStorage().getString("referralId")
+    val isRegistration = SharedPrefsKey.storage.getBoolean("registered") == true
+    val referralId = SharedPrefsKey.storage.getString("referralId")
     if (validateFields()) {
       compositeDisposable.add(
         accountInteractor.clientUpdate(
@@ -135,7 +135,7 @@ class MyAccountViewModel : BaseViewModel() {
           profilePicture.get()
         ).andThen(if (isRegistration && !referralId.isNullOrBlank())
           accountInteractor.recordReferral(referralId)
-            .doFinally { SharedPrefsKey.getStorage().putString("referralId", null) }
+            .doFinally { SharedPrefsKey.storage.putString("referralId", null) }
             .onErrorComplete() else Completable.complete())
           .observeOn(AndroidSchedulers.mainThread())
           .doOnSubscribe { waitingVisible.value = true }
@@ -256,7 +256,7 @@ class MyAccountViewModel : BaseViewModel() {
         false
       }
 
-      email.get()?.let { isValidEmail(it) } != true -> {
+      email.get()?.let { it.isValidEmail() } != true -> {
         updateResultSubject.onNext(MyAccountState.EMAIL_NOT_VALID to null)
         false
       }

@@ -101,7 +101,7 @@ class ReferralsFragment : BaseFragment() {
 
     private fun shareApp(message: String) {
         // The invite link is keyed by the MD5 hash of the user id
-        val hash = (accountInteractor.clientDetails
+        val hash = (accountInteractor.getClientDetails()
             .userId ?: 0L)
             .toString()
             .toMD5()

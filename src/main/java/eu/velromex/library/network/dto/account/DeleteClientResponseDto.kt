@@ -5,4 +5,4 @@ import eu.velromex.library.network.dto.BaseDto
 /**
  * Only the envelope is read: status tells how the deletion went.
  */
-class DeleteClientResponseDto : BaseDto()
+class DeleteClientResponseDto(val code: Int? = null) : BaseDto()

@@ -17,7 +17,7 @@ import eu.velromex.library.repository.model.payment.CardIssuer
 import eu.velromex.library.repository.model.payment.toCompany
 import eu.velromex.library.repository.model.payment.toCompanyDto
 
-fun ClientSmsResponseDto.toClientSmsResponse() = ClientSmsResponse(userId)
+fun ClientSmsResponseDto.toClientSmsResponse() = ClientSmsResponse(userId, code)
 
 fun ClientRegisterResponseDto.toClientModel() = ClientModel(
     userId = userId,
@@ -28,7 +28,7 @@ fun ClientRegisterResponseDto.toClientModel() = ClientModel(
     photoUrl = photoUrl
 )
 
-fun DeleteClientResponseDto.toDeleteClientResponse() = DeleteClientResponse(status)
+fun DeleteClientResponseDto.toDeleteClientResponse() = DeleteClientResponse(status, code)
 
 fun EmailStatusResponseDto.toEmailStatus() = EmailStatus(valid)
 

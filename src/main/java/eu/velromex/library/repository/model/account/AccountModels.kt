@@ -8,11 +8,13 @@ data class CallInfoModel(
 ) : Serializable
 
 data class ClientSmsResponse(
-    val userId: Long?
+    val userId: Long?,
+    val code: Int? = null
 )
 
 data class DeleteClientResponse(
-    val status: Int?
+    val status: Int?,
+    val code: Int? = null
 )
 
 data class EmailStatus(

@@ -22,8 +22,8 @@ class DeleteAccountViewModel : BaseViewModel() {
         compositeDisposable.add(
             clientInteractor
                 .deleteClient(
-                    reasons = "VelroMex",
-                    engineeringMode = ClientApplication.getInstance()
+                    flavor = "VelroMex",
+                    engineeringMode = ClientApplication.instance
                         .readServerConfig().engineeringMode
                 )
                 .observeOn(AndroidSchedulers.mainThread())

@@ -59,11 +59,11 @@ class ProfileFragment : BaseFragment() {
                 requireContext(),
                 binding.personalInfoTv
             ) {
-                setNumber(1)
+                it.setNumber(1)
                 // The badge sits 16dp down and 36dp across from personalInfoTv, converted to
                 // pixels for this screen.
-                setVerticalOffset(ResolutionHelper.transformDpToPx(16, requireContext()))
-                setHorizontalOffset(ResolutionHelper.transformDpToPx(36, requireContext()))
+                it.setVerticalOffset(ResolutionHelper.transformDpToPx(16, requireContext()))
+                it.setHorizontalOffset(ResolutionHelper.transformDpToPx(36, requireContext()))
             }
         }
 
