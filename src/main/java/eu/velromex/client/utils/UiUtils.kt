@@ -129,6 +129,7 @@ object UiUtils {
 
     fun setAppLanguage(ctx: Context, language: Language) {
         SharedPrefsKey.storage.putString("lang", language.code)
+        setLocale(ctx, language)
     }
 
     fun setDefaultAppLanguage(ctx: Context) {

@@ -1,0 +1,80 @@
+package eu.velromex.client
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import eu.velromex.TestBackend
+import eu.velromex.library.di.VelroMexLibrary
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Drives the app from its real start in a Robolectric test, against the backend stand-in. */
+object AppRun {
+
+    val app: ClientApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** A new install: the backend runs, and the library (kept by the test JVM) forgets the account. */
+    fun newInstall() {
+        TestBackend.ensureRunning()
+        VelroMexLibrary.getSharedPrefsStorage().clear()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as T
+
+    /** Runs the main looper until [done] holds (network replies arrive on other threads). */
+    fun <T> until(what: String, seconds: Long = 20, done: () -> T?): T {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            done()?.takeIf { it != false }?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(50)
+        }
+    }
+
+    /** Starts the app at its launcher and, unless that is [A] itself, opens the activity it routes to. */
+    inline fun <reified A : Activity> startApp(): A {
+        val first = open<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return first as? A ?: next()
+    }
+
+    /** The next activity the app starts, opened as Android would. */
+    fun <T : Activity> next(): T = open(until("an activity to start") { shadowOf(app).nextStartedActivity })
+
+    fun nextIntent(): Intent = until("an activity to start") { shadowOf(app).nextStartedActivity }
+
+    fun visible(activity: FragmentActivity): List<Fragment> {
+        fun walk(list: List<Fragment>): List<Fragment> =
+            list.filter { it.isVisible }.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+        return walk(activity.supportFragmentManager.fragments)
+    }
+
+    inline fun <reified F : Fragment> shown(activity: FragmentActivity): F =
+        until(F::class.java.simpleName) { visible(activity).filterIsInstance<F>().firstOrNull()?.takeIf { it.view != null } }
+
+    fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
+
+    fun click(root: View, id: Int) = check(root.findViewById<View>(id).performClick())
+
+    /** A code the backend stand-in "sent" (its SMS or mail log), waiting for it to be written. */
+    fun code(log: String, to: String): String = until("a code for $to in $log") {
+        File(backendDir(), log).takeIf { it.exists() }?.readLines()?.lastOrNull { it.startsWith("$to ") }?.substringAfter(' ')
+    }
+
+    /** The backend is shared by every worktree here: its logs are in the folder it was started from. */
+    private fun backendDir(): File = ProcessHandle.allProcesses()
+        .filter { it.info().commandLine().orElse("").contains("stubs.backend.Backend") }
+        .findFirst().map { File(File("/proc/${it.pid()}/cwd").canonicalFile, "target/backend") }
+        .orElse(File("target/backend"))
+
+    fun newPhone() = "+4072" + (1000000..9999999).random()
+}

@@ -1,0 +1,158 @@
+package eu.velromex.client.main
+
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.textfield.TextInputLayout
+import eu.velromex.client.AppRun
+import eu.velromex.client.R
+import eu.velromex.client.auth.AuthActivity
+import eu.velromex.client.auth.codevalidation.CodeValidationFragment
+import eu.velromex.client.auth.phone.RegisterPhoneFragment
+import eu.velromex.client.main.menu.account.MyAccountFragment
+import eu.velromex.client.main.menu.account.delete.DeleteAccountFragment
+import eu.velromex.client.main.menu.account.profile.ProfileFragment
+import eu.velromex.client.main.menu.corporate.CorporateFragment
+import eu.velromex.client.main.menu.feedback.FeedbackFragment
+import eu.velromex.client.main.menu.language.LanguageFragment
+import eu.velromex.client.main.menu.referral.ReferralsFragment
+import eu.velromex.client.utils.Language
+import eu.velromex.client.utils.UiUtils
+import eu.velromex.client.widget.dialog.InfoDialogFragment
+import eu.velromex.client.widget.dialog.OkCancelDialogFragment
+import eu.velromex.library.di.VelroMexLibrary
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The drawer's screens, each reached from MainActivity's menu as a registered rider. */
+@RunWith(RobolectricTestRunner::class)
+class MainMenuTest {
+
+    private val account get() = VelroMexLibrary.getClientAccountInteractor()
+    private lateinit var phone: String
+    private lateinit var main: MainActivity
+
+    @Before
+    fun aRegisteredRiderOnTheMainScreen() {
+        AppRun.newInstall()
+        phone = AppRun.newPhone()
+        account.requestClientSms(phone, "sms", false).blockingGet()
+        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        account.clientLogin(true, true).blockingGet()
+        account.clientUpdate("Ana", "Pop", phone, "ana.pop@example.com", null).blockingAwait()
+        main = AppRun.startApp()
+    }
+
+    @After
+    fun englishAgain() = Locale.setDefault(Locale.ENGLISH)
+
+    @Test
+    fun aChangedNameIsSavedAndShownAfterANewLogin() {
+        val screen = myAccount()
+        AppRun.type(screen.requireView(), R.id.firstname_tv, "Maria")
+        AppRun.click(screen.requireView(), R.id.save_info_button)
+        AppRun.shown<ProfileFragment>(main)
+
+        val again = AppRun.startApp<MainActivity>()
+        val header = again.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0)
+        assertEquals("Maria Pop", header.findViewById<TextView>(R.id.clientNameTv).text.toString())
+    }
+
+    @Test
+    fun anInvalidEmailIsRefused() {
+        val screen = myAccount()
+        AppRun.type(screen.requireView(), R.id.email_tv, "ana.pop@")
+        AppRun.click(screen.requireView(), R.id.save_info_button)
+        AppRun.until("the screen to settle") { true }
+
+        val layout = screen.requireView().findViewById<TextInputLayout>(R.id.email_layout)
+        assertEquals(main.getString(R.string.err_email_format), layout.error.toString())
+        assertEquals("ana.pop@example.com", account.clientLogin(null, null).blockingGet().email)
+    }
+
+    @Test
+    fun aFeedbackTextReachesTheBackend() {
+        val screen = menu<FeedbackFragment>(R.id.nav_contact).requireView()
+        val text = "The driver was kind " + phone
+        AppRun.type(screen, R.id.feedback_et, text)
+        AppRun.click(screen, R.id.send_feedback_btn)
+        assertEquals(text, AppRun.code("feedback.log", account.getClientDetails().userId.toString()))
+    }
+
+    @Test
+    fun deletingTheAccountWithItsCodeLogsOutToRegistration() {
+        profile()
+        AppRun.click(AppRun.shown<ProfileFragment>(main).requireView(), R.id.layout_delete_account)
+        AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
+        val delete = AppRun.shown<DeleteAccountFragment>(main).requireView()
+        delete.findViewById<CheckBox>(R.id.reason1).isChecked = true
+        AppRun.click(delete, R.id.delete_btn)
+
+        val digits = AppRun.shown<CodeValidationFragment>(main).requireView()
+        val code = AppRun.code("sms.log", phone)
+        listOf(R.id.digit1Et, R.id.digit2Et, R.id.digit3Et, R.id.digit4Et).zip(code.toList()).forEach { (id, c) ->
+            AppRun.type(digits, id, c.toString())
+        }
+
+        val auth = AppRun.next<AuthActivity>()
+        AppRun.shown<RegisterPhoneFragment>(auth)
+        assertEquals(null, account.getClientDetails().userId)
+    }
+
+    @Test
+    fun aChosenLanguageIsStoredAndApplied() {
+        val screen = menu<LanguageFragment>(R.id.nav_language).requireView()
+        screen.findViewById<android.widget.RadioButton>(R.id.romanian).isChecked = true
+        AppRun.click(screen, R.id.save_btn)
+        AppRun.until("the language to apply") { true }
+
+        assertEquals(Language.Romana, UiUtils.getPrefLanguage())
+        assertEquals(Language.Romana, UiUtils.getAppLanguage(main))
+    }
+
+    @Test
+    fun theReferralScreenShowsTheBackendsCampaign() {
+        val screen = AppRun.until("the referral item") {
+            main.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.nav_referral)?.takeIf { it.isVisible }
+        }
+        menu<ReferralsFragment>(screen.itemId)
+        val message = AppRun.shown<ReferralsFragment>(main).requireView().findViewById<TextView>(R.id.msg_tv)
+        AppRun.until("the campaign") { message.text.startsWith("Invite friends") }
+    }
+
+    @Test
+    fun aCorporateEnrolmentAddsTheCompanysVoucher() {
+        val screen = menu<CorporateFragment>(R.id.nav_corporate).requireView()
+        AppRun.type(screen, R.id.company_id_et, "7001")
+        AppRun.click(screen, R.id.register_company_btn)
+        val done = dialog<InfoDialogFragment>().findViewById<TextView>(R.id.msg_tv)
+        assertEquals(main.getString(R.string.request_floating_success), done.text.toString())
+        assertTrue(account.clientLogin(null, null).blockingGet().vouchers!!.any { it.id == 7001L })
+    }
+
+    private inline fun <reified F : Fragment> menu(id: Int): F {
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(id, 0)
+        return AppRun.shown(main)
+    }
+
+    private fun profile(): ProfileFragment {
+        main.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0).performClick()
+        return AppRun.shown(main)
+    }
+
+    private fun myAccount(): MyAccountFragment {
+        AppRun.click(profile().requireView(), R.id.layout_profile)
+        return AppRun.shown(main)
+    }
+
+    private inline fun <reified D : Fragment> dialog(): android.view.View = AppRun.until(D::class.java.simpleName) {
+        AppRun.visible(main).filterIsInstance<D>().firstOrNull()?.view
+    }
+}
