@@ -127,7 +127,7 @@ fun OrderState.isFinalized() = this == OrderState.Destination
 fun OrderHistoryItem.fareCost(): Double {
     return (
             (if (state == OrderState.Canceled) fare?.reported
-            else fare?.let { it.reported - it.discountTotal })
+            else fare?.let { (it.reported ?: 0.0) - (it.discountTotal ?: 0.0) })
             ?: 0.0
             ).let { if (it < 0) 0.0 else it }
 }
@@ -602,12 +602,12 @@ fun VehicleModel?.formattedString(): String {
 }
 
 /**
- * A floating voucher counts as corporate. The Fixed variant below also needs the isCorporateFixed
+ * A floating voucher counts as corporate. The Fixed variant below also needs the corporateFixed
  * flag and never checks VoucherType.Fixed.
  */
 fun PaymentMethod.isVoucherCorporate() = this is Voucher && type == VoucherType.Floating
 
-fun PaymentMethod.isVoucherCorporateFixed() = this is Voucher && type == VoucherType.Floating && isCorporateFixed
+fun PaymentMethod.isVoucherCorporateFixed() = this is Voucher && type == VoucherType.Floating && corporateFixed
 
 /**
  * Guaranteed means a drivers list is present. Standard-only means there are estimates but no

@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment
 import eu.velromex.client.R
 import eu.velromex.client.main.order.start.OrderStartViewModel
 import eu.velromex.client.main.transfer.data.TransferFormModel
+import eu.velromex.library.repository.model.account.ServiceCategory
+import eu.velromex.library.repository.model.order.DriversNearbyEstimates
+import eu.velromex.library.repository.model.order.DriversNearbyTariffs
 
 /**
  * Deal with handling view after its being attached to window
@@ -19,9 +22,9 @@ class InitViewAttachListener(private val targetView: View,
                              private val sheet: RequestBottomSheet,
                              private val viewModel: OrderStartViewModel,
                              private val hostFragment: Fragment,
-                             private val onTabSwitchStarted: (BottomSheetTab, BottomSheetTab, Boolean) -> Unit,
+                             private val onTabSwitchStarted: (BottomSheetTab, BottomSheetTab, Long) -> Unit,
                              private val onTabSwitchEnded: (BottomSheetTab, BottomSheetTab) -> Unit,
-                             private val doOnEstimatesClick: (BottomSheetTab, BottomSheetTab, String?) -> Unit,
+                             private val doOnEstimatesClick: (ServiceCategory, DriversNearbyEstimates, DriversNearbyTariffs) -> Unit,
                              private val parentRoot: View,
                              private val onLayoutReady: ((FrameLayout) -> Unit)?,
                              private val onTaxiRequest: () -> Unit,

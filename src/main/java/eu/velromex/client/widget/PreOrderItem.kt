@@ -12,7 +12,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import app.rive.runtime.kotlin.RiveAnimationView
@@ -53,7 +53,7 @@ class PreOrderItem @JvmOverloads constructor(
      * why the observers are registered in onAttachedToWindow.
      */
     private val lifecycleOwner: LifecycleOwner
-        get() = ViewTreeLifecycleOwner.get(this)!!
+        get() = findViewTreeLifecycleOwner()!!
 
     private var driversNearby: DriversNearby? = null
 

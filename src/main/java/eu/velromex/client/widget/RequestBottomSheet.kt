@@ -184,7 +184,7 @@ class RequestBottomSheet @JvmOverloads constructor(
         binding.lifecycleOwner = viewLifecycleOwner
     }
 
-    private lateinit var hostFragment: Fragment
+    internal lateinit var hostFragment: Fragment
 
     /**
      * Call this method to initialize the main view.
@@ -226,8 +226,8 @@ class RequestBottomSheet @JvmOverloads constructor(
             }
 
             listOf(
-                Pair(binding.pickupEt, viewModel::onChangePickupLocationClick),
-                Pair(binding.destEt, viewModel::onChangeDestinationLocationClick)
+                Pair(binding.pickupEt, viewModel::onClickSearchPickup),
+                Pair(binding.destEt, viewModel::onClickSearchDestination)
             ).forEach { (editText, clickListener) ->
                 editText.setOnTouchListener(
                     TouchListener(
@@ -364,7 +364,7 @@ class RequestBottomSheet @JvmOverloads constructor(
                     // On the taxi tab the view model always reports COLLAPSED and the sheet is
                     // pushed back to collapsed. realBottomSheetState below still records the state
                     // the behavior reported.
-                    if (isTaxi(viewModel.currentBottomSheetTab)) {
+                    if (viewModel.currentBottomSheetTab.isTaxi()) {
                         viewModel.bottomSheetBehaviorState.value = BottomSheetBehavior.STATE_COLLAPSED
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     } else {
@@ -810,7 +810,7 @@ class RequestBottomSheet @JvmOverloads constructor(
         binding.tabLayout.apply {
             binding.tabLayout.removeAllTabs()
 
-            BottomSheetTab.allTabs.sortedBy { it.position }.forEach {
+            BottomSheetTab.getAllTabs().sortedBy { it.position }.forEach {
                 this.addTab(this.newTab().setText(it.tabTitle))
             }
 
@@ -937,7 +937,7 @@ class RequestBottomSheet @JvmOverloads constructor(
      * This is also true while switching back to Taxi, since any running switch counts.
      */
     fun isExpandingOrExpanded(): Boolean =
-        viewModel.animationInProgress.value == true || isTransfer(viewModel.currentBottomSheetTab)
+        viewModel.animationInProgress.value == true || viewModel.currentBottomSheetTab.isTransfer()
 
     val animationInProgress: Boolean
         get() = if (isInEditMode) {

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import eu.velromex.client.R
 import eu.velromex.client.databinding.RequestBottomSheetBinding
@@ -18,7 +18,7 @@ import eu.velromex.library.repository.model.order.OrderType
  * text.
  */
 class TextChangedListener(
-    private val editText: EditText,
+    private val editText: TextView,
     private val binding: RequestBottomSheetBinding
 ) : TextWatcher {
     override fun afterTextChanged(text: Editable?) {
@@ -36,7 +36,7 @@ class TextChangedListener(
  * A tap on the field runs the click callback; the field itself never takes the touch.
  */
 class TouchListener(
-    private val editText: EditText,
+    private val editText: TextView,
     private val onClick: () -> Unit
 ) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")

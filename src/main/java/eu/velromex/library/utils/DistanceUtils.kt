@@ -97,4 +97,6 @@ object DistanceUtils {
      */
     fun Double.precisionEquals(other: Double, precision: Double = 1e-5) =
         abs(this - other) <= precision
+
+    fun commonLatLng(address: Address) = address.commonLatLng()
 }

@@ -48,10 +48,10 @@ class DriverProInfoDialog(
             // The row is hidden when the formatter returns blank text for this payment method.
             layoutCostEstimate.isVisible = tvCostEstimate.text.isNotBlank()
             tvMinPrice.text = getPriceText(minPrice, requireContext())
-            tvDiscount.text = getDiscountTextBold(paymentMethod, campaigns)
+            tvDiscount.text = paymentMethod.getDiscountTextBold(campaigns)
             layoutDiscount.isVisible = tvDiscount.text.isNotBlank()
             // Capacity is always shown as 4, whatever the bid says.
-            tvCapacity.text = getBoldText(4)
+            tvCapacity.text = 4.getBoldText()
         }
     }
 }

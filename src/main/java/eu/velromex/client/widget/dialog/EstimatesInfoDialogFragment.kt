@@ -166,15 +166,10 @@ class EstimatesInfoDialogFragment : BaseFullScreenBottomSheetDialogFragment() {
 
         // The shown price is cost minus discount at each bound. For example, costs 20..30 with
         // discounts 2..3 show 18..27.
-        binding.tvNewCostEstimate.text = getTariffSpannedString(
-            tariff = DriversNearbyTariff(
-                min = estimates.min.cost - estimates.min.discount,
-                max = estimates.max.cost - estimates.max.discount
-            ),
-            context = requireContext(),
-            withIfNeedLess = true,
-            withComma = true
-        )
+        binding.tvNewCostEstimate.text = DriversNearbyTariff(
+            min = estimates.min.cost - estimates.min.discount,
+            max = estimates.max.cost - estimates.max.discount
+        ).getTariffSpannedString(requireContext())
 
         // The undiscounted range stays on screen struck through, and only when there is a
         // discount.

@@ -198,7 +198,7 @@ open class ClientOrderInteractor @Inject constructor(
 
     override fun fetchDriversNearby(
         pickup: Address, destination: Address, stops: List<Address>, paymentMethod: String, voucher: Voucher?
-    ): Single<DriversNearby?> {
+    ): Single<DriversNearby> {
         return clientOrderRepository.fetchDriversNearby(pickup, destination, stops, paymentMethod, voucher)
             .retryWhen(getRetryWhenFunction())
     }

@@ -66,7 +66,7 @@ interface ClientOrderUseCase {
 
     fun fetchDriverEta(startAddress: Address, endAddress: Address, startTs: Int?): Single<MatrixEta>
 
-    fun fetchDriversNearby(origin: Address, destination: Address, stops: List<Address>, paymentType: String, voucher: Voucher?): Single<DriversNearby?>
+    fun fetchDriversNearby(origin: Address, destination: Address, stops: List<Address>, paymentType: String, voucher: Voucher?): Single<DriversNearby>
 
     fun releaseDriverNearby(): Completable
 

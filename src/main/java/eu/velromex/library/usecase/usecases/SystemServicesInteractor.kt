@@ -29,4 +29,7 @@ class SystemServicesInteractor @Inject constructor(
 
     override fun uploadLogsToStorage(fileUri: Uri, fileName: String, lookupUserId: Long, fileType: CloudStorageService.FileType): Completable =
         systemRepository.uploadLogsToStorage(fileUri, fileName, lookupUserId, fileType)
+
+    override fun requestAppReview(activity: android.app.Activity): Completable =
+        systemRepository.requestAppReview(activity)
 }

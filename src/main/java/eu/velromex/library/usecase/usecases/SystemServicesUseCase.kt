@@ -16,4 +16,6 @@ interface SystemServicesUseCase {
     fun updateLoggingPrefs(periodicUpload: Boolean? = null, uploadInterval: Int? = null, minutesFromLastUpload: Int? = null)
 
     fun uploadLogsToStorage(fileUri: Uri, fileName: String, lookupUserId: Long, fileType: CloudStorageService.FileType): Completable
+
+    fun requestAppReview(activity: android.app.Activity): Completable
 }

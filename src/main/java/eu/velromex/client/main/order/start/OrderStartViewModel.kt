@@ -276,13 +276,13 @@ class OrderStartViewModel : BaseViewModel() {
         when (currentBottomSheetTab.value!!) {
             BottomSheetTab.Taxi -> {
                 when {
-                    empty(mainViewModel.destinationAddress.value) && !forceNoDestination -> {
+                    mainViewModel.destinationAddress.value.empty() && !forceNoDestination -> {
                         eventsSubject.onNext(Pair(SHOW_MISSING_DESTINATION, false))
                     }
                     !mainViewModel.pickupAddress.value.isValidAddress() -> {
                         eventsSubject.onNext(Pair(SHOW_PICKUP_NUMBER, null))
                     }
-                    !empty(mainViewModel.destinationAddress.value)
+                    !mainViewModel.destinationAddress.value.empty()
                             && !mainViewModel.destinationAddress.value.isValidAddress() -> {
                         eventsSubject.onNext(Pair(SHOW_DESTINATION_NUMBER, null))
                     }
@@ -302,9 +302,9 @@ class OrderStartViewModel : BaseViewModel() {
      * True only means the ETA request was started.
      */
     fun fetchTransferDistanceAndDuration(): Boolean {
-        val pickup = mainViewModel.pickupAddress.value?.takeIf { !empty(it) }
+        val pickup = mainViewModel.pickupAddress.value?.takeIf { !it.empty() }
         pickup ?: return false
-        val destination = mainViewModel.destinationAddress.value?.takeIf { !empty(it) }
+        val destination = mainViewModel.destinationAddress.value?.takeIf { !it.empty() }
         destination ?: return false
         val scheduledDateTime = TimeUtils.composeDateHourAndMinute(
             liveTransferFormDetails.value?.dateTs ?: return false,
@@ -501,16 +501,16 @@ class OrderStartViewModel : BaseViewModel() {
         val orderType = mainViewModel.orderType.value ?: OrderType.Default
 
         lastOrderRequest = OrderRequest(
-            origin = origin,
+            pickup = origin,
             destination = destination,
             stops = stops,
-            orderNotes = orderNote,
+            notes = orderNote,
             orderType = orderType,
-            paymentType = paymentType,
-            orderOptions = orderOptions,
-            cardId = cardId,
-            promoCode = promoCode,
-            dataSource = flavor,
+            paymentMethod = paymentType,
+            options = orderOptions,
+            card = cardId,
+            voucher = promoCode,
+            flavour = flavor,
             billingCompanyId = billingCompanyId
         )
 
@@ -596,8 +596,8 @@ class OrderStartViewModel : BaseViewModel() {
                                 Pair(
                                     OrderDetails(
                                         id = currentOrderId,
-                                        orderState = status.orderState,
-                                        origin = mainViewModel.pickupAddress.value,
+                                        state = status.orderState,
+                                        pickup = mainViewModel.pickupAddress.value,
                                         destination = mainViewModel.destinationAddress.value,
                                         stops = mainViewModel.stopsAddresses.value,
                                         driver = bid.driver,
@@ -605,7 +605,7 @@ class OrderStartViewModel : BaseViewModel() {
                                         card = if (paymentType == PaymentType.Card) {
                                             (mainViewModel.paymentMethod.get() as Card)
                                         } else null,
-                                        promoCode = if (paymentType == PaymentType.Voucher) {
+                                        voucher = if (paymentType == PaymentType.Voucher) {
                                             (mainViewModel.paymentMethod.get() as Voucher)
                                         } else null,
                                         fare = OrderFare(
@@ -616,10 +616,10 @@ class OrderStartViewModel : BaseViewModel() {
                                             0,
                                             bid.cancelFee
                                         ),
-                                        requestTimestamp = (System.currentTimeMillis() / 1000).toInt(),
+                                        orderTs = (System.currentTimeMillis() / 1000).toInt(),
                                         billingCompanyId = status.billingCompanyId,
                                         arriveByTs = status.arriveByTs,
-                                        orderType = mainViewModel.orderType.value
+                                        orderType = mainViewModel.orderType.value ?: OrderType.Default
                                     ),
                                     bid
                                 )

@@ -40,6 +40,7 @@ import eu.velromex.library.repository.model.order.DriversNearbyTariff
 import eu.velromex.library.repository.model.order.DriversNearbyTariffs
 import eu.velromex.library.repository.model.order.Estimate
 import eu.velromex.library.repository.model.order.OrderDriverType
+import eu.velromex.library.repository.model.order.OrderDriverType.Companion.toDriverServiceType
 import eu.velromex.library.repository.model.order.OrderDriverType.Companion.isTaxi
 import eu.velromex.library.repository.model.order.OrderState
 import eu.velromex.library.repository.model.order.OrderType
@@ -332,44 +333,43 @@ class OrderTripFragment : BaseFragment(),
         // tariffs is missing.
         val bid = viewModel.mainViewModel.selectedDriverBid.get() ?: return
         val paymentMethod = viewModel.paymentContract.paymentMethod.get() ?: return
-        val serviceCategory = OrderDriverType.toDriverServiceType(
-            bid.driver.driverType,
+        val serviceCategory = bid.driver.driverType.toDriverServiceType(
             viewModel.mainViewModel.activeOrderDetails.value?.orderType ?: OrderType.Default
         )
         val tariffsMap = DriversNearbyTariffs(
-            hourTariff = DriversNearbyTariff(
-                driverTariff = bid.driver.timeTariff?.toDouble() ?: return,
-                costsTariff = bid.driver.timeTariff?.toDouble() ?: return
+            time = DriversNearbyTariff(
+                min = bid.driver.timeTariff?.toDouble() ?: return,
+                max = bid.driver.timeTariff?.toDouble() ?: return
             ),
-            kmTariff = DriversNearbyTariff(
-                driverTariff = bid.driver.distTariff?.toDouble() ?: return,
-                costsTariff = bid.driver.distTariff?.toDouble() ?: return
+            distance = DriversNearbyTariff(
+                min = bid.driver.distTariff?.toDouble() ?: return,
+                max = bid.driver.distTariff?.toDouble() ?: return
             ),
-            startTariff = DriversNearbyTariff(
-                driverTariff = bid.driver.initialTariff?.toDouble() ?: return,
-                costsTariff = bid.driver.initialTariff?.toDouble() ?: return
+            initial = DriversNearbyTariff(
+                min = bid.driver.initialTariff?.toDouble() ?: return,
+                max = bid.driver.initialTariff?.toDouble() ?: return
             ),
-            minPrice = bid.minFare,
-            cancelPrice = bid.cancelFee
+            minFare = bid.minFare,
+            cancelFee = bid.cancelFee
         )
         val estimate = Estimate(
-            costEstimate = bid.costEstimate.toFloat(),
-            discountEstimate = bid.discountEstimate.toFloat(),
+            cost = bid.costEstimate,
+            discount = bid.discountEstimate,
             extraUrbanTax = bid.extraUrbanTax
         )
         // The same estimate object is passed for both fields.
         val estimateDetails = DriversNearbyEstimates(
-            estimate = estimate,
-            costEstimate = estimate
+            min = estimate,
+            max = estimate
         )
         val dialog = EstimatesInfoDialogFragment.newInstance(
-            serviceCategory = serviceCategory,
-            driversNearbyEstimates = estimateDetails,
-            offersIndex = 0,
-            driverTariff = tariffsMap,
-            isActive = true,
+            category = serviceCategory,
+            estimates = estimateDetails,
+            destinationTariff = 0,
+            tariffs = tariffsMap,
+            timeTariffPerMinute = true,
             paymentMethod = paymentMethod,
-            showToolbar = true
+            inOrderEstimates = true
         )
         dialog.show(childFragmentManager, "EstimatesInfoDialog")
     }
@@ -466,7 +466,7 @@ class OrderTripFragment : BaseFragment(),
                 // If the camera update pair has no first element, the NPE from "!!" is caught and
                 // logged, and the camera stays where it is.
                 changeCamera(
-                    UiUtils.centerCameraUpdate(requireContext(), it, from, to, centerIcon = true).first!!
+                    UiUtils.centerCameraUpdate(requireContext(), it, from, to).first!!
                 )
             } catch (e: Exception) {
                 Timber.e(e)
@@ -678,11 +678,11 @@ class OrderTripFragment : BaseFragment(),
                 chatFragment?.dismiss()
             }
             chatFragment = ChatFragment(
-                incomingMsgIcon = R.drawable.driver_avatar_big,
-                outgoingMsgIcon = R.drawable.male_avatar_big,
-                title = getString(R.string.chat_with_driver),
-                contract = viewModel.chatContract,
-                predefinedReplies = viewModel.clientDetails.chatSuggestions ?: listOf()
+                receiverImgRes = R.drawable.driver_avatar_big,
+                senderImgRes = R.drawable.male_avatar_big,
+                dialogTitle = getString(R.string.chat_with_driver),
+                chatContract = viewModel.chatContract,
+                chatSuggestions = viewModel.clientDetails.chatSuggestions ?: listOf()
             )
         }
         // The dialog is shown only when it is not already added, visible or being removed, so a
@@ -705,20 +705,20 @@ class OrderTripFragment : BaseFragment(),
     private fun showOrderReviewFragment(orderState: OrderState) {
         viewModel.mainViewModel.activeOrderDetails.value?.run {
             val orderHistoryItem = OrderHistoryItem(
-                id = id!!,
+                orderId = id!!,
                 null,
                 driver = driver?.apply {
-                    blockable = true
+                    isBlockable = true
                     blockedTs = 0
                 },
                 pickup = pickup,
                 destination = destination,
                 stops = stops,
-                status = orderState,
+                state = orderState,
                 null,
-                createTs = createTs ?: (System.currentTimeMillis() / 1000).toInt(),
-                cost = fare,
-                paymentMethod = paymentType,
+                timeStamp = orderTs ?: (System.currentTimeMillis() / 1000).toInt(),
+                fare = fare,
+                paymentType = paymentType,
                 card = card,
                 voucher = voucher,
                 billingCompanyId = billingCompanyId

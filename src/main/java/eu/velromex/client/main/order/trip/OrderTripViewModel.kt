@@ -109,7 +109,7 @@ class OrderTripViewModel : BaseViewModel() {
         private var transferId: Long? = null
         // Resolved on first use. userId must be set by then or this throws.
         private val senderUserId by lazy {
-            VelroMexLibrary.getClientAccountInteractor().clientDetails.userId!!
+            VelroMexLibrary.getClientAccountInteractor().getClientDetails().userId!!
         }
     }
 
@@ -139,7 +139,7 @@ class OrderTripViewModel : BaseViewModel() {
         }
     }
 
-    val clientDetails: ClientModel get() = accountInteractor.clientDetails
+    val clientDetails: ClientModel get() = accountInteractor.getClientDetails()
 
     fun onChatBtnClick() {
         orderTripEvents.onNext(OrderTripEvents.CLICK_CHAT to null)

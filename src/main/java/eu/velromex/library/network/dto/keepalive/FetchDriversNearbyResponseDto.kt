@@ -8,7 +8,9 @@ data class FetchDriversNearbyResponseDto(
     val estimates: DriversNearbyEstimatesDto? = null,
     val tariffs: DriversNearbyTariffsDto? = null,
     val rideSharing: DriversNearbyGroupDto? = null,
-    val rideSharingPremium: DriversNearbyGroupDto? = null
+    val rideSharingPremium: DriversNearbyGroupDto? = null,
+    val pickupTime: Int? = null,
+    val destinationTariff: Int? = null
 ) : BaseDto()
 
 data class DriversNearbyGroupDto(

@@ -8,5 +8,6 @@ data class AddressDto(
     val lat: Double,
     val long: Double,
     val destinationTariffId: Int? = null,
-    val distance: Int? = null
+    val distance: Int? = null,
+    val ts: Int? = null
 ) : Serializable

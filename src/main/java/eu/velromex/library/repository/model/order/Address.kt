@@ -10,7 +10,9 @@ data class Address(
     var addressType: AddressType? = null,
     var placeId: String? = null,
     var destinationTariffId: Int? = null,
-    var distance: Int? = null
+    var distance: Int? = null,
+    var ts: Int? = null,
+    var duration: Double? = null
 ) : Serializable {
     companion object {
         fun emptyAddress(addressType: AddressType? = null) =

@@ -41,5 +41,7 @@ data class DriversNearby(
     val estimates: DriversNearbyEstimates? = null,
     val tariffs: DriversNearbyTariffs? = null,
     var rideSharing: DriversNearbyGroup? = null,
-    var rideSharingPremium: DriversNearbyGroup? = null
+    var rideSharingPremium: DriversNearbyGroup? = null,
+    val pickupTime: Int? = null,
+    val destinationTariff: Int? = null
 ) : Serializable

@@ -42,7 +42,8 @@ fun AddressDto.toAddress() = Address(
     lat = lat,
     long = long,
     destinationTariffId = destinationTariffId,
-    distance = distance
+    distance = distance,
+    ts = ts
 )
 
 fun List<AddressDto>.toAddressList() = map { it.toAddress() }
@@ -83,7 +84,9 @@ fun FetchDriversNearbyResponseDto.toDriversNearby() = DriversNearby(
     estimates = estimates?.toEstimates(),
     tariffs = tariffs?.toTariffs(),
     rideSharing = rideSharing?.toGroup(),
-    rideSharingPremium = rideSharingPremium?.toGroup()
+    rideSharingPremium = rideSharingPremium?.toGroup(),
+    pickupTime = pickupTime,
+    destinationTariff = destinationTariff
 )
 
 fun OrderRequest.toOrderRequestDto() = OrderRequestDto(
