@@ -80,7 +80,7 @@ class OrdersHistoryAdapter(
 
             val calendar: Calendar = Calendar.getInstance(locale).apply {
                 // timeStamp is in seconds; Calendar needs milliseconds.
-                timeInMillis = order.timeStamp * 1000
+                timeInMillis = order.timeStamp * 1000L
             }
 
             val dow = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale).let {

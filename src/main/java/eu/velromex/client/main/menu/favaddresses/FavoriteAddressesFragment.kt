@@ -53,9 +53,9 @@ class FavoriteAddressesFragment : BaseFullScreenDialogFragment(true) {
 
     private fun setViews() {
         viewModel.favAddressesAdapter.apply {
-            setAddressSelected { favAddress -> showActionsDialog(favAddress) }
-            setAddressSet { favAddress -> showSearchAddressDialog(favAddress, isEdit = false) }
-            setItemDeleted { favAddress -> showDeleteAddressDialog(favAddress) }
+            addressSelected = { favAddress -> showActionsDialog(favAddress) }
+            addressSet = { favAddress -> showSearchAddressDialog(favAddress, isEdit = false) }
+            itemDeleted = { favAddress -> showDeleteAddressDialog(favAddress) }
         }
 
         with(binding.addressesList) {
@@ -67,14 +67,14 @@ class FavoriteAddressesFragment : BaseFullScreenDialogFragment(true) {
     private fun showSearchAddressDialog(favAddress: FavoriteAddress, isEdit: Boolean) {
 
         val searchDialog = SearchAddressFragment().apply {
-            customTitle = favAddress.getTitle(requireContext(), useAliasAsDefault = true)
+            customTitle = favAddress.getTitle(requireContext(), isValid = true)
             customIcon = favAddress.getIcon(requireContext())
             // An address that fails validation is not passed on, so the search opens without a
             // prefilled address.
             if (favAddress.address.isValidAddress()) {
                 extraAddress = favAddress.address
             }
-            favoriteAddressFlow = true
+            isFavoriteAddressFlow = true
             // The name prompt appears only when setting a new address for a non-predefined entry.
             // Location edits and predefined entries skip it.
             showFavAddressNameDialog = !favAddress.isPredefined() && !isEdit
@@ -114,7 +114,7 @@ class FavoriteAddressesFragment : BaseFullScreenDialogFragment(true) {
 
     private fun showSaveAddressDialog(favAddress: FavoriteAddress) {
         // The list is reloaded only when the dialog reports true.
-        val saveAliasFragment = SaveFavoriteAddressDialogFragment(allowDismiss = true) { deleteConfirmed ->
+        val saveAliasFragment = SaveFavoriteAddressDialogFragment(isEditMode = true) { deleteConfirmed ->
             if (deleteConfirmed) {
 
                 viewModel.getFavAddresses()

@@ -8,5 +8,6 @@ data class AddressDto(
     val lat: Double,
     val long: Double,
     val destinationTariffId: Int? = null,
-    val distance: Int? = null
+    val distance: Int? = null,
+    val tariff: Double? = null
 ) : Serializable

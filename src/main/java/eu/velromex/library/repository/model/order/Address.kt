@@ -10,7 +10,8 @@ data class Address(
     var addressType: AddressType? = null,
     var placeId: String? = null,
     var destinationTariffId: Int? = null,
-    var distance: Int? = null
+    var distance: Int? = null,
+    var tariff: Double? = null
 ) : Serializable {
     companion object {
         fun emptyAddress(addressType: AddressType? = null) =

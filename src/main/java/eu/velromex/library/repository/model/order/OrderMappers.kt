@@ -42,7 +42,8 @@ fun AddressDto.toAddress() = Address(
     lat = lat,
     long = long,
     destinationTariffId = destinationTariffId,
-    distance = distance
+    distance = distance,
+    tariff = tariff
 )
 
 fun List<AddressDto>.toAddressList() = map { it.toAddress() }

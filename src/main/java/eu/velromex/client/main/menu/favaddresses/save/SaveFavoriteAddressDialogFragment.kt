@@ -19,7 +19,7 @@ class SaveFavoriteAddressDialogFragment(
     val isEditMode: Boolean = false,
     val callback: ((isAddressUpdated: Boolean) -> Unit)? = null
 ) :
-    BaseFullScreenBottomSheetDialogFragment(showTitle = true) {
+    BaseFullScreenBottomSheetDialogFragment(true) {
 
     private lateinit var binding: DialogSaveFavoriteAddressBinding
     private val viewModel by viewModels<SaveFavoriteAddressViewModel>()

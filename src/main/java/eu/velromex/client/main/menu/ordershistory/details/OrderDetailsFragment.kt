@@ -59,7 +59,7 @@ class OrderDetailsFragment : BaseFragment(),
                               savedInstanceState: Bundle?): View {
         // These values are set before the binding is inflated and attached, so data binding sees
         // them on its first pass.
-        viewModel.setMainViewModel(mainViewModel)
+        viewModel.mainViewModel = mainViewModel
         viewModel.reviewSource.set(args.sourceType)
         viewModel.orderHistoryItem.set(args.orderItem)
 
@@ -84,7 +84,7 @@ class OrderDetailsFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity).toolbar.subtitle = TimeUtils.getFormattedTime(args.orderItem.timeStamp)
+        (activity as MainActivity).getToolbar().subtitle = TimeUtils.getFormattedTime(args.orderItem.timeStamp)
 
         listenForWaitingDialog(viewModel)
         startListenForOrderStatus()
@@ -145,7 +145,7 @@ class OrderDetailsFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as MainActivity).toolbar.subtitle = ""
+        (activity as MainActivity).getToolbar().subtitle = ""
     }
 
     override fun onBackPressed(): Boolean {
@@ -169,7 +169,7 @@ class OrderDetailsFragment : BaseFragment(),
                     // The flag is stored only when the payload is exactly true. A null or any
                     // other value leaves it unset.
                     if (it.second == true) {
-                        SharedPrefsKey.getStorage().putBoolean("cashless_order_completed", true)
+                        SharedPrefsKey.storage.putBoolean("cashless_order_completed", true)
                     }
                     findNavControllerSafely()?.popBackStack()
                 }

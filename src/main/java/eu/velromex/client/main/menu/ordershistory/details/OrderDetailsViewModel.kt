@@ -111,8 +111,8 @@ class OrderDetailsViewModel : BaseViewModel() {
      */
     private fun onOrderItemChanged(order: OrderHistoryItem) {
 
-        orderRateDisabled.value = order.rating != null || !canBeRated(order.state)
-        orderRateVisible.set(order.rating != null || canBeRated(order.state))
+        orderRateDisabled.value = order.rating != null || !order.state.canBeRated()
+        orderRateVisible.set(order.rating != null || order.state.canBeRated())
         orderRatingValue.set(order.rating?.toFloat() ?: 5f)
         // Tips are offered only by card or with a floating voucher.
         orderTipsAllowed.set(order.tipEnabled && (order.paymentType == PaymentType.Card || order.voucher != null && order.voucher?.type == VoucherType.Floating))
@@ -197,7 +197,7 @@ class OrderDetailsViewModel : BaseViewModel() {
      */
     fun getStaticMapUrl(width: Int, height: Int) {
 
-        getCompositeDisposable().add(
+        compositeDisposable.add(
             orderInteractor.fetchOrderWayPoints(orderHistoryItem.get()!!.orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -265,7 +265,7 @@ class OrderDetailsViewModel : BaseViewModel() {
             orderInteractor.blockDriver(driver.id.toInt(), item.orderId.toInt()).doOnComplete { orderHistoryItem.get()?.driver?.blockedTs = System.currentTimeMillis() / 1000 }
         }
 
-        getCompositeDisposable().add(
+        compositeDisposable.add(
             action.observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showWaitingDialog() }
                 .doFinally {
@@ -284,11 +284,11 @@ class OrderDetailsViewModel : BaseViewModel() {
     }
 
     private fun sendOrderReview() {
-        getCompositeDisposable().add(
+        compositeDisposable.add(
             orderInteractor.reviewOrder(
                 orderHistoryItem.get()!!.orderId,
                 orderRatingValue.get().toInt(),
-                null,
+                "",
                 tipsSelectedValue
             ).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { waitingVisible.value = true }

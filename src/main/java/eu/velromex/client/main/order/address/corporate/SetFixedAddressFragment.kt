@@ -16,7 +16,7 @@ import androidx.fragment.app.findNavControllerSafely
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import eu.velromex.client.BaseFragment
 import eu.velromex.client.databinding.FragmentSetFixedAddressBinding
 import eu.velromex.client.main.menu.payment.PaymentMethodFragment
@@ -167,7 +167,7 @@ class SetFixedAddressFragment : BaseFragment() {
 
     private fun showSearchAddressDialog(addressType: AddressType) {
         val searchAddressDialog = SearchAddressFragment()
-        searchAddressDialog.setSelectionType(addressType)
+        searchAddressDialog.selectionType = addressType
         // Set request key according to pickup or destination.
         searchAddressDialog.requestKey = if (addressType == AddressType.PICKUP) {
             "extra.address.pickup.request"
@@ -178,7 +178,7 @@ class SetFixedAddressFragment : BaseFragment() {
         // Each field's choices depend on how the other field was set. For example, a destination
         // taken from the voucher location allows only MAP or DESTINATION for pickup. A
         // destination-tariff entry allows only LOCATION. Clearing a field (NONE) allows all three.
-        searchAddressDialog.setFixedAddressPermittedList(
+        searchAddressDialog.fixedAddressPermittedList =
             when (addressType) {
                 AddressType.PICKUP -> when (destinationSetType) {
                     FixedAddressSetType.MAP -> listOf(FixedAddressSetType.MAP, FixedAddressSetType.LOCATION)
@@ -194,8 +194,7 @@ class SetFixedAddressFragment : BaseFragment() {
                 }
                 else -> listOf()
             }
-        )
-        searchAddressDialog.setVoucherDestinations(args.voucherDestinations)
+        searchAddressDialog.voucherDestinations = args.voucherDestinations
 
         // Registering again for the same key replaces the earlier listener, so opening the dialog
         // repeatedly leaves one handler per field.
@@ -241,14 +240,14 @@ class SetFixedAddressFragment : BaseFragment() {
         // The multi-address dialog always starts blank. The voucher location is offered only when
         // one exists.
         val frag = SearchMultiAddressFragment().apply {
-            setPickupAddress(Address.emptyAddress(AddressType.PICKUP))
-            setStopsAddresses(ArrayList())
-            setDestinationAddress(Address.emptyAddress(AddressType.DESTINATION))
+            pickupAddress = Address.emptyAddress(AddressType.PICKUP)
+            stopsAddresses = ArrayList()
+            destinationAddress = Address.emptyAddress(AddressType.DESTINATION)
             requestKey = "extra.address.request"
 
             // Set voucher destinations
             args.voucherDestinations.location?.let {
-                setVoucherDestinationAddresses(mutableListOf(it))
+                voucherDestinationAddresses = mutableListOf(it)
             }
         }
         setFragmentResultListener(frag.requestKey) { key, bundle ->

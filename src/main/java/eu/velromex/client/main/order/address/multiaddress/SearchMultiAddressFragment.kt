@@ -119,13 +119,13 @@ class SearchMultiAddressFragment :
             UiUtils.vibrateClick(
                 requireActivity()
                 .applicationContext)
-            binding.addressesList.hideKeyboard {
+            hideKeyboard(binding.addressesList) {
             }
             GooglePlacesHelper.fetchPlace(
                 requireContext(),
                 address.placeId!!
             ) {
-                onAddressSelected(toAddress(it))
+                onAddressSelected(it.toAddress())
                 binding.suggestionsRV.gone()
                 binding.selectOnMapTv.visible()
                 suggestionAddressAdapter.clearItems()
@@ -137,7 +137,7 @@ class SearchMultiAddressFragment :
             UiUtils.vibrateClick(
                 requireActivity()
                     .applicationContext)
-            binding.addressesList.hideKeyboard {
+            hideKeyboard(binding.addressesList) {
             }
             onAddressSelected(address.address)
         }
@@ -147,7 +147,7 @@ class SearchMultiAddressFragment :
             UiUtils.vibrateClick(
                 requireActivity()
                     .applicationContext)
-            binding.addressesList.hideKeyboard {
+            hideKeyboard(binding.addressesList) {
             }
             this.onAddressSelected(address.address)
         }
@@ -242,9 +242,9 @@ class SearchMultiAddressFragment :
         binding.selectOnMapTv.setOnClickListener {
             // Centre the map on the focused address when it has a valid location. Otherwise use
             // the device location, which may still be null.
-            val originInput = DistanceUtils.toLocation(addressAdapter.getItem(currentAddressInputFocus))
+            val originInput = with(DistanceUtils) { addressAdapter.getItem(currentAddressInputFocus).toLocation() }
             val latLng = if (originInput != null && SystemUtils.isValidLocation(originInput)) originInput else origin
-            binding.addressesList.hideKeyboard {
+            hideKeyboard(binding.addressesList) {
                 PickMapAddressFragment(
                     latLng,
                     currentSelectionType,
@@ -331,15 +331,14 @@ class SearchMultiAddressFragment :
 
     private fun setRecentAddressesAdapter() {
         viewModel.getRecentAddresses(voucherDestinationAddresses) {
-            // The callback signals completion. The loaded list is read back through the
-            // no-argument overload.
-            if (viewModel.getRecentAddresses().isNotEmpty()) {
+            // The callback signals completion. The loaded list is read back from recentAddresses.
+            if (viewModel.recentAddresses.isNotEmpty()) {
                 binding.lastAddressRV.apply {
-                    recentAddressAdapter.addItems(viewModel.getRecentAddresses())
+                    recentAddressAdapter.addItems(viewModel.recentAddresses)
                     adapter = recentAddressAdapter
                     layoutManager = LinearLayoutManager(context)
                 }
-                Timber.d(viewModel.getRecentAddresses().size.toString())
+                Timber.d(viewModel.recentAddresses.size.toString())
             }
             // Recents are not shown over suggestions the user is already looking at.
             if (suggestionAddressAdapter.itemCount == 0)
@@ -356,7 +355,7 @@ class SearchMultiAddressFragment :
                 bundleOf("extra.addresses" to addressAdapter.getItems()
                     .filter { !it.empty() })
             setFragmentResult(resultKey, resultData)
-            binding.addressesList.hideKeyboardAndDismiss()
+            hideKeyboardAndDismiss(binding.addressesList)
         } catch (exception: Exception) {
             Timber.e(exception)
         }

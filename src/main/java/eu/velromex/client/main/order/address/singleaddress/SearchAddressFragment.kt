@@ -210,7 +210,7 @@ class SearchAddressFragment : BaseFullScreenDialogFragment(true) {
             override fun onTextChanged(filterText: CharSequence, start: Int, before: Int, count: Int) {
                 Timber.d("[onTextChanged] filterText $filterText")
                 binding.selectOnMapTv.visibility =
-                    if (binding.addressEditText.text.isEmpty()) View.VISIBLE else View.GONE
+                    if (binding.addressEditText.text.isNullOrEmpty()) View.VISIBLE else View.GONE
                 voucherDestinationsAdapter.filterItems(filterText.toString())
                 getAutoComplete(filterText.toString())
                 // For destinations, recent and favorite lists are hidden while typing and shown
@@ -270,7 +270,7 @@ class SearchAddressFragment : BaseFullScreenDialogFragment(true) {
      * Returns whether any recent addresses were found. Nothing is bound when the list is empty.
      */
     private fun setRecentAddressesAdapter(): Boolean {
-        val recentOrders = viewModel.getRecentAddresses()
+        val recentOrders = viewModel.recentAddresses
         if (recentOrders.isNotEmpty()) {
             binding.lastAddressRV.apply {
                 with(lastAddressAdapter) {
@@ -349,7 +349,7 @@ class SearchAddressFragment : BaseFullScreenDialogFragment(true) {
                                     hideKeyboardAndDismiss()
                                 }
                             }
-                        ignoreAddressDialog.setAddress(address)
+                        ignoreAddressDialog.address = address
                         ignoreAddressDialog.show(
                             parentFragmentManager, "SaveFavoriteAddressFragment"
                         )
