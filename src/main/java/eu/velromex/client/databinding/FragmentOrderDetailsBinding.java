@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import eu.velromex.client.main.menu.ordershistory.OrderDetailsViewModel;
+import eu.velromex.client.main.menu.ordershistory.details.OrderDetailsViewModel;
 import eu.velromex.client.widget.CheckableButton;
 import java.lang.Deprecated;
 import java.lang.Object;
@@ -34,6 +34,9 @@ public abstract class FragmentOrderDetailsBinding extends ViewDataBinding {
   public final CheckableButton btnTips4;
 
   @NonNull
+  public final Button blockDriverBtn;
+
+  @NonNull
   public final LinearLayout carAssignedLl;
 
   @NonNull
@@ -47,6 +50,9 @@ public abstract class FragmentOrderDetailsBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView destTv;
+
+  @NonNull
+  public final Button downloadInvoiceBtn;
 
   @NonNull
   public final TextView driverNameTv;
@@ -76,6 +82,9 @@ public abstract class FragmentOrderDetailsBinding extends ViewDataBinding {
   public final TextView ratingTv;
 
   @NonNull
+  public final Button reportIssueBtn;
+
+  @NonNull
   public final TextView requestTv;
 
   @NonNull
@@ -90,17 +99,19 @@ public abstract class FragmentOrderDetailsBinding extends ViewDataBinding {
   @Bindable
   protected OrderDetailsViewModel mViewModel;
 
-  protected FragmentOrderDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckableButton btnTips1, CheckableButton btnTips2, CheckableButton btnTips3, CheckableButton btnTips4, LinearLayout carAssignedLl, TextView carInfoTv, TextView costTv, TextView dateTv, TextView destTv, TextView driverNameTv, ConstraintLayout layoutRating, ConstraintLayout layoutTips, ImageView mapImageView, TextView orderTipsTv, TextView paymentTypeTv, TextView pickupTv, RatingBar ratingBar, TextView ratingTv, TextView requestTv, TextView statusTv, Button submitBtn, TextView tipsTv) {
+  protected FragmentOrderDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckableButton btnTips1, CheckableButton btnTips2, CheckableButton btnTips3, CheckableButton btnTips4, Button blockDriverBtn, LinearLayout carAssignedLl, TextView carInfoTv, TextView costTv, TextView dateTv, TextView destTv, Button downloadInvoiceBtn, TextView driverNameTv, ConstraintLayout layoutRating, ConstraintLayout layoutTips, ImageView mapImageView, TextView orderTipsTv, TextView paymentTypeTv, TextView pickupTv, RatingBar ratingBar, TextView ratingTv, Button reportIssueBtn, TextView requestTv, TextView statusTv, Button submitBtn, TextView tipsTv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnTips1 = btnTips1;
     this.btnTips2 = btnTips2;
     this.btnTips3 = btnTips3;
     this.btnTips4 = btnTips4;
+    this.blockDriverBtn = blockDriverBtn;
     this.carAssignedLl = carAssignedLl;
     this.carInfoTv = carInfoTv;
     this.costTv = costTv;
     this.dateTv = dateTv;
     this.destTv = destTv;
+    this.downloadInvoiceBtn = downloadInvoiceBtn;
     this.driverNameTv = driverNameTv;
     this.layoutRating = layoutRating;
     this.layoutTips = layoutTips;
@@ -110,6 +121,7 @@ public abstract class FragmentOrderDetailsBinding extends ViewDataBinding {
     this.pickupTv = pickupTv;
     this.ratingBar = ratingBar;
     this.ratingTv = ratingTv;
+    this.reportIssueBtn = reportIssueBtn;
     this.requestTv = requestTv;
     this.statusTv = statusTv;
     this.submitBtn = submitBtn;

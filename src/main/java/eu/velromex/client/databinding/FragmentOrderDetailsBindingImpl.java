@@ -13,7 +13,7 @@ import androidx.databinding.adapters.RatingBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import eu.velromex.client.R;
-import eu.velromex.client.main.menu.ordershistory.OrderDetailsViewModel;
+import eu.velromex.client.main.menu.ordershistory.details.OrderDetailsViewModel;
 import eu.velromex.client.utils.OrderStateUtilsKt;
 import eu.velromex.client.widget.CheckableButton;
 import eu.velromex.library.repository.model.account.VehicleModel;
@@ -37,12 +37,14 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Views that have ids but no bindings get slots 25 to 27 of the 28-slot bindings array.
-        // Slots 0 to 24 hold the bound views.
+        // Views that have ids but no bindings get slots 26 to 30 of the 31-slot bindings array.
+        // Slots 0 to 25 hold the bound views.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.carAssignedLl, 25);
-        sViewsWithIds.put(R.id.tipsTv, 26);
-        sViewsWithIds.put(R.id.requestTv, 27);
+        sViewsWithIds.put(R.id.carAssignedLl, 26);
+        sViewsWithIds.put(R.id.tipsTv, 27);
+        sViewsWithIds.put(R.id.requestTv, 28);
+        sViewsWithIds.put(R.id.downloadInvoiceBtn, 29);
+        sViewsWithIds.put(R.id.reportIssueBtn, 30);
     }
     // views
     @NonNull
@@ -63,6 +65,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
     private final android.view.View.OnClickListener mCallback9;
     private final android.view.View.OnClickListener mCallback5;
     private final android.view.View.OnClickListener mCallback6;
+    private final android.view.View.OnClickListener mCallback10;
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener ratingBarRatingChanged = new androidx.databinding.InverseBindingListener() {
         @Override
@@ -72,7 +75,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
             float callbackArg_0 = ratingBar.getRating();
             // localize variables for thread safety
             // orderDetailsViewModel
-            eu.velromex.client.main.menu.ordershistory.OrderDetailsViewModel orderDetailsViewModel = mViewModel;
+            eu.velromex.client.main.menu.ordershistory.details.OrderDetailsViewModel orderDetailsViewModel = mViewModel;
             // orderDetailsViewModel != null
             boolean orderDetailsViewModelJavaLangObjectNull = false;
             // orderDetailsViewModel.orderRatingValue
@@ -105,26 +108,29 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
     /**
      * Pending-work mask. Bits 0x1 to 0x20 stand for the six observables in onFieldChange order:
      * orderHistoryItem, tipsSelectedIndex, orderRateDisabled, orderRateVisible, orderRatingValue
-     * and orderTipsAllowed. 0x40 marks a new view model and 0x80 a full rebind. It starts at -1 so
+     * and orderTipsAllowed. 0x40 marks a new view model and 0x80 a full rebind. Slots 6 and 7
+     * (blockDriverButtonVisibility, buttonIsBlockDriver) use 0x100000000 and 0x200000000. It starts at -1 so
      * hasPendingBindings reports true before the first pass.
      */
     private long mDirtyFlags = -1L;
 
     public FragmentOrderDetailsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private FragmentOrderDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 6 is the number of observable slots, matching cases 0 to 5 in onFieldChange.
-        super(bindingComponent, root, 6
+        // 8 is the number of observable slots, matching cases 0 to 7 in onFieldChange.
+        super(bindingComponent, root, 8
             , (eu.velromex.client.widget.CheckableButton) bindings[9]
             , (eu.velromex.client.widget.CheckableButton) bindings[10]
             , (eu.velromex.client.widget.CheckableButton) bindings[11]
             , (eu.velromex.client.widget.CheckableButton) bindings[12]
-            , (android.widget.LinearLayout) bindings[25]
+            , (android.widget.Button) bindings[25]
+            , (android.widget.LinearLayout) bindings[26]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[21]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[17]
+            , (android.widget.Button) bindings[29]
             , (android.widget.TextView) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
@@ -134,16 +140,18 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
             , (android.widget.TextView) bindings[16]
             , (android.widget.RatingBar) bindings[7]
             , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[27]
+            , (android.widget.Button) bindings[30]
+            , (android.widget.TextView) bindings[28]
             , (android.widget.TextView) bindings[14]
             , (android.widget.Button) bindings[24]
-            , (android.widget.TextView) bindings[26]
+            , (android.widget.TextView) bindings[27]
             );
         // This clears the tag that mapBindings used to locate each bound view.
         this.btnTips1.setTag(null);
         this.btnTips2.setTag(null);
         this.btnTips3.setTag(null);
         this.btnTips4.setTag(null);
+        this.blockDriverBtn.setTag(null);
         this.carInfoTv.setTag(null);
         this.costTv.setTag(null);
         this.dateTv.setTag(null);
@@ -178,6 +186,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         mCallback9 = new eu.velromex.client.generated.callback.OnClickListener(this, 5);
         mCallback5 = new eu.velromex.client.generated.callback.OnClickListener(this, 2);
         mCallback6 = new eu.velromex.client.generated.callback.OnClickListener(this, 3);
+        mCallback10 = new eu.velromex.client.generated.callback.OnClickListener(this, 6);
         invalidateAll();
     }
 
@@ -204,10 +213,9 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25 is the view model's binding id. Any other id returns false so the caller knows the
-        // variable was not taken.
-        if (25 == variableId) {
-            setViewModel((eu.velromex.client.main.menu.ordershistory.OrderDetailsViewModel) variable);
+        // Any other id returns false so the caller knows the variable was not taken.
+        if (eu.velromex.client.BR.viewModel == variableId) {
+            setViewModel((eu.velromex.client.main.menu.ordershistory.details.OrderDetailsViewModel) variable);
         }
         else {
             variableSet = false;
@@ -215,13 +223,12 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
             return variableSet;
     }
 
-    public void setViewModel(@Nullable eu.velromex.client.main.menu.ordershistory.OrderDetailsViewModel ViewModel) {
+    public void setViewModel(@Nullable eu.velromex.client.main.menu.ordershistory.details.OrderDetailsViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        // Observers of this binding are notified under the same id 25 as setVariable.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(eu.velromex.client.BR.viewModel);
         super.requestRebind();
     }
 
@@ -233,13 +240,17 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
             case 1 :
                 return onChangeViewModelTipsSelectedIndex((androidx.databinding.ObservableInt) object, fieldId);
             case 2 :
-                return onChangeViewModelOrderRateDisabled((androidx.databinding.ObservableBoolean) object, fieldId);
+                return onChangeViewModelOrderRateDisabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
                 return onChangeViewModelOrderRateVisible((androidx.databinding.ObservableBoolean) object, fieldId);
             case 4 :
                 return onChangeViewModelOrderRatingValue((androidx.databinding.ObservableFloat) object, fieldId);
             case 5 :
                 return onChangeViewModelOrderTipsAllowed((androidx.databinding.ObservableBoolean) object, fieldId);
+            case 6 :
+                return onChangeViewModelBlockDriverButtonVisibility((androidx.databinding.ObservableInt) object, fieldId);
+            case 7 :
+                return onChangeViewModelButtonIsBlockDriver((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -263,7 +274,25 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         }
         return false;
     }
-    private boolean onChangeViewModelOrderRateDisabled(androidx.databinding.ObservableBoolean ViewModelOrderRateDisabled, int fieldId) {
+    private boolean onChangeViewModelBlockDriverButtonVisibility(androidx.databinding.ObservableInt ViewModelBlockDriverButtonVisibility, int fieldId) {
+        if (fieldId == eu.velromex.client.BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x100000000L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelButtonIsBlockDriver(androidx.databinding.ObservableBoolean ViewModelButtonIsBlockDriver, int fieldId) {
+        if (fieldId == eu.velromex.client.BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x200000000L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelOrderRateDisabled(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelOrderRateDisabled, int fieldId) {
         if (fieldId == eu.velromex.client.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -315,7 +344,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         String tipsText = null;
         String pickupText = null;
         String statusText = null;
-        String paymentTitle = null;
+        CharSequence paymentTitle = null;
         String carInfoText = null;
         String destinationText = null;
         String costText = null;
@@ -342,7 +371,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         boolean tipsPositive = false;
         boolean tipsAllowed = false;
         float ratingValue = 0.0f;
-        ObservableBoolean viewModelOrderRateDisabled = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelOrderRateDisabled = null;
         boolean viewModelOrderRateDisabledGet = false;
 
         if ((dirtyFlags & 0xffL) != 0) {
@@ -377,10 +406,15 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
                     int viewModelOrderHistoryItemGetTimeStamp = 0;
                     PaymentType viewModelOrderHistoryItemGetPaymentType = null;
 
-                    // These helpers are called even when the order item is null.
-                    paymentTitle = OrderStateUtilsKt.paymentTitle(viewModelOrderHistoryItemGet);
+                    // The address helpers are called even when the order item is null.
+                    double fareCost = 0.0;
+                    if (viewModelOrderHistoryItemGet != null) {
+                        eu.velromex.library.repository.model.account.PaymentProfile profile = viewModel.getPaymentProfile().getValue();
+                        paymentTitle = OrderStateUtilsKt.paymentTitle(viewModelOrderHistoryItemGet, getRoot().getContext(),
+                            profile != null ? profile : eu.velromex.library.repository.model.account.PaymentProfile.PERSONAL);
+                        fareCost = OrderStateUtilsKt.fareCost(viewModelOrderHistoryItemGet);
+                    }
                     destinationText = OrderStateUtilsKt.destinationAddress(viewModelOrderHistoryItemGet);
-                    double fareCost = OrderStateUtilsKt.fareCost(viewModelOrderHistoryItemGet);
                     pickupText = OrderStateUtilsKt.pickupAddress(viewModelOrderHistoryItemGet);
 
                     if (viewModelOrderHistoryItemGet != null) {
@@ -395,7 +429,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
                     costText = String.format("%.2f RON", fareCost);
                     boolean fareNull = viewModelOrderHistoryItemGetFare == null;
                     fareNotNull = viewModelOrderHistoryItemGetFare != null;
-                    statusText = OrderStateUtilsKt.string(viewModelOrderHistoryItemGetState, getRoot().getContext());
+                    statusText = OrderStateUtilsKt.string(viewModelOrderHistoryItemGetState);
                     int textColorId = OrderStateUtilsKt.textColorId(viewModelOrderHistoryItemGetState);
                     formattedTime = TimeUtils.INSTANCE.getFormattedTime(viewModelOrderHistoryItemGetTimeStamp);
                     boolean paymentTypeNull = viewModelOrderHistoryItemGetPaymentType == null;
@@ -507,11 +541,11 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
                     // read viewModel.orderRateDisabled
                     viewModelOrderRateDisabled = viewModel.getOrderRateDisabled();
                 }
-                updateRegistration(2, viewModelOrderRateDisabled);
+                updateLiveDataRegistration(2, viewModelOrderRateDisabled);
 
                 if (viewModelOrderRateDisabled != null) {
-                    // read viewModel.orderRateDisabled.get()
-                    viewModelOrderRateDisabledGet = viewModelOrderRateDisabled.get();
+                    // read viewModel.orderRateDisabled.getValue()
+                    viewModelOrderRateDisabledGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelOrderRateDisabled.getValue());
                 }
                 if (viewModelOrderRateDisabledGet) {
                         dirtyFlags |= 0x200L;
@@ -583,12 +617,12 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
                     // read viewModel.orderRateDisabled
                     viewModelOrderRateDisabled = viewModel.getOrderRateDisabled();
                 }
-                updateRegistration(2, viewModelOrderRateDisabled);
+                updateLiveDataRegistration(2, viewModelOrderRateDisabled);
 
 
                 if (viewModelOrderRateDisabled != null) {
-                    // read viewModel.orderRateDisabled.get()
-                    viewModelOrderRateDisabledGet = viewModelOrderRateDisabled.get();
+                    // read viewModel.orderRateDisabled.getValue()
+                    viewModelOrderRateDisabledGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelOrderRateDisabled.getValue());
                 }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (viewModelOrderRateDisabledGet) {
@@ -687,6 +721,33 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
             // loop.
             RatingBarBindingAdapter.setListeners(this.ratingBar, null, ratingBarRatingChanged);
             this.submitBtn.setOnClickListener(mCallback9);
+            this.blockDriverBtn.setOnClickListener(mCallback10);
+        }
+        if ((dirtyFlags & 0x1000000c0L) != 0) {
+            ObservableInt viewModelBlockDriverButtonVisibility = null;
+            int viewModelBlockDriverButtonVisibilityGet = 0;
+            if (viewModel != null) {
+                // read viewModel.blockDriverButtonVisibility
+                viewModelBlockDriverButtonVisibility = viewModel.getBlockDriverButtonVisibility();
+            }
+            updateRegistration(6, viewModelBlockDriverButtonVisibility);
+            if (viewModelBlockDriverButtonVisibility != null) {
+                viewModelBlockDriverButtonVisibilityGet = viewModelBlockDriverButtonVisibility.get();
+            }
+            this.blockDriverBtn.setVisibility(viewModelBlockDriverButtonVisibilityGet);
+        }
+        if ((dirtyFlags & 0x2000000c0L) != 0) {
+            ObservableBoolean viewModelButtonIsBlockDriver = null;
+            boolean viewModelButtonIsBlockDriverGet = false;
+            if (viewModel != null) {
+                // read viewModel.buttonIsBlockDriver
+                viewModelButtonIsBlockDriver = viewModel.getButtonIsBlockDriver();
+            }
+            updateRegistration(7, viewModelButtonIsBlockDriver);
+            if (viewModelButtonIsBlockDriver != null) {
+                viewModelButtonIsBlockDriverGet = viewModelButtonIsBlockDriver.get();
+            }
+            TextViewBindingAdapter.setText(this.blockDriverBtn, blockDriverBtn.getResources().getString(viewModelButtonIsBlockDriverGet ? R.string.block_driver : R.string.unblock_driver));
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             // api target 1
@@ -747,7 +808,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         // orderDetailsViewModelJavaLangObjectNull
         boolean orderDetailsViewModelJavaLangObjectNull = false;
         // orderDetailsViewModel
-        eu.velromex.client.main.menu.ordershistory.OrderDetailsViewModel orderDetailsViewModel = mViewModel;
+        eu.velromex.client.main.menu.ordershistory.details.OrderDetailsViewModel orderDetailsViewModel = mViewModel;
         // orderDetailsViewModel != null
         boolean orderDetailsViewModelJavaLangObjectNull_ = false;
 
@@ -798,6 +859,14 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
 
 
                     orderDetailsViewModel.tipsClick(1);
+                }
+                break;
+            }
+            case 6: {
+                // viewModel.blockUnblockDriver
+                orderDetailsViewModelJavaLangObjectNull = (orderDetailsViewModel) != (null);
+                if (orderDetailsViewModelJavaLangObjectNull) {
+                    orderDetailsViewModel.blockUnblockDriver();
                 }
                 break;
             }

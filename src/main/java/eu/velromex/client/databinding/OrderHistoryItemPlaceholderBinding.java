@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import eu.velromex.client.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
@@ -17,8 +18,12 @@ public final class OrderHistoryItemPlaceholderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private OrderHistoryItemPlaceholderBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final View separator;
+
+  private OrderHistoryItemPlaceholderBinding(@NonNull LinearLayout rootView, @NonNull View separator) {
     this.rootView = rootView;
+    this.separator = separator;
   }
 
   @Override
@@ -44,9 +49,19 @@ public final class OrderHistoryItemPlaceholderBinding implements ViewBinding {
 
   @NonNull
   public static OrderHistoryItemPlaceholderBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.separator;
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      return new OrderHistoryItemPlaceholderBinding((LinearLayout) rootView, separator);
     }
-    return new OrderHistoryItemPlaceholderBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
