@@ -9,5 +9,6 @@ data class AddressDto(
     val long: Double,
     val destinationTariffId: Int? = null,
     val distance: Int? = null,
-    val ts: Int? = null
+    val ts: Int? = null,
+    val tariff: Double? = null
 ) : Serializable

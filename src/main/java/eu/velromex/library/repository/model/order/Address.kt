@@ -12,7 +12,8 @@ data class Address(
     var destinationTariffId: Int? = null,
     var distance: Int? = null,
     var ts: Int? = null,
-    var duration: Double? = null
+    var duration: Double? = null,
+    var tariff: Double? = null
 ) : Serializable {
     companion object {
         fun emptyAddress(addressType: AddressType? = null) =

@@ -43,7 +43,8 @@ fun AddressDto.toAddress() = Address(
     long = long,
     destinationTariffId = destinationTariffId,
     distance = distance,
-    ts = ts
+    ts = ts,
+    tariff = tariff
 )
 
 fun List<AddressDto>.toAddressList() = map { it.toAddress() }
