@@ -14,6 +14,10 @@ class BasicFilterArrayAdapter(
     var originalData: List<String>? = ArrayList(objects)
         private set
 
+    /** The items shown now, in list order (after filtering). */
+    val items: List<String>
+        get() = (0 until count).mapNotNull { getItem(it) }
+
     fun setNewOriginalSet(data: List<String>) {
         originalData = data
     }

@@ -2,11 +2,13 @@ package eu.velromex.library.usecase.usecases
 
 import android.net.Uri
 
+import eu.velromex.library.repository.model.payment.Company
 import eu.velromex.library.repository.model.logging.LoggingPrefs
 import eu.velromex.library.repository.repos.SystemRepository
 import eu.velromex.library.system.cloudstorage.CloudStorageService
 
 import io.reactivex.Completable
+import io.reactivex.Single
 
 import javax.inject.Inject
 
@@ -29,4 +31,12 @@ class SystemServicesInteractor @Inject constructor(
 
     override fun uploadLogsToStorage(fileUri: Uri, fileName: String, lookupUserId: Long, fileType: CloudStorageService.FileType): Completable =
         systemRepository.uploadLogsToStorage(fileUri, fileName, lookupUserId, fileType)
+
+    override fun getCountries(): Single<List<String>> = systemRepository.getCountries()
+
+    override fun getCounties(): Single<List<String>> = systemRepository.getCounties()
+
+    override fun getCitiesByCounty(county: String): Single<List<String>> = systemRepository.getCitiesByCounty(county)
+
+    override fun getCompanyInfo(cui: String): Single<Company> = systemRepository.getCompanyInfo(cui)
 }

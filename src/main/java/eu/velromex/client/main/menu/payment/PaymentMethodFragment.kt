@@ -74,7 +74,7 @@ class PaymentMethodFragment : BaseFragment() {
             ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         // The activity-scoped MainViewModel is handed over before the binding is created, so it is
         // set before the layout binds this view model.
-        viewModel.setMainViewModel(mainViewModel)
+        viewModel.mainViewModel = mainViewModel
         binding = FragmentPaymentMethodBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner

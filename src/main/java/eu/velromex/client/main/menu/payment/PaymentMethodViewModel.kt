@@ -423,7 +423,7 @@ class PaymentMethodViewModel : BaseViewModel() {
         // pending load and save held in compositeDisposable.
         compositeDisposable.clear()
         compositeDisposable.add(
-            orderInteractor.getLocationUpdates(ClientApplication.getInstance())
+            orderInteractor.getLocationUpdates(ClientApplication.instance)
                 .firstElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 // skip fixes that have a zero latitude or longitude

@@ -137,6 +137,7 @@ class CardPaymentSelectorFragment : BaseFragment() {
                             )
                         }
                     }
+                    else -> {}
                 }
             },
             { it.printStackTrace() }

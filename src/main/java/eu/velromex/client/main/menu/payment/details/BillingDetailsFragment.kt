@@ -127,7 +127,7 @@ class BillingDetailsFragment : BaseFragment() {
         // replaces the earlier listener instead of stacking another.
         compositeDisposable.clear()
         compositeDisposable.add(
-            viewModel.getBillingSaveResponse().subscribe(
+            viewModel.billingSaveResponse.subscribe(
                 { status: SaveBillingInfoStatus ->
                     when(operationMode) {
                         OPERATION_MODE_ADD_TRANSFER_BILLING_OPTIONS -> {

@@ -324,7 +324,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
 
         binding.apply {
             binding.inputFirstName.apply {
-                if (!isCompleted()) {
+                if (!isCompleted) {
                     firstNameLayout.error = getString(R.string.individual_err_first_name)
                     tryRequestFocus()
                 } else {
@@ -332,7 +332,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
                 }
             }
             binding.inputLastName.apply {
-                if (!isCompleted()) {
+                if (!isCompleted) {
                     lastNameLayout.error = getString(R.string.individual_err_last_name)
                     tryRequestFocus()
                 } else {
@@ -341,7 +341,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
             }
 
             binding.countryDropdown.apply {
-                if (!isCompleted()) {
+                if (!isCompleted) {
                     countryDropdownLayout.error = getString(R.string.individual_err_country)
                     tryRequestFocus()
                 } else {
@@ -351,7 +351,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
 
             binding.countyDropdown.apply {
                 // The county is only required while the county field is shown.
-                if (!isCompleted() && viewModel.countyVisible.value == true) {
+                if (!isCompleted && this@AddIndividualBillingDetailsFragment.viewModel.countyVisible.value == true) {
                     countyDropdownLayout.error = getString(R.string.individual_err_county)
                     tryRequestFocus()
                 } else {
@@ -360,7 +360,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
             }
 
             binding.cityDropdown.apply {
-                if (!isCompleted()) {
+                if (!isCompleted) {
                     cityDropdownLayout.error = getString(R.string.individual_err_city)
                     tryRequestFocus()
                 } else {
@@ -369,7 +369,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
             }
 
             binding.inputPhone.apply {
-                if (!isCompleted()) {
+                if (!isCompleted) {
                     phoneLayout.error = getString(R.string.individual_err_phone)
                     tryRequestFocus()
                 } else {
@@ -378,7 +378,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
             }
 
             binding.inputEmail.apply {
-                if (!isCompleted()) {
+                if (!isCompleted) {
                     emailLayout.error = getString(R.string.individual_err_email)
                     tryRequestFocus()
                 } else {
@@ -416,7 +416,7 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
         adapter.originalData?.takeIf { it.isNotEmpty() }?.let { originalData ->
             val selectionValue = selection.value
             selectionValue?.takeIf { it.isNotBlank() }?.apply {
-                originalData.map { it.toLowerCase(Locale.ROOT) }.indexOf(selectionValue.toLowerCase(Locale.ROOT))
+                originalData.map { it.lowercase(Locale.ROOT) }.indexOf(selectionValue.lowercase(Locale.ROOT))
                     .takeIf { it != -1 }
                     ?.apply {
                         // we have a match
@@ -485,8 +485,8 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
      * that was never picked from the list count as empty.
      */
     private fun checkAndCorrectFieldsValues(autocomplete: AutoCompleteTextView, lastSavedValue: LiveData<String>) {
-        val correct = autocomplete.text.toString().toLowerCase(Locale.ROOT) ==
-                lastSavedValue.value?.toLowerCase(Locale.ROOT)
+        val correct = autocomplete.text.toString().lowercase(Locale.ROOT) ==
+                lastSavedValue.value?.lowercase(Locale.ROOT)
 
         if (!correct) {
             autocomplete.setText("", false)
