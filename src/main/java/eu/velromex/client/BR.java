@@ -56,4 +56,6 @@ public class BR {
   public static final int transferModel = 26;
 
   public static final int viewModel = 27;
+
+  public static final int transferViewModel = 28;
 }

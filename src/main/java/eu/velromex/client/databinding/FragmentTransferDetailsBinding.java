@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
+import eu.velromex.client.main.transfer.TransferViewModel;
 import eu.velromex.client.main.transfer.details.TransferDetailsViewModel;
 import java.lang.Deprecated;
 import java.lang.Object;
@@ -47,6 +48,9 @@ public abstract class FragmentTransferDetailsBinding extends ViewDataBinding {
   @Bindable
   protected TransferDetailsViewModel mViewModel;
 
+  @Bindable
+  protected TransferViewModel mTransferViewModel;
+
   protected FragmentTransferDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout bidsCountAppBar, MaterialCardView bidsCountCard, LinearLayout bidsLayout, RecyclerView recyclerView, TransferTripLayoutBinding tripLayout, FrameLayout tripLayoutContainer, TextView waitingForBidsTv, FrameLayout winnerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bidsCountAppBar = bidsCountAppBar;
@@ -60,6 +64,13 @@ public abstract class FragmentTransferDetailsBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable TransferDetailsViewModel viewModel);
+
+  public abstract void setTransferViewModel(@Nullable TransferViewModel transferViewModel);
+
+  @Nullable
+  public TransferViewModel getTransferViewModel() {
+    return mTransferViewModel;
+  }
 
   @Nullable
   public TransferDetailsViewModel getViewModel() {

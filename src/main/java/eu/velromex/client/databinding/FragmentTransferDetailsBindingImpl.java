@@ -63,7 +63,7 @@ public class FragmentTransferDetailsBindingImpl extends FragmentTransferDetailsB
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x4L;
+                mDirtyFlags = 0x8L;
         }
         tripLayout.invalidateAll();
         requestRebind();
@@ -88,6 +88,9 @@ public class FragmentTransferDetailsBindingImpl extends FragmentTransferDetailsB
         if (BR.viewModel == variableId) {
             setViewModel((eu.velromex.client.main.transfer.details.TransferDetailsViewModel) variable);
         }
+        else if (BR.transferViewModel == variableId) {
+            setTransferViewModel((eu.velromex.client.main.transfer.TransferViewModel) variable);
+        }
         else {
             variableSet = false;
         }
@@ -101,6 +104,10 @@ public class FragmentTransferDetailsBindingImpl extends FragmentTransferDetailsB
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    public void setTransferViewModel(@Nullable eu.velromex.client.main.transfer.TransferViewModel TransferViewModel) {
+        this.mTransferViewModel = TransferViewModel;
     }
 
     @Override
@@ -137,7 +144,7 @@ public class FragmentTransferDetailsBindingImpl extends FragmentTransferDetailsB
         eu.velromex.client.main.transfer.details.TransferDetailsViewModel viewModel = mViewModel;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelGetShowWaitingForBids = null;
         java.lang.Boolean viewModelGetShowWaitingForBidsGet = null;
-        if ((dirtyFlags & 0x7L) != 0) {
+        if ((dirtyFlags & 0xbL) != 0) {
             if (viewModel != null) {
                 viewModelGetShowWaitingForBids = viewModel.getShowWaitingForBids();
             }
@@ -146,7 +153,7 @@ public class FragmentTransferDetailsBindingImpl extends FragmentTransferDetailsB
                 viewModelGetShowWaitingForBidsGet = viewModelGetShowWaitingForBids.getValue();
             }
         }
-        if ((dirtyFlags & 0x7L) != 0) {
+        if ((dirtyFlags & 0xbL) != 0) {
             this.waitingForBidsTv.setVisibility(androidx.databinding.ViewDataBinding.safeUnbox(viewModelGetShowWaitingForBidsGet) ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         executeBindingsOn(tripLayout);
@@ -156,7 +163,8 @@ public class FragmentTransferDetailsBindingImpl extends FragmentTransferDetailsB
     /* flag mapping
         flag 0 (0x1L): viewModel.getShowWaitingForBids
         flag 1 (0x2L): viewModel
-        flag 2 (0x4L): null
+        flag 2 (0x4L): transferViewModel
+        flag 3 (0x8L): null
     flag mapping end*/
     //end
 }

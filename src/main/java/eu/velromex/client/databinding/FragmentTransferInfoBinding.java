@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import eu.velromex.client.main.transfer.TransferViewModel;
 import eu.velromex.client.main.transfer.info.TransferInfoViewModel;
 import eu.velromex.client.widget.transfer.TransferForm;
 import java.lang.Deprecated;
@@ -31,6 +32,9 @@ public abstract class FragmentTransferInfoBinding extends ViewDataBinding {
   @Bindable
   protected TransferInfoViewModel mViewModel;
 
+  @Bindable
+  protected TransferViewModel mTransferViewModel;
+
   protected FragmentTransferInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, Button callDriverBtn, Button cancellationPolicyBtn, TransferForm transferForm, TransferTripLayoutBinding tripLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.callDriverBtn = callDriverBtn;
@@ -40,6 +44,13 @@ public abstract class FragmentTransferInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable TransferInfoViewModel viewModel);
+
+  public abstract void setTransferViewModel(@Nullable TransferViewModel transferViewModel);
+
+  @Nullable
+  public TransferViewModel getTransferViewModel() {
+    return mTransferViewModel;
+  }
 
   @Nullable
   public TransferInfoViewModel getViewModel() {

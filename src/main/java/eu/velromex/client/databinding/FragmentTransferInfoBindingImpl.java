@@ -77,7 +77,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x4L;
         }
         tripLayout.invalidateAll();
         mboundView6.invalidateAll();
@@ -106,6 +106,9 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
         if (BR.viewModel == variableId) {
             setViewModel((eu.velromex.client.main.transfer.info.TransferInfoViewModel) variable);
         }
+        else if (BR.transferViewModel == variableId) {
+            setTransferViewModel((eu.velromex.client.main.transfer.TransferViewModel) variable);
+        }
         else {
             variableSet = false;
         }
@@ -119,6 +122,10 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    public void setTransferViewModel(@Nullable eu.velromex.client.main.transfer.TransferViewModel TransferViewModel) {
+        this.mTransferViewModel = TransferViewModel;
     }
 
     @Override
@@ -143,10 +150,10 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
             mDirtyFlags = 0;
         }
         eu.velromex.client.main.transfer.info.TransferInfoViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x5L) != 0) {
             this.mboundView6.setPaymentContract((viewModel != null ? viewModel.getPaymentContract() : null));
         }
-        if ((dirtyFlags & 0x2L) != 0) {
+        if ((dirtyFlags & 0x4L) != 0) {
             this.callDriverBtn.setOnClickListener(mCallback1);
             this.cancellationPolicyBtn.setOnClickListener(mCallback2);
         }
@@ -177,7 +184,8 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): viewModel
-        flag 1 (0x2L): null
+        flag 1 (0x2L): transferViewModel
+        flag 2 (0x4L): null
     flag mapping end*/
     //end
 }

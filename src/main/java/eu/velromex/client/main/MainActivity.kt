@@ -49,7 +49,7 @@ import eu.velromex.client.databinding.ActivityMainBinding
 import eu.velromex.client.main.order.trip.OrderTripFragment
 import eu.velromex.client.main.transfer.TransferHostFragment
 import eu.velromex.client.main.transfer.TransferViewModel
-import eu.velromex.client.main.transfer.getTransferHostFragment
+import eu.velromex.client.main.transfer.transferHostFragment
 import eu.velromex.client.main.transfer.isTransferItemFragment
 import eu.velromex.client.utils.BuildConfigHelper
 import eu.velromex.client.utils.UiUtils
@@ -674,9 +674,9 @@ class MainActivity : BaseFullScreenActivity() {
         val currentVisibleFragments = getVisibleChildFragments()
         Timber.d("CurrentVisibleFragments: $currentVisibleFragments")
         currentVisibleFragments.forEach {
-            if (it.isTransferItemFragment()) {
+            if (it.isTransferItemFragment) {
                 val sharedViewModel = runCatching {
-                    it.getTransferHostFragment()!!.let { fragment ->
+                    it.transferHostFragment!!.let { fragment ->
                         ViewModelProvider(fragment)[TransferViewModel::class.java]
                     }
                 }.onFailure { e -> Timber.e(e) }.getOrNull()

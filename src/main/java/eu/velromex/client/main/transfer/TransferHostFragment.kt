@@ -24,6 +24,12 @@ import eu.velromex.library.repository.model.transfer.client.ClientTransferBidPay
 import eu.velromex.library.system.logging.Logger
 import eu.velromex.library.utils.OnBackPressed
 import eu.velromex.library.utils.getPenaltyInfoSpannedString
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import eu.velromex.client.main.transfer.list.TransfersListFragment
 
 /**
  * Hosts the nested transfer navigation graph and turns view model events into dialogs and
@@ -77,7 +83,7 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Handed over on every view creation, before onViewCreated subscribes to events.
-        viewModel.setMainViewModel(mainViewModel)
+        viewModel.mainViewModel = mainViewModel
         binding = FragmentTransferHostBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -178,10 +184,10 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
 
         DialogUtil.showOkCancelDialog(
             getString(R.string.transfer_title),
-            spannedMessage = getPenaltyInfoSpannedString(
-                transferPenaltiesListModel,
+            spannedMessage = transferPenaltiesListModel.getPenaltyInfoSpannedString(
                 viewModel.liveTransferDetails.value!!.dateTs,
-                forDriver = false
+                informative = false,
+                driver = false
             ),
             fragmentManager = parentFragmentManager,
             onOk = {
@@ -202,4 +208,51 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
             activityNavController?.navigateUp()
         return true
     }
+}
+
+val Fragment.isTransferFragment: Boolean
+    get() = transferHostFragment != null
+
+/**
+ * True for any fragment under a host except the transfers list.
+ */
+val Fragment.isTransferItemFragment: Boolean
+    get() = isTransferFragment && this !is TransfersListFragment
+
+val Fragment.transferHostFragment: Fragment?
+    get() {
+        // Includes this fragment itself; null when no ancestor is a TransferHostFragment.
+        var fragment: Fragment? = this
+        while (fragment != null) {
+            if (fragment is TransferHostFragment) {
+                return fragment
+            }
+
+            fragment = fragment.parentFragment
+        }
+        return null
+    }
+
+// View models scoped to the enclosing TransferHostFragment, shared by all its child fragments
+inline fun <reified VM : ViewModel> Fragment.transferViewModels(
+        noinline extrasProducer: (() -> CreationExtras)? = null,
+        noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
+) = viewModels<VM>(
+        { transferHostFragment!! },
+        extrasProducer,
+        factoryProducer
+)
+
+inline fun <reified T> Fragment.getParentFragmentOfType(): Fragment? {
+    // The loop exits only when fragment is null, so no match returns null; the receiver itself can
+    // match.
+    var fragment: Fragment? = this
+    while (fragment != null) {
+        if (fragment is T) {
+            return fragment
+        }
+
+        fragment = fragment.parentFragment
+    }
+    return fragment
 }

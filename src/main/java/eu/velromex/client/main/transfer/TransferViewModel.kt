@@ -11,6 +11,7 @@ import eu.velromex.client.BaseViewModel
 import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.transfer.data.TransferFormModel
 import eu.velromex.client.main.transfer.data.toTransferRequest
+import eu.velromex.client.main.transfer.data.toPresentationClientTransferModel
 import eu.velromex.client.main.transfer.list.TransferTab
 import eu.velromex.client.utils.corespondentTransferTab
 import eu.velromex.library.di.VelroMexLibrary
@@ -57,8 +58,8 @@ class TransferViewModel : BaseViewModel() {
     private val activeTransfersDisposable = CompositeDisposable()
     private val historyTransfersDisposable = CompositeDisposable()
 
-    private val _liveTransferDetails = MutableLiveData<ClientTransferDetailsModel?>()
-    val liveTransferDetails: LiveData<ClientTransferDetailsModel?> get() = _liveTransferDetails
+    private val _liveTransferDetails = MutableLiveData<ClientTransferDetailsModel>()
+    val liveTransferDetails: LiveData<ClientTransferDetailsModel> get() = _liveTransferDetails
 
     var liveSelectedBid = MutableLiveData<ClientTransferBidModel?>()
 
@@ -218,7 +219,7 @@ class TransferViewModel : BaseViewModel() {
         serverEventsDisposable.clear()
         // This requires mainViewModel to be set. The setter calls this method only after assigning
         // a non-null value.
-        serverEventsDisposable += mainViewModel!!.getServerEvents()
+        serverEventsDisposable += mainViewModel!!.serverEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {

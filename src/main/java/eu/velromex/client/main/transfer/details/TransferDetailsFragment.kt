@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.transition.MaterialContainerTransform
 import eu.velromex.client.BaseFragment
@@ -71,8 +71,8 @@ class TransferDetailsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view models are linked before the binding is inflated and before the fetch, so both
         // the layout and fetchTransferDetails see the wired instances.
-        transferViewModel.setMainViewModel(mainViewModel)
-        viewModel.setTransferViewModel(transferViewModel)
+        transferViewModel.mainViewModel = mainViewModel
+        viewModel.transferViewModel = transferViewModel
         binding = FragmentTransferDetailsBinding.inflate(inflater, container, false).apply {
             viewModel = this@TransferDetailsFragment.viewModel
             transferViewModel = this@TransferDetailsFragment.transferViewModel
@@ -299,11 +299,11 @@ class TransferDetailsFragment : BaseFragment() {
                 chatFragment?.dismiss()
             }
             chatFragment = ChatFragment(
-                ownAvatar = R.drawable.driver_avatar_big,
-                interlocutorAvatar = R.drawable.male_avatar_big,
-                title = getString(R.string.chat_with_driver),
-                contract = viewModel.chatContract,
-                chatSuggestions = viewModel.clientDetails.chatSuggestions ?: emptyList()
+                receiverImgRes = R.drawable.driver_avatar_big,
+                senderImgRes = R.drawable.male_avatar_big,
+                dialogTitle = getString(R.string.chat_with_driver),
+                chatContract = viewModel.chatContract,
+                chatSuggestions = viewModel.getClientDetails().chatSuggestions ?: emptyList()
             )
         }
 
@@ -382,8 +382,8 @@ class TransferDetailsFragment : BaseFragment() {
                             // The snackbar appears only when the chat is not on screen.
                             if (chatFragment == null || chatFragment?.isVisible != true) {
                                 (activity as MainActivity).showTransferChatNotificationSnackbar(
-                                    snackbarColors = clientEvent.getSnackbarColors(requireContext()),
-                                    action = { showChatDialogFragment() }
+                                    colors = clientEvent.getSnackbarColors(requireContext()),
+                                    clickAction = { showChatDialogFragment() }
                                 )
                             }
                         }

@@ -80,6 +80,7 @@ class TransferDetailsViewModel : BaseViewModel() {
                                 )
                             }
                         }
+                        else -> {}
                     }
                 }, {
                     // An error ends the subscription, so it is re-created; the call clears the
@@ -147,10 +148,10 @@ class TransferDetailsViewModel : BaseViewModel() {
                     onError = {
                         Timber.e(it)
                     },
-                    onBegin = {
+                    doOnSubscribe = {
                         waitingVisible.value = true
                     },
-                    onComplete = {
+                    doFinally = {
                         waitingVisible.value = false
                     }
                 )
@@ -176,6 +177,6 @@ class TransferDetailsViewModel : BaseViewModel() {
         }
     }
 
-    fun getClientDetails() = accountInteractor.clientDetails
+    fun getClientDetails() = accountInteractor.getClientDetails()
 
 }

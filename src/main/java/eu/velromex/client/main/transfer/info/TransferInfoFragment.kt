@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialContainerTransform
 import eu.velromex.client.BaseFragment
 import eu.velromex.client.R
@@ -209,7 +209,7 @@ class TransferInfoFragment : BaseFragment() {
         )
         
         DialogUtil.showInfoDialog(
-            title = title, message = message, fragmentManager = parentFragmentManager
+            title = title, spannedMessage = message, fragmentManager = parentFragmentManager
         )
     }
     

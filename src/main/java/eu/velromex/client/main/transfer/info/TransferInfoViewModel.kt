@@ -3,7 +3,7 @@ package eu.velromex.client.main.transfer.info
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import eu.velromex.client.BaseViewModel
 import eu.velromex.client.main.PaymentContract
@@ -31,7 +31,7 @@ class TransferInfoViewModel : BaseViewModel() {
     lateinit var transferViewModel: TransferViewModel
 
     fun canShowPaymentMethod(): LiveData<Boolean> {
-        return Transformations.map(transferViewModel.liveTransferDetails) {
+        return transferViewModel.liveTransferDetails.map {
             it.card != null
         }
     }

@@ -35,7 +35,7 @@ import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.transfer.TransferHostFragmentArgs
 import eu.velromex.client.main.transfer.TransferViewModel
 import eu.velromex.client.main.transfer.TransferViewModel.TransferCommonEvents
-import eu.velromex.client.main.transfer.getTransferHostFragment
+import eu.velromex.client.main.transfer.transferHostFragment
 import eu.velromex.client.main.transfer.transferViewModels
 import eu.velromex.client.utils.UiUtils
 import eu.velromex.client.utils.UiUtils.withReloadPage
@@ -65,7 +65,7 @@ class TransfersListFragment : BaseFragment() {
             ::onTransferClick,
             ::isCategoryEnabled,
             {
-                mainViewModel.liveNextTransferStart.value?.transferId == it.transferId
+                mainViewModel.liveNextTransferStart.value?.requestId == it.requestId
             },
             {
                 // A transfer with no badge entry counts as 0.
@@ -131,7 +131,7 @@ class TransfersListFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The arguments belong to the host fragment. The !! throws if this fragment is not placed
         // inside one.
-        args = getTransferHostFragment(this)!!.requireArguments().let {
+        args = transferHostFragment!!.requireArguments().let {
             TransferHostFragmentArgs.fromBundle(
                 it
             )
@@ -417,7 +417,7 @@ class TransfersListFragment : BaseFragment() {
     }
 
     private fun toggleFilters() {
-        (activity as? MainActivity)?.toolbar?.menu?.findItem(R.id.action_filter)?.isVisible =
+        (activity as? MainActivity)?.getToolbar()?.menu?.findItem(R.id.action_filter)?.isVisible =
             transferViewModel.selectedTab.value.run {
                 when (this) {
                     TransferTab.Active -> false
