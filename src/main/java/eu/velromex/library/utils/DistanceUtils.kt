@@ -98,5 +98,6 @@ object DistanceUtils {
     fun Double.precisionEquals(other: Double, precision: Double = 1e-5) =
         abs(this - other) <= precision
 
+    @JvmName("commonLatLngOf")
     fun commonLatLng(address: Address) = address.commonLatLng()
 }
