@@ -152,6 +152,8 @@ public class BuildHelper {
                 "--java", res.resolve("r-app").toString(),
                 "--output-text-symbols", res.resolve("R.txt").toString()));
         for (Aar aar : aars) {
+            Path assets = aar.dir.resolve("assets");
+            if (Files.isDirectory(assets)) link.addAll(List.of("-A", assets.toString()));
             Path dir = aar.dir.resolve("res");
             if (!Files.isDirectory(dir) || isEmpty(dir)) continue;
             Path flat = aar.dir.resolve("res.zip");

@@ -1,5 +1,6 @@
 package eu.velromex.client
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -20,10 +21,14 @@ object AppRun {
 
     val app: ClientApplication get() = ApplicationProvider.getApplicationContext()
 
-    /** A new install: the backend runs, and the library (kept by the test JVM) forgets the account. */
+    /**
+     * A new install: the backend runs, the library (kept by the test JVM) forgets the account, and
+     * the user has allowed notifications (Robolectric answers no permission request).
+     */
     fun newInstall() {
         TestBackend.ensureRunning()
         VelroMexLibrary.getSharedPrefsStorage().clear()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     @Suppress("UNCHECKED_CAST")

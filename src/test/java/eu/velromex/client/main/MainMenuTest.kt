@@ -22,6 +22,7 @@ import eu.velromex.client.utils.UiUtils
 import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.client.widget.dialog.OkCancelDialogFragment
 import eu.velromex.library.di.VelroMexLibrary
+import eu.velromex.library.network.exceptions.ExistingEnrollmentException
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -134,7 +135,7 @@ class MainMenuTest {
         AppRun.click(screen, R.id.register_company_btn)
         val done = dialog<InfoDialogFragment>().findViewById<TextView>(R.id.msg_tv)
         assertEquals(main.getString(R.string.request_floating_success), done.text.toString())
-        assertTrue(account.clientLogin(null, null).blockingGet().vouchers!!.any { it.id == 7001L })
+        account.requestFloatingVoucher(7001).test().await().assertError(ExistingEnrollmentException::class.java)
     }
 
     private inline fun <reified F : Fragment> menu(id: Int): F {
