@@ -33,6 +33,8 @@ class AppStart {
     fun start() {
         TestBackend.ensureRunning()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // The user allows notifications when the app asks (Robolectric answers no permission request).
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var controller = open(launch)
         var quietUntil = System.currentTimeMillis() + QUIET_MS

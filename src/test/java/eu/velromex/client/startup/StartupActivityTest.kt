@@ -52,8 +52,9 @@ class StartupActivityTest {
         AppRun.type(account, R.id.email_tv, "ana.pop@example.com")
         AppRun.click(account, R.id.save_info_button)
 
-        val startup = AppRun.next<StartupActivity>()
-        assertTrue(startup.intent.getBooleanExtra("extra.consents.all.accepted", false))
+        val restart = AppRun.nextIntent()
+        assertTrue(restart.getBooleanExtra("extra.consents.all.accepted", false))
+        AppRun.open<StartupActivity>(restart)
         val main = AppRun.nextIntent()
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.hasExtra("extra.paymentmethods"))
