@@ -67,8 +67,8 @@ class FavoriteAddressesFragment : BaseFullScreenDialogFragment(true) {
     private fun showSearchAddressDialog(favAddress: FavoriteAddress, isEdit: Boolean) {
 
         val searchDialog = SearchAddressFragment().apply {
-            customTitle = favAddress.getTitle(requireContext(), isValid = true)
-            customIcon = favAddress.getIcon(requireContext())
+            customTitle = favAddress.getTitle(this@FavoriteAddressesFragment.requireContext(), isValid = true)
+            customIcon = favAddress.getIcon(this@FavoriteAddressesFragment.requireContext())
             // An address that fails validation is not passed on, so the search opens without a
             // prefilled address.
             if (favAddress.address.isValidAddress()) {
