@@ -20,6 +20,7 @@ import eu.velromex.client.databinding.FragmentFavoriteAddressesBindingImpl;
 import eu.velromex.client.databinding.FragmentFeedbackBindingImpl;
 import eu.velromex.client.databinding.FragmentMyAccountBindingImpl;
 import eu.velromex.client.databinding.FragmentOrderDetailsBindingImpl;
+import eu.velromex.client.databinding.FragmentOrdersHistoryBindingImpl;
 import eu.velromex.client.databinding.FragmentOrderOptionsBindingImpl;
 import eu.velromex.client.databinding.FragmentOrderTripBindingImpl;
 import eu.velromex.client.databinding.FragmentPaymentMethodBindingImpl;
@@ -80,6 +81,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTORDEROPTIONS = 15;
 
+  private static final int LAYOUT_FRAGMENTORDERSHISTORY = 35;
+
   private static final int LAYOUT_FRAGMENTORDERTRIP = 16;
 
   private static final int LAYOUT_FRAGMENTPAYMENTMETHOD = 17;
@@ -133,6 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_feedback, LAYOUT_FRAGMENTFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_my_account, LAYOUT_FRAGMENTMYACCOUNT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_order_details, LAYOUT_FRAGMENTORDERDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_orders_history, LAYOUT_FRAGMENTORDERSHISTORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_order_options, LAYOUT_FRAGMENTORDEROPTIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_order_trip, LAYOUT_FRAGMENTORDERTRIP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(eu.velromex.client.R.layout.fragment_payment_method, LAYOUT_FRAGMENTPAYMENTMETHOD);
@@ -246,6 +250,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentOrderDetailsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_order_details is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTORDERSHISTORY: {
+          if ("layout/fragment_orders_history_0".equals(tag)) {
+            return new FragmentOrdersHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_orders_history is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTORDEROPTIONS: {
           if ("layout/fragment_order_options_0".equals(tag)) {
@@ -466,6 +476,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_feedback_0", eu.velromex.client.R.layout.fragment_feedback);
       sKeys.put("layout/fragment_my_account_0", eu.velromex.client.R.layout.fragment_my_account);
       sKeys.put("layout/fragment_order_details_0", eu.velromex.client.R.layout.fragment_order_details);
+      sKeys.put("layout/fragment_orders_history_0", eu.velromex.client.R.layout.fragment_orders_history);
       sKeys.put("layout/fragment_order_options_0", eu.velromex.client.R.layout.fragment_order_options);
       sKeys.put("layout/fragment_order_trip_0", eu.velromex.client.R.layout.fragment_order_trip);
       sKeys.put("layout/fragment_payment_method_0", eu.velromex.client.R.layout.fragment_payment_method);
