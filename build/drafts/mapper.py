@@ -9,7 +9,7 @@ fragment_save_favourite_address dialog_save_favorite_address dialog_time_wheel_p
 fragment_card_payment_selector fragment_code_validation fragment_corporate fragment_debug fragment_favorite_addresses fragment_feedback fragment_my_account
 fragment_order_options fragment_order_trip fragment_payment_method fragment_pick_map_address fragment_privacy_policy fragment_retry_payment
 fragment_set_fixed_address fragment_terms_conditions fragment_transfer_details fragment_transfer_info fragment_transfers_list
-transfer_bid_info_bottom_sheet_fragment transfer_bid_info_fragment transfer_bid_list_item""".split(),
+transfer_bid_info_bottom_sheet_fragment transfer_bid_info_fragment transfer_bid_list_item fragment_orders_history""".split(),
  'library':"pin_code_view fragment_chat".split()}
 def bname(n): return ''.join(x[:1].upper()+x[1:] for x in n.split('_'))+'Binding'
 def compiled(pkg,cls):
