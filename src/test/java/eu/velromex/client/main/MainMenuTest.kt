@@ -51,8 +51,10 @@ class MainMenuTest {
         main = AppRun.startApp()
     }
 
+    private val locale = Locale.getDefault()
+
     @After
-    fun englishAgain() = Locale.setDefault(Locale.ENGLISH)
+    fun localeAgain() = Locale.setDefault(locale)
 
     @Test
     fun aChangedNameIsSavedAndShownAfterANewLogin() {
@@ -102,6 +104,9 @@ class MainMenuTest {
             AppRun.type(digits, id, c.toString())
         }
 
+        val deleted = dialog<InfoDialogFragment>()
+        assertEquals(main.getString(R.string.delete_account_success), deleted.findViewById<TextView>(R.id.msg_tv).text.toString())
+        AppRun.click(deleted, R.id.ok_btn)
         val auth = AppRun.next<AuthActivity>()
         AppRun.shown<RegisterPhoneFragment>(auth)
         assertEquals(null, account.getClientDetails().userId)
@@ -112,19 +117,15 @@ class MainMenuTest {
         val screen = menu<LanguageFragment>(R.id.nav_language).requireView()
         screen.findViewById<android.widget.RadioButton>(R.id.romanian).isChecked = true
         AppRun.click(screen, R.id.save_btn)
-        AppRun.until("the language to apply") { true }
 
         assertEquals(Language.Romana, UiUtils.getPrefLanguage())
         assertEquals(Language.Romana, UiUtils.getAppLanguage(main))
+        assertEquals("ro", Locale.getDefault().language)
     }
 
     @Test
     fun theReferralScreenShowsTheBackendsCampaign() {
-        val screen = AppRun.until("the referral item") {
-            main.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.nav_referral)?.takeIf { it.isVisible }
-        }
-        menu<ReferralsFragment>(screen.itemId)
-        val message = AppRun.shown<ReferralsFragment>(main).requireView().findViewById<TextView>(R.id.msg_tv)
+        val message = menu<ReferralsFragment>(R.id.nav_referral).requireView().findViewById<TextView>(R.id.msg_tv)
         AppRun.until("the campaign") { message.text.startsWith("Invite friends") }
     }
 
