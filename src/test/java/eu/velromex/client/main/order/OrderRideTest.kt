@@ -6,18 +6,25 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import eu.velromex.client.AppRun
 import eu.velromex.client.R
 import eu.velromex.client.main.MainActivity
+import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFragment
 import eu.velromex.client.main.order.start.OrderStartFragment
+import eu.velromex.client.main.order.start.OrderStartViewModel
 import eu.velromex.client.main.order.trip.OrderTripFragment
+import eu.velromex.client.widget.dialog.InfoDialogFragment
+import eu.velromex.client.widget.dialog.OrderCancelDialogFragment
+import eu.velromex.library.widget.chat.ChatFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.order.Address
 import eu.velromex.library.repository.model.order.AddressType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +54,58 @@ class OrderRideTest {
         val trip = AppRun.shown<OrderTripFragment>(main).requireView()
         assertEquals(R.id.orderTripFragment, navController().currentDestination!!.id)
         assertEquals(driver, trip.findViewById<TextView>(R.id.driverNameTv).text.toString())
+    }
+
+    @Test
+    fun aCancelWithAReasonReturnsToOrderStart() {
+        requestAndAcceptTheFirstDriver()
+        val trip = AppRun.shown<OrderTripFragment>(main)
+        val requestId = mainViewModel().activeOrderDetails.value!!.id!!
+        AppRun.until("the trip's buttons") { trip.requireView().findViewById<View>(R.id.cancelBtn).hasOnClickListeners() }
+        AppRun.click(trip.requireView(), R.id.cancelBtn)
+        val reasons = AppRun.shown<OrderCancelDialogFragment>(main).requireView().findViewById<RecyclerView>(R.id.reasons_list)
+        AppRun.until("the reasons") { laidOut(reasons).findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        // The canceled status ends the trip with a notice; its OK goes back to the order start.
+        AppRun.click(AppRun.shown<InfoDialogFragment>(main).requireView(), R.id.ok_btn)
+
+        AppRun.shown<OrderStartFragment>(main)
+        assertEquals(R.id.orderStartFragment, navController().currentDestination!!.id)
+        val canceled = VelroMexLibrary.getClientOrderInteractor().fetchCanceledOrders(emptyList()).blockingFirst().canceledOrders
+        assertTrue(requestId in canceled)
+    }
+
+    @Test
+    fun aChatMessageReachesTheBackendAndTheDriversReplyShows() {
+        requestAndAcceptTheFirstDriver()
+        val trip = AppRun.shown<OrderTripFragment>(main)
+        val requestId = mainViewModel().activeOrderDetails.value!!.id!!
+        AppRun.until("the trip's buttons") { trip.requireView().findViewById<View>(R.id.buttonChat).hasOnClickListeners() }
+        AppRun.click(trip.requireView(), R.id.buttonChat)
+        val chat = AppRun.shown<ChatFragment>(main).requireView()
+        AppRun.type(chat, R.id.chat_message_et, "I am at the gate")
+        AppRun.click(chat, R.id.send_message_btn)
+
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_list)
+        val reply = AppRun.until("the driver's reply") {
+            val list = laidOut(messages)
+            (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .filter { it.findViewById<View>(R.id.avatar_iv) != null }
+                .map { it.findViewById<TextView>(R.id.message_tv).text.toString() }.firstOrNull()
+        }
+        val history = VelroMexLibrary.getClientOrderInteractor().fetchOrderChatHistory(requestId, 0, 10).blockingGet()
+        assertEquals(listOf("I am at the gate", reply), history.map { it.message })
+    }
+
+    @Test
+    fun aRideWithoutADestinationIsRefused() {
+        val start = AppRun.shown<OrderStartFragment>(main)
+        mainViewModel().pickupAddress.value = Address("Piata Unirii, Bucuresti", lat = 44.4268, long = 26.1025, addressType = AddressType.PICKUP)
+        val viewModel = ViewModelProvider(start)[OrderStartViewModel::class.java]
+        viewModel.onClickNext()
+
+        val notice = AppRun.shown<InfoDialogFragment>(main)
+        assertEquals(main.getString(R.string.enter_destination), notice.requireView().findViewById<TextView>(R.id.msg_tv).text.toString())
+        assertEquals(false, viewModel.isPreOrderVisible.value)
     }
 
     /** Pickup and destination through the address search, the request, then the first bid accepted; gives the driver's name. */
@@ -85,6 +144,8 @@ class OrderRideTest {
         list.layout(0, 0, 1080, 1920)
         return list
     }
+
+    private fun mainViewModel() = ViewModelProvider(main)[MainViewModel::class.java]
 
     private fun navController() =
         (main.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).navController

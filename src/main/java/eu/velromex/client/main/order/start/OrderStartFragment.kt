@@ -140,7 +140,6 @@ class OrderStartFragment : BaseFragment() {
         val sheet = binding.requestBottomSheet
         sheet.setModel(viewModel)
         sheet.setMainViewModel(mainViewModel)
-        sheet.setViewLifecycleOwner(viewLifecycleOwner)
         sheet.initView(
             viewModel = viewModel,
             hostFragment = this,
@@ -155,6 +154,8 @@ class OrderStartFragment : BaseFragment() {
             },
             parentRoot = binding.root
         )
+        // After initView: a sheet already attached has its view model set before the owner changes.
+        sheet.setViewLifecycleOwner(viewLifecycleOwner)
     }
 
     private fun startListenForEvents() {

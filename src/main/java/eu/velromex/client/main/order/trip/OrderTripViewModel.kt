@@ -59,7 +59,7 @@ class OrderTripViewModel : BaseViewModel() {
     /**
      * Re-derives payment method and profile whenever the active order details change.
      */
-    private val activeOrderObserver = Observer<OrderDetails> {
+    private val activeOrderObserver = Observer<OrderDetails?> {
         processOrderPaymentMethod()
     }
 
