@@ -3,10 +3,10 @@ package eu.velromex.client.main.menu.payment.addcard
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import eu.velromex.TestBackend
+import eu.velromex.client.AppRun
 import eu.velromex.library.di.VelroMexConfig
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.payment.CardIssuer
-import java.io.File
 import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +32,7 @@ class AddCardViewModelTest {
         val account = VelroMexLibrary.getClientAccountInteractor()
         val phone = "+4073" + (1000000..9999999).random()
         account.requestClientSms(phone, "sms", true).blockingGet()
-        val code = File("target/backend/sms.log").readLines().last { it.startsWith("$phone ") }.substringAfter(' ').toInt()
+        val code = AppRun.code("sms.log", phone).toInt()
         account.clientRegister(phone, code).blockingGet()
 
         val viewModel = AddCardViewModel()
