@@ -21,6 +21,9 @@ public abstract class FragmentTransferInfoBinding extends ViewDataBinding {
   public final Button callDriverBtn;
 
   @NonNull
+  public final Button cancelTransferBtn;
+
+  @NonNull
   public final Button cancellationPolicyBtn;
 
   @NonNull
@@ -35,9 +38,10 @@ public abstract class FragmentTransferInfoBinding extends ViewDataBinding {
   @Bindable
   protected TransferViewModel mTransferViewModel;
 
-  protected FragmentTransferInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, Button callDriverBtn, Button cancellationPolicyBtn, TransferForm transferForm, TransferTripLayoutBinding tripLayout) {
+  protected FragmentTransferInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, Button callDriverBtn, Button cancelTransferBtn, Button cancellationPolicyBtn, TransferForm transferForm, TransferTripLayoutBinding tripLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.callDriverBtn = callDriverBtn;
+    this.cancelTransferBtn = cancelTransferBtn;
     this.cancellationPolicyBtn = cancellationPolicyBtn;
     this.transferForm = transferForm;
     this.tripLayout = tripLayout;

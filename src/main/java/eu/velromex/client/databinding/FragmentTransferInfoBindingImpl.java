@@ -16,7 +16,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         sIncludes.setIncludes(1, 
             new String[] {"transfer_trip_layout"},
             new int[] {5},
@@ -42,16 +42,19 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     private final android.view.View.OnClickListener mCallback1;
     @Nullable
     private final android.view.View.OnClickListener mCallback2;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback3;
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public FragmentTransferInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private FragmentTransferInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[3]
+            , (android.widget.Button) bindings[8]
             , (android.widget.Button) bindings[4]
             , (eu.velromex.client.widget.transfer.TransferForm) bindings[7]
             , (eu.velromex.client.databinding.TransferTripLayoutBinding) bindings[5]
@@ -63,6 +66,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
         this.mboundView2 = (android.widget.FrameLayout) bindings[2];
         this.mboundView2.setTag(null);
         this.callDriverBtn.setTag(null);
+        this.cancelTransferBtn.setTag(null);
         this.cancellationPolicyBtn.setTag(null);
         setContainedBinding(this.tripLayout);
         this.mboundView6 = (eu.velromex.client.databinding.PaymentMethodLayoutBinding) bindings[6];
@@ -71,6 +75,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
         // listeners
         mCallback1 = new eu.velromex.client.generated.callback.OnClickListener(this, 1);
         mCallback2 = new eu.velromex.client.generated.callback.OnClickListener(this, 2);
+        mCallback3 = new eu.velromex.client.generated.callback.OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -155,6 +160,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.callDriverBtn.setOnClickListener(mCallback1);
+            this.cancelTransferBtn.setOnClickListener(mCallback3);
             this.cancellationPolicyBtn.setOnClickListener(mCallback2);
         }
         executeBindingsOn(tripLayout);
@@ -175,6 +181,13 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
                 eu.velromex.client.main.transfer.info.TransferInfoViewModel viewModel = mViewModel;
                 if (viewModel != null) {
                     viewModel.cancellationPolicyClick();
+                }
+                break;
+            }
+            case 3: {
+                eu.velromex.client.main.transfer.TransferViewModel transferViewModel = mTransferViewModel;
+                if (transferViewModel != null) {
+                    transferViewModel.onTransferCancelClick();
                 }
                 break;
             }

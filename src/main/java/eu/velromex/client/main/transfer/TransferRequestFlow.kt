@@ -3,20 +3,18 @@ package eu.velromex.client.main.transfer
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findNavControllerSafely
+import androidx.lifecycle.ViewModelProvider
 import eu.velromex.client.R
 import eu.velromex.client.main.transfer.data.TransferFormModel
 import eu.velromex.client.widget.dialog.TransferStateInfoDialog
 import eu.velromex.library.utils.SingleCallbacks
 
 /**
- * Sends the transfer form through [transferViewModel] while a [TransferStateInfoDialog] shows the
+ * Sends the transfer form through this fragment's [TransferViewModel] while a [TransferStateInfoDialog] shows the
  * progress; on success the dialog offers to open the new transfer.
  */
-fun Fragment.requestTransferWithDialog(
-    transferViewModel: TransferViewModel,
-    form: TransferFormModel,
-    onRequested: () -> Unit
-) {
+fun Fragment.requestTransferWithDialog(form: TransferFormModel, onRequested: () -> Unit) {
+    val transferViewModel = ViewModelProvider(this)[TransferViewModel::class.java]
     var transferId = -1L
     lateinit var dialog: TransferStateInfoDialog
     val send = {

@@ -235,8 +235,10 @@ class TransferViewModel : BaseViewModel() {
 
                                 liveTransferDetails.value?.apply {
                                     // When the details have no bid list, the new bid is dropped. A
-                                    // copy replaces the value so observers are notified.
+                                    // copy replaces the value so observers are notified. A bid
+                                    // already fetched with the details replaces its driver's entry.
                                     bids?.toMutableList()?.let { bids ->
+                                        bids.removeAll { b -> b.driver.id == it.bid.driver.id }
                                         bids.add(it.bid.apply { it.bid.liveInserted = true })
                                         _liveTransferDetails.value = this.copy(bids = bids)
                                     }

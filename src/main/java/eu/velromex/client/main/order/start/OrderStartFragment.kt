@@ -18,6 +18,7 @@ import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFragment
 import eu.velromex.client.main.order.address.singleaddress.SearchAddressFragment
 import eu.velromex.client.main.order.start.OrderStartState.*
+import eu.velromex.client.main.transfer.requestTransferWithDialog
 import eu.velromex.client.utils.UiUtils
 import eu.velromex.client.widget.BottomSheetTab
 import eu.velromex.client.widget.dialog.DialogUtil
@@ -145,8 +146,9 @@ class OrderStartFragment : BaseFragment() {
             viewModel = viewModel,
             hostFragment = this,
             onTaxiRequest = { viewModel.onClickRequestOrder() },
-            onTransferFormRequest = { viewModel.fetchTransferDistanceAndDuration() },
+            onTransferFormRequest = { requestTransferWithDialog(it) { viewModel.resetTransferForm() } },
             onTabSwitchStarted = { oldTab, newTab, animTime ->
+                viewModel.currentBottomSheetTab.value = newTab
                 binding.root.addOnLayoutChangeListener(BottomSheetLayoutListener(this, oldTab, newTab, animTime))
                 binding.root.requestLayout()
             },
