@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import eu.velromex.client.AppRun
 import eu.velromex.client.R
@@ -15,6 +16,7 @@ import eu.velromex.client.main.menu.payment.cardselector.CardPaymentSelectorFrag
 import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.main.transfer.details.TransferDetailsFragment
 import eu.velromex.client.main.transfer.info.TransferInfoFragment
+import eu.velromex.client.main.transfer.list.TransfersListFragment
 import eu.velromex.client.widget.BottomSheetTab
 import eu.velromex.client.widget.dialog.OkCancelDialogFragment
 import eu.velromex.client.widget.dialog.TransferStateInfoDialog
@@ -56,11 +58,17 @@ class TransfersTest {
     }
 
     @Test
-    fun aRequestedTransferGetsTheBackendsBids() {
+    fun aRequestedTransferGetsTheBackendsBidsAndIsListedAsActive() {
         val details = requestTransfer()
         val bids = details.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         AppRun.until("the drivers' bids") { bids.adapter!!.itemCount == 2 }
-        assertEquals(TransferStatus.CREATED, shared(details).liveTransferDetails.value!!.transferStatus)
+        val transfer = shared(details).liveTransferDetails.value!!
+        assertEquals(TransferStatus.CREATED, transfer.transferStatus)
+
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_my_transfers, 0)
+        val list = AppRun.shown<TransfersListFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        AppRun.until("the listed transfer") { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        assertEquals(transfer.transferId, shared(AppRun.shown<TransferDetailsFragment>(main)).liveTransferDetails.value!!.transferId)
     }
 
     @Test
