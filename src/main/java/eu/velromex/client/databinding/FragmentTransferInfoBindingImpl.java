@@ -52,7 +52,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private FragmentTransferInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.Button) bindings[3]
             , (android.widget.Button) bindings[8]
             , (android.widget.Button) bindings[4]
@@ -82,7 +82,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x4L;
+                mDirtyFlags = 0x8L;
         }
         tripLayout.invalidateAll();
         mboundView6.invalidateAll();
@@ -123,7 +123,7 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     public void setViewModel(@Nullable eu.velromex.client.main.transfer.info.TransferInfoViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -131,6 +131,11 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
 
     public void setTransferViewModel(@Nullable eu.velromex.client.main.transfer.TransferViewModel TransferViewModel) {
         this.mTransferViewModel = TransferViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.transferViewModel);
+        super.requestRebind();
     }
 
     @Override
@@ -143,6 +148,17 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeTransferViewModelLiveTransferDetails((androidx.lifecycle.LiveData<eu.velromex.library.repository.model.transfer.client.ClientTransferDetailsModel>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTransferViewModelLiveTransferDetails(androidx.lifecycle.LiveData<eu.velromex.library.repository.model.transfer.client.ClientTransferDetailsModel> TransferViewModelLiveTransferDetails, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
         }
         return false;
     }
@@ -155,10 +171,33 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
             mDirtyFlags = 0;
         }
         eu.velromex.client.main.transfer.info.TransferInfoViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 0x5L) != 0) {
+        eu.velromex.client.main.transfer.TransferViewModel transferViewModel = mTransferViewModel;
+        androidx.lifecycle.LiveData<eu.velromex.library.repository.model.transfer.client.ClientTransferDetailsModel> transferViewModelLiveTransferDetails = null;
+        eu.velromex.library.network.dto.transfer.TransferStatus transferViewModelLiveTransferDetailsTransferStatus = null;
+        int canCallDriverVisibility = 0;
+        int canBeCanceledVisibility = 0;
+        int canShowCancellationPolicyVisibility = 0;
+        if ((dirtyFlags & 0xdL) != 0) {
+            if (transferViewModel != null) {
+                transferViewModelLiveTransferDetails = transferViewModel.getLiveTransferDetails();
+            }
+            updateLiveDataRegistration(0, transferViewModelLiveTransferDetails);
+            if (transferViewModelLiveTransferDetails != null && transferViewModelLiveTransferDetails.getValue() != null) {
+                transferViewModelLiveTransferDetailsTransferStatus = transferViewModelLiveTransferDetails.getValue().getTransferStatus();
+            }
+            canCallDriverVisibility = eu.velromex.client.utils.TransferStateUtilsKt.canCallDriver(transferViewModelLiveTransferDetailsTransferStatus) ? android.view.View.VISIBLE : android.view.View.GONE;
+            canBeCanceledVisibility = eu.velromex.client.utils.TransferStateUtilsKt.canBeCanceled(transferViewModelLiveTransferDetailsTransferStatus) ? android.view.View.VISIBLE : android.view.View.GONE;
+            canShowCancellationPolicyVisibility = eu.velromex.client.utils.TransferStateUtilsKt.canShowCancellationPolicy(transferViewModelLiveTransferDetailsTransferStatus) ? android.view.View.VISIBLE : android.view.View.GONE;
+        }
+        if ((dirtyFlags & 0xaL) != 0) {
             this.mboundView6.setPaymentContract((viewModel != null ? viewModel.getPaymentContract() : null));
         }
-        if ((dirtyFlags & 0x4L) != 0) {
+        if ((dirtyFlags & 0xdL) != 0) {
+            this.callDriverBtn.setVisibility(canCallDriverVisibility);
+            this.cancelTransferBtn.setVisibility(canBeCanceledVisibility);
+            this.cancellationPolicyBtn.setVisibility(canShowCancellationPolicyVisibility);
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
             this.callDriverBtn.setOnClickListener(mCallback1);
             this.cancelTransferBtn.setOnClickListener(mCallback3);
             this.cancellationPolicyBtn.setOnClickListener(mCallback2);
@@ -196,9 +235,10 @@ public class FragmentTransferInfoBindingImpl extends FragmentTransferInfoBinding
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel
-        flag 1 (0x2L): transferViewModel
-        flag 2 (0x4L): null
+        flag 0 (0x1L): transferViewModel.liveTransferDetails
+        flag 1 (0x2L): viewModel
+        flag 2 (0x4L): transferViewModel
+        flag 3 (0x8L): null
     flag mapping end*/
     //end
 }
