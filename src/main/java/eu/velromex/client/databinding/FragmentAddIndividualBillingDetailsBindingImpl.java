@@ -41,12 +41,68 @@ public class FragmentAddIndividualBillingDetailsBindingImpl extends FragmentAddI
     // values
     // listeners
     // Inverse Binding Event Handlers
+    private androidx.databinding.InverseBindingListener inputFirstNameandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.firstName.getValue()
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputFirstName);
+            eu.velromex.client.main.menu.payment.details.individual.AddIndividualBillingDetailsViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelFirstName = viewModel.getFirstName();
+                if (viewModelFirstName != null) {
+                    viewModelFirstName.setValue(callbackArg_0);
+                }
+            }
+        }
+    };
+    private androidx.databinding.InverseBindingListener inputLastNameandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.lastName.getValue()
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputLastName);
+            eu.velromex.client.main.menu.payment.details.individual.AddIndividualBillingDetailsViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = viewModel.getLastName();
+                if (viewModelLastName != null) {
+                    viewModelLastName.setValue(callbackArg_0);
+                }
+            }
+        }
+    };
+    private androidx.databinding.InverseBindingListener inputPhoneandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.phone.getValue()
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputPhone);
+            eu.velromex.client.main.menu.payment.details.individual.AddIndividualBillingDetailsViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone = viewModel.getPhone();
+                if (viewModelPhone != null) {
+                    viewModelPhone.setValue(callbackArg_0);
+                }
+            }
+        }
+    };
+    private androidx.databinding.InverseBindingListener inputEmailandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.email.getValue()
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEmail);
+            eu.velromex.client.main.menu.payment.details.individual.AddIndividualBillingDetailsViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = viewModel.getEmail();
+                if (viewModelEmail != null) {
+                    viewModelEmail.setValue(callbackArg_0);
+                }
+            }
+        }
+    };
 
     public FragmentAddIndividualBillingDetailsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private FragmentAddIndividualBillingDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 4
             , (android.widget.Button) bindings[15]
             , (com.google.android.material.textfield.MaterialAutoCompleteTextView) bindings[14]
             , (com.google.android.material.textfield.TextInputLayout) bindings[13]
@@ -73,7 +129,7 @@ public class FragmentAddIndividualBillingDetailsBindingImpl extends FragmentAddI
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x20L;
         }
         requestRebind();
     }
@@ -103,7 +159,7 @@ public class FragmentAddIndividualBillingDetailsBindingImpl extends FragmentAddI
     public void setViewModel(@Nullable eu.velromex.client.main.menu.payment.details.individual.AddIndividualBillingDetailsViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -112,6 +168,50 @@ public class FragmentAddIndividualBillingDetailsBindingImpl extends FragmentAddI
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelFirstName((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 1 :
+                return onChangeViewModelLastName((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 2 :
+                return onChangeViewModelPhone((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 3 :
+                return onChangeViewModelEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelFirstName(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelFirstName, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelLastName(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelLastName, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelPhone(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
         }
         return false;
     }
@@ -124,12 +224,74 @@ public class FragmentAddIndividualBillingDetailsBindingImpl extends FragmentAddI
             mDirtyFlags = 0;
         }
         eu.velromex.client.main.menu.payment.details.individual.AddIndividualBillingDetailsViewModel viewModel = mViewModel;
+        java.lang.String viewModelFirstNameGetValue = null;
+        if ((dirtyFlags & 0x11L) != 0) {
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelFirstName = null;
+            if (viewModel != null) {
+                // read viewModel.firstName
+                viewModelFirstName = viewModel.getFirstName();
+            }
+            updateLiveDataRegistration(0, viewModelFirstName);
+            if (viewModelFirstName != null) {
+                viewModelFirstNameGetValue = viewModelFirstName.getValue();
+            }
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputFirstName, viewModelFirstNameGetValue);
+        }
+        java.lang.String viewModelLastNameGetValue = null;
+        if ((dirtyFlags & 0x12L) != 0) {
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
+            if (viewModel != null) {
+                // read viewModel.lastName
+                viewModelLastName = viewModel.getLastName();
+            }
+            updateLiveDataRegistration(1, viewModelLastName);
+            if (viewModelLastName != null) {
+                viewModelLastNameGetValue = viewModelLastName.getValue();
+            }
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputLastName, viewModelLastNameGetValue);
+        }
+        java.lang.String viewModelPhoneGetValue = null;
+        if ((dirtyFlags & 0x14L) != 0) {
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone = null;
+            if (viewModel != null) {
+                // read viewModel.phone
+                viewModelPhone = viewModel.getPhone();
+            }
+            updateLiveDataRegistration(2, viewModelPhone);
+            if (viewModelPhone != null) {
+                viewModelPhoneGetValue = viewModelPhone.getValue();
+            }
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputPhone, viewModelPhoneGetValue);
+        }
+        java.lang.String viewModelEmailGetValue = null;
+        if ((dirtyFlags & 0x18L) != 0) {
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
+            if (viewModel != null) {
+                // read viewModel.email
+                viewModelEmail = viewModel.getEmail();
+            }
+            updateLiveDataRegistration(3, viewModelEmail);
+            if (viewModelEmail != null) {
+                viewModelEmailGetValue = viewModelEmail.getValue();
+            }
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEmail, viewModelEmailGetValue);
+        }
+        if ((dirtyFlags & 0x20L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputFirstName, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputFirstNameandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputLastName, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputLastNameandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputPhone, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputPhoneandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEmail, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputEmailandroidTextAttrChanged);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel
-        flag 1 (0x2L): null
+        flag 0 (0x1L): viewModel.firstName
+        flag 1 (0x2L): viewModel.lastName
+        flag 2 (0x4L): viewModel.phone
+        flag 3 (0x8L): viewModel.email
+        flag 4 (0x10L): viewModel
+        flag 5 (0x20L): null
     flag mapping end*/
     //end
 }
