@@ -88,9 +88,9 @@ class NavigationBadgeManager(
                         // shows no badge.
                         sectionsBadgesCounter.values.sum().takeIf { it != 0 }?.let { sections ->
                             menuBadge = UiUtils.attachBadgeOnView(context, itemView) {
-                                menuBadgeOptions?.badgeOptions?.invoke(this)
+                                menuBadgeOptions?.badgeOptions?.invoke(it)
                                 // Set after the custom options so they cannot override the count.
-                                number = sections
+                                it.number = sections
                             }
                         }
                     }
@@ -114,8 +114,8 @@ class NavigationBadgeManager(
                 sectionBadgeOptions?.anchorViewGetter?.invoke(sectionItemId)?.let { itemView ->
                     if (counter != 0) {
                         sectionsBadges[sectionItemId] = UiUtils.attachBadgeOnView(context, itemView) {
-                            sectionBadgeOptions?.badgeOptions?.invoke(this)
-                            number = counter
+                            sectionBadgeOptions?.badgeOptions?.invoke(it)
+                            it.number = counter
                         }
                     }
                 }

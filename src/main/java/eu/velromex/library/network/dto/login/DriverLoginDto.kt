@@ -14,7 +14,8 @@ data class DriverLoginDto(
     val termsCondsAccepted: Boolean? = null,
     val privacyPolicyAccepted: Boolean? = null,
     val upcomingOrdersEnabled: Boolean = true,
-    var serviceCategories: List<String>? = null
+    var serviceCategories: List<String>? = null,
+    val didPaymentSetup: Int? = null
 ) : BaseDto("driverLogin") {
     val identifier: String? = instanceId
 }

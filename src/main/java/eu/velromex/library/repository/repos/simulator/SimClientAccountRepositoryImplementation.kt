@@ -44,7 +44,7 @@ class SimClientAccountRepositoryImplementation constructor(
         return clientAccountService.clientLogin(
             ClientLoginDto(
                 flavor = velroMexConfig.flavor,
-                apkVersion = velroMexConfig.appVersion,
+                appVersion = velroMexConfig.appVersion,
                 userId = userId,
                 language = Locale.getDefault().language
             )
@@ -62,18 +62,18 @@ class SimClientAccountRepositoryImplementation constructor(
                 email = it.email,
                 phone = it.phone,
                 photoUrl = it.photoUrl,
-                rating = it.rating,
+                starRating = it.rating,
                 sessionTimeout = it.sessionTimeout,
                 acceptTimeout = it.acceptTimeout,
                 pollInterval = it.pollInterval,
                 locationUpdate = it.locationUpdate?.toLocationUpdateDao(),
                 welcomeBanner = it.welcomeBanner?.toWelcomeBannerDao(),
-                kioskNotes = it.kioskNotes,
-                kioskPickup = it.kioskPickup?.toAddressDao(),
+                hotelNote = it.kioskNotes,
+                hotelPickup = it.kioskPickup?.toAddressDao(),
                 broadcastGroups = it.broadcastGroups?.toBroadcastGroupDao(),
                 cancelReasons = it.cancelReasons,
-                identifier = it.identifier,
-                token = it.token,
+                pushIdentifier = it.identifier,
+                pushToken = it.token,
                 mobileService = it.mobileService,
                 transferOptions = it.transferOptions?.toClientTransferRequestOptionsDao(),
                 paymentProfile = it.paymentProfile

@@ -108,7 +108,7 @@ class SimDriverAccountRepositoryImplementation constructor(
                 phone = if (userName != null && externalId == null) {
                     // A pincode login sends blank phone and email. A user name that is neither a
                     // valid phone nor a valid email is sent as neither.
-                    if (userName.isValidPhone()) userName else ""
+                    if (userName.isValidPhone) userName else ""
                 } else ""
                 ,
                 email = if (userName != null && externalId == null) {
@@ -117,29 +117,29 @@ class SimDriverAccountRepositoryImplementation constructor(
                 ,
                 password = password,
                 userId = userId,
-                pincode = externalId
+                externalId = externalId
             )
         ).doOnSuccess {
 
             // Stored after the params call succeeds and before driverLogin runs, so it stays
             // stored even if the later login fails.
-            driverAccountStorage.updateAccount(externalId = externalId)
+            driverAccountStorage.updateAccount(setExternalId = externalId)
 
         }.flatMap { driverLoginParams ->
 
             driverAccountService.driverLogin(
                 DriverLoginDto(
-                    userName = driverLoginParams.signature ?: "",
+                    signature = driverLoginParams.signature ?: "",
                     flavor = velroMexConfig.flavor,
-                    apkVersion = velroMexConfig.appVersion,
+                    appVersion = velroMexConfig.appVersion,
                     userId = driverLoginParams.userId ?: 0,
-                    identifier = "id-${userId}", // prevent null and a blank equinox serial id
+                    instanceId = "id-${userId}", // prevent null and a blank equinox serial id
                     token = "token-${userId}", // prevent null and a blank equinox driver id
                     mobileService = "simulator", // prevent null and a blank service type
-                    language = Locale.getDefault().language,
+                    lang = Locale.getDefault().language,
                     didPaymentSetup = 0,
-                    termsCondsNewV = loginModel.termsCondsAccepted,
-                    privacyPolicyNewV = loginModel.privacyPolicyAccepted
+                    termsCondsAccepted = loginModel.termsCondsAccepted,
+                    privacyPolicyAccepted = loginModel.privacyPolicyAccepted
                 ), loginForMissingInstance
             ).map { driverLoginResponse ->
 
@@ -157,19 +157,19 @@ class SimDriverAccountRepositoryImplementation constructor(
                 // Only a ride driver of type RideFlexi is saved as flexi here. The model itself is
                 // marked flexi for any ride driver.
                 driverAccountStorage.updateAccount(
-                    userId = it.userId,
-                    flexiDriver = it.isDriverRide() && it.type == OrderDriverType.RideFlexi
+                    setUserId = it.userId,
+                    setFlexiSessionState = it.isDriverRide && it.type == OrderDriverType.RideFlexi
                 )
 
                 // Any login that used an external id, typed or stored, marks a pro driver.
                 it.proDriver = externalId != null
-                it.flexiDriver = it.isDriverRide()
+                it.flexiDriver = it.isDriverRide
 
             }
 
         }.flatMap { driverModel ->
 
-            if (driverModel.isDriverRide())
+            if (driverModel.isDriverRide)
                 // Ride drivers skip the suspension and resume checks below.
                 return@flatMap Single.just(driverModel)
 
@@ -201,32 +201,32 @@ class SimDriverAccountRepositoryImplementation constructor(
             // The password saved is the resolved one, possibly taken from storage, not one from
             // the response.
             driverAccountStorage.updateAccount(
-                firstName = it.firstName,
-                lastName = it.lastName,
-                email = it.email,
-                phone = it.phone,
-                photoUrl = it.photoUrl,
-                rating = it.rating,
-                company = it.company,
-                sessionTimeout = it.sessionTimeout,
-                pollInterval = it.pollInterval,
-                password = password,
-                dispatch = it.dispatch,
-                vehicle = it.vehicle?.toVehicleDao(),
-                tariffs = it.tariffs?.toTariffsDao(),
-                welcomeBanner = it.welcomeBanner?.toWelcomeBannerDao(),
-                maxReportedDeviation = it.maxReportedDeviation,
-                minCardPaymentCharge = it.minCardPaymentCharge,
-                cancelReasons = it.cancelReasons,
-                flexiDriver = it.flexiDriver,
-                flexiCommissions = it.flexiCommissions,
-                orderDistanceRange = it.orderDistanceRange?.toOrderDistanceRangeDao(),
-                identifier = it.identifier,
-                token = it.token,
-                mobileService = it.mobileService,
-                serviceType = it.serviceType,
-                termsCondPolicyNewVApproved = it.termsCondsNewV,
-                privacyPolicyNewVApproved = it.privacyPolicyNewV
+                setFirstName = it.firstName,
+                setLastName = it.lastName,
+                setEmail = it.email,
+                setPhone = it.phone,
+                setProfilePicture = it.photoUrl,
+                setRating = it.rating,
+                setCompany = it.company,
+                setSessionTimeout = it.sessionTimeout,
+                setPollInterval = it.pollInterval,
+                setPassword = password,
+                setDispatch = it.dispatch,
+                setVehicle = it.vehicle?.toVehicleDao(),
+                setTariffs = it.tariffs?.toTariffsDao(),
+                setWelcomeBanner = it.welcomeBanner?.toWelcomeBannerDao(),
+                setMaxRouteDeviation = it.maxReportedDeviation,
+                setMinCardPaymentCharge = it.minCardPaymentCharge,
+                setCancelReasons = it.cancelReasons,
+                setFlexiSessionState = it.flexiDriver,
+                setFlexiCommissions = it.flexiCommissions,
+                setOrderDistanceRange = it.orderDistanceRange?.toOrderDistanceRangeDao(),
+                setIdentifier = it.identifier,
+                setToken = it.token,
+                setMobileService = it.mobileService,
+                setServiceType = it.serviceType,
+                setTermsCondsNewV = it.termsCondsNewV,
+                setPrivacyPolicyNewV = it.privacyPolicyNewV
             )
         }.onErrorResumeNext { error: Throwable ->
 

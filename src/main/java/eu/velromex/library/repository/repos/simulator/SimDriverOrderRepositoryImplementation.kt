@@ -213,7 +213,7 @@ class SimDriverOrderRepositoryImplementation(
                             GpsDto(
                                 it.latitude,
                                 it.longitude,
-                                isMock = SystemUtils.isMockLocation(it)
+                                isMockLocation = SystemUtils.isMockLocation(it)
                             )
                         ),
                         speed = arrayListOf(
@@ -222,7 +222,7 @@ class SimDriverOrderRepositoryImplementation(
                             )
                         ),
                         accuracy = it.accuracy,
-                        bearing = it.bearing,
+                        heading = it.bearing,
                         userId = userId
                     )
                 }

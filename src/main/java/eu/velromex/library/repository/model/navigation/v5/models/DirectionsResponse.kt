@@ -25,8 +25,8 @@ class DirectionsResponse(
  */
 class DirectionsRoute(
     private val geometry: String? = null,
-    private val distance: Double? = null,
-    private val duration: Double? = null
+    private val distance: Double = 0.0,
+    private val duration: Double = 0.0
 ) : Serializable {
     fun geometry() = geometry
 
