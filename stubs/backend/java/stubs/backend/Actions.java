@@ -30,7 +30,9 @@ public class Actions {
         accounts.register(table);
         Payments payments = new Payments(store, accounts);
         payments.register(table);
-        new Orders(store, accounts, payments, this).register(table);
+        Orders orders = new Orders(store, accounts, payments, this);
+        orders.register(table);
+        new Drivers(store, orders, payments, this).register(table);
         new Transfers(store, accounts, this).register(table);
     }
 

@@ -3,6 +3,7 @@
 // through the stops to the destination, and the ride goes to the rider's history. Every change is
 // published on <user>/evt/order as the status the app reads (retained: the app clears it after use).
 // The driver answers chat messages. Chat, history, reviews, blocked drivers, routes and estimates.
+// Drivers who use the driver app (Drivers) are offered each new order; one who accepts it drives it.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -27,11 +28,13 @@ public class Orders {
     private final Actions actions;
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
     final Map<Long, Order> orders = new ConcurrentHashMap<>();
+    Drivers drivers;
 
     static class Order {
         long id, userId;
         int state = WAITING_DRIVERS, ts, step, nextStop;
         boolean pendingOnboard;
+        Long appDriver;
         Integer cancelReason, rating, tips;
         String review;
         JsonObject request, driver, bid;
@@ -71,6 +74,7 @@ public class Orders {
             o.ts = now();
             orders.put(o.id, o);
             publish(o);
+            drivers.offer(o);
             clock.schedule(() -> announce(o), tick(), TimeUnit.MILLISECONDS);
             return Accounts.obj("requestId", o.id);
         });
@@ -86,6 +90,7 @@ public class Orders {
             o.position = new double[]{p.get("lat").getAsDouble(), p.get("long").getAsDouble()};
             o.state = ON_WAY_TO_CLIENT;
             o.step = 0;
+            drivers.withdraw(o);
             publish(o);
             clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
             return new JsonObject();
@@ -97,7 +102,7 @@ public class Orders {
             o.pendingOnboard = false;
             o.step = 0;
             publish(o);
-            clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+            if (o.appDriver == null) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
             return new JsonObject();
         });
         t.put("sendOrderCancel", (user, r) -> {
@@ -105,6 +110,8 @@ public class Orders {
             if (o.state >= CLIENT_ON_BOARD) return Actions.error("The ride has started and can no longer be canceled");
             o.state = CANCELED;
             o.cancelReason = 2;
+            drivers.withdraw(o);
+            drivers.release(o);
             publish(o);
             return new JsonObject();
         });
@@ -292,7 +299,7 @@ public class Orders {
     }
 
     private void driverReplies(Order o, JsonObject received) {
-        if (o.driver == null) return;
+        if (o.driver == null || o.appDriver != null) return;
         JsonObject m = chatMessage(o, o.driver.get("id").getAsLong(), o.userId,
                 store.setting("driverChatReply").getAsString());
         JsonObject event = m.deepCopy();
@@ -317,11 +324,12 @@ public class Orders {
         return m;
     }
 
-    private void publish(Order o) {
+    void publish(Order o) {
         JsonObject status = status(o);
         status.addProperty("action", "fetchOrderStatus");
         status.addProperty("ts", now());
         if (actions.events != null) actions.events.publish(o.userId + "/evt/order", status, true);
+        if (actions.events != null && o.appDriver != null) actions.events.publish(o.appDriver + "/evt/order", status, false);
     }
 
     private JsonObject status(Order o) {
@@ -340,7 +348,8 @@ public class Orders {
             bids.add(o.bid);
             s.add("driverBids", bids);
             s.add("driverPosition", o.driver.get("position"));
-            if (o.state == ON_WAY_TO_CLIENT) s.addProperty("pickupEta", Math.max(0, STEPS - o.step) * (int) tick() / 1000);
+            if (o.state == ON_WAY_TO_CLIENT) s.addProperty("pickupEta", o.appDriver != null ? o.bid.get("pickupTime").getAsInt() * 60
+                    : Math.max(0, STEPS - o.step) * (int) tick() / 1000);
             s.addProperty("nextStopIndex", o.nextStop);
         }
         if (o.state == DESTINATION) s.addProperty("amount", o.bid.get("costEstimate").getAsDouble());
@@ -390,7 +399,7 @@ public class Orders {
         return d;
     }
 
-    private JsonObject orderDriver(JsonObject driver) {
+    JsonObject orderDriver(JsonObject driver) {
         JsonObject d = Accounts.obj("id", driver.get("id").getAsLong());
         for (String k : new String[]{"firstName", "lastName", "phone", "rating"}) d.add(k, driver.get(k));
         JsonObject vehicle = Accounts.obj("model", driver.get("carModel").getAsString());
@@ -421,8 +430,12 @@ public class Orders {
         return false;
     }
 
-    private static JsonArray stops(Order o) {
+    static JsonArray stops(Order o) {
         return o.request.has("stops") && o.request.get("stops").isJsonArray() ? o.request.getAsJsonArray("stops") : new JsonArray();
+    }
+
+    double estimate(Order o) {
+        return cost(routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o)), 1.0);
     }
 
     private double cost(double km, double factor) {
@@ -444,7 +457,7 @@ public class Orders {
         return new double[]{address.get("lat").getAsDouble(), address.get("long").getAsDouble()};
     }
 
-    private static JsonObject coordinate(double[] at) {
+    static JsonObject coordinate(double[] at) {
         JsonObject c = Accounts.obj("lat", at[0]);
         c.addProperty("long", at[1]);
         c.addProperty("heading", 0.0);
