@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -22,7 +23,7 @@ public class Drivers {
         JsonObject data;
         String signature, identifier;
         boolean loggedIn, online, busy;
-        Long offer;
+        final Set<Long> offers = ConcurrentHashMap.newKeySet();
         double[] position;
     }
 
@@ -201,14 +202,18 @@ public class Drivers {
             JsonArray durations = new JsonArray();
             for (int m : new int[]{minutes, minutes + 5, minutes + 10}) durations.add(Math.max(1, m));
             offer.add("pickupDurations", durations);
-            d.offer = o.id;
+            d.offers.add(o.id);
             JsonObject copy = offer.deepCopy();
             clock.execute(() -> resend(d, o, copy, 30));
         }
     }
 
     private void resend(Driver d, Orders.Order o, JsonObject offer, int times) {
-        if (times == 0 || d.offer == null || d.offer != o.id || o.bid != null || o.state > Orders.DRIVERS_ANNOUNCED) return;
+        if (!d.offers.contains(o.id)) return;
+        if (times == 0 || o.bid != null || o.state > Orders.DRIVERS_ANNOUNCED) {
+            d.offers.remove(o.id);
+            return;
+        }
         actions.events.publish(id(d) + "/evt/orderRequest", offer, true);
         clock.schedule(() -> resend(d, o, offer, times - 1), 1, TimeUnit.SECONDS);
     }
@@ -216,8 +221,7 @@ public class Drivers {
     /** Replaces the retained offer of this order with a keep-alive for the drivers it was offered to. */
     void withdraw(Orders.Order o) {
         for (Driver d : drivers.values()) {
-            if (d.offer != null && d.offer == o.id) {
-                d.offer = null;
+            if (d.offers.remove(o.id)) {
                 actions.events.publish(id(d) + "/evt/orderRequest", Accounts.obj("action", "keepAlive"), true);
             }
         }
