@@ -1,11 +1,11 @@
 package eu.velromex.client.main.order
 
 import android.content.Intent
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
-import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -112,13 +112,13 @@ class OrderRideTest {
     private fun requestAndAcceptTheFirstDriver(): String {
         val start = AppRun.shown<OrderStartFragment>(main).requireView()
         start.findViewById<View>(R.id.pickupEt).performClick()
-        // The address screens are tested on their own: here the multi-address dialog hands back two addresses.
-        val search = AppRun.shown<SearchMultiAddressFragment>(main)
-        search.setFragmentResult(search.requestKey, bundleOf("extra.addresses" to arrayListOf(
-            Address("Piata Unirii, Bucuresti", lat = 44.4268, long = 26.1025, addressType = AddressType.PICKUP),
-            Address("Strada Lipscani 12, Bucuresti", lat = 44.4313, long = 26.1014, addressType = AddressType.DESTINATION)
-        )))
-        search.dismiss()
+        val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
+        // The dialog focuses its first empty row half a second after it opens.
+        val opened = SystemClock.uptimeMillis()
+        AppRun.until("the rows to settle") { SystemClock.uptimeMillis() - opened > 1000 }
+        chooseAddress(search, 0, "Piata Unirii")
+        chooseAddress(search, 1, "Lipscani")
+        AppRun.click(search, R.id.save_button)
 
         val order = start.findViewById<View>(R.id.orderTaxiBtn)
         AppRun.until("cars nearby") { order.isEnabled }
@@ -127,6 +127,15 @@ class OrderRideTest {
         val name = bidName(start)
         check(accept.performClick())
         return name
+    }
+
+    private fun chooseAddress(search: View, row: Int, text: String) {
+        val rows = search.findViewById<RecyclerView>(R.id.addresses_list)
+        fun input() = laidOut(rows).findViewHolderForAdapterPosition(row)?.itemView?.findViewById<EditText>(R.id.address_edit_text)
+        AppRun.until("address row $row") { input() }.apply { requestFocus(); setText(text) }
+        val suggestions = search.findViewById<RecyclerView>(R.id.suggestionsRV)
+        AppRun.until("a suggestion for $text") { laidOut(suggestions).findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        AppRun.until("$text chosen") { input()?.text?.toString()?.takeIf { it != text } }
     }
 
     private fun firstBid(start: View): View? = bidRow(start)?.findViewById<View>(R.id.accept_driver_button)
