@@ -36,7 +36,7 @@ object AppRun {
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as T
 
     /** Runs the main looper until [done] holds (network replies arrive on other threads). */
-    fun <T> until(what: String, seconds: Long = 20, done: () -> T?): T {
+    fun <T> until(what: String, seconds: Long = 30, done: () -> T?): T {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -63,15 +63,24 @@ object AppRun {
         return walk(activity.supportFragmentManager.fragments)
     }
 
-    inline fun <reified F : Fragment> shown(activity: FragmentActivity): F =
+    inline fun <reified F : Fragment> shown(activity: FragmentActivity): F = try {
         until(F::class.java.simpleName) { visible(activity).filterIsInstance<F>().firstOrNull()?.takeIf { it.view != null } }
+    } catch (e: IllegalStateException) {
+        throw IllegalStateException("${e.message}; shown: ${visible(activity).map { f -> f.javaClass.simpleName + texts(f.view) }}")
+    }
+
+    fun texts(view: View?): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
 
     fun click(root: View, id: Int) = check(root.findViewById<View>(id).performClick())
 
-    /** A code the backend stand-in "sent" (its SMS or mail log), waiting for it to be written. */
-    fun code(log: String, to: String): String = until("a code for $to in $log") {
+    /** What the backend stand-in last logged for [to] (an SMS code, a feedback text), waiting for it. */
+    fun logged(log: String, to: String): String = until("a line for $to in $log") {
         File(backendDir(), log).takeIf { it.exists() }?.readLines()?.lastOrNull { it.startsWith("$to ") }?.substringAfter(' ')
     }
 

@@ -1,6 +1,8 @@
 package eu.velromex.client.main
 
+import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.navigation.NavigationView
@@ -17,6 +19,7 @@ import eu.velromex.client.main.menu.corporate.CorporateFragment
 import eu.velromex.client.main.menu.feedback.FeedbackFragment
 import eu.velromex.client.main.menu.language.LanguageFragment
 import eu.velromex.client.main.menu.referral.ReferralsFragment
+import eu.velromex.client.main.menu.termsconds.TermsConditionsFragment
 import eu.velromex.client.utils.Language
 import eu.velromex.client.utils.UiUtils
 import eu.velromex.client.widget.dialog.InfoDialogFragment
@@ -31,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The drawer's screens, each reached from MainActivity's menu as a registered rider. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +49,7 @@ class MainMenuTest {
         AppRun.newInstall()
         phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
         account.clientLogin(true, true).blockingGet()
         account.clientUpdate("Ana", "Pop", phone, "ana.pop@example.com", null).blockingAwait()
         main = AppRun.startApp()
@@ -86,20 +90,19 @@ class MainMenuTest {
         val text = "The driver was kind " + phone
         AppRun.type(screen, R.id.feedback_et, text)
         AppRun.click(screen, R.id.send_feedback_btn)
-        assertEquals(text, AppRun.code("feedback.log", account.getClientDetails().userId.toString()))
+        assertEquals(text, AppRun.logged("feedback.log", account.getClientDetails().userId.toString()))
     }
 
     @Test
     fun deletingTheAccountWithItsCodeLogsOutToRegistration() {
-        profile()
-        AppRun.click(AppRun.shown<ProfileFragment>(main).requireView(), R.id.layout_delete_account)
+        AppRun.click(profile().requireView(), R.id.layout_delete_account)
         AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
         val delete = AppRun.shown<DeleteAccountFragment>(main).requireView()
         delete.findViewById<CheckBox>(R.id.reason1).isChecked = true
         AppRun.click(delete, R.id.delete_btn)
 
         val digits = AppRun.shown<CodeValidationFragment>(main).requireView()
-        val code = AppRun.code("sms.log", phone)
+        val code = AppRun.logged("sms.log", phone)
         listOf(R.id.digit1Et, R.id.digit2Et, R.id.digit3Et, R.id.digit4Et).zip(code.toList()).forEach { (id, c) ->
             AppRun.type(digits, id, c.toString())
         }
@@ -115,7 +118,7 @@ class MainMenuTest {
     @Test
     fun aChosenLanguageIsStoredAndApplied() {
         val screen = menu<LanguageFragment>(R.id.nav_language).requireView()
-        screen.findViewById<android.widget.RadioButton>(R.id.romanian).isChecked = true
+        screen.findViewById<RadioButton>(R.id.romanian).isChecked = true
         AppRun.click(screen, R.id.save_btn)
 
         assertEquals(Language.Romana, UiUtils.getPrefLanguage())
@@ -137,6 +140,12 @@ class MainMenuTest {
         val done = dialog<InfoDialogFragment>().findViewById<TextView>(R.id.msg_tv)
         assertEquals(main.getString(R.string.request_floating_success), done.text.toString())
         account.requestFloatingVoucher(7001).test().await().assertError(ExistingEnrollmentException::class.java)
+    }
+
+    @Test
+    fun theTermsPageLoadsTheEnglishTerms() {
+        val page = menu<TermsConditionsFragment>(R.id.nav_terms_conds).requireView().findViewById<WebView>(R.id.tc_web_view)
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith(TermsConditionsFragment.URL_VELROMEX_TERMS_AND_CONDITIONS_EN + "#"))
     }
 
     private inline fun <reified F : Fragment> menu(id: Int): F {

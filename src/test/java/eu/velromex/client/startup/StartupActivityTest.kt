@@ -1,5 +1,8 @@
 package eu.velromex.client.startup
 
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import eu.velromex.client.AppRun
 import eu.velromex.client.R
 import eu.velromex.client.auth.AuthActivity
@@ -12,8 +15,6 @@ import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.account.ConsentType
 import eu.velromex.library.widget.channelselector.ChannelSelectorBottomSheetDialog
-import android.widget.CheckBox
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,7 +41,7 @@ class StartupActivityTest {
         }
         channels.binding.smsLayout.performClick()
 
-        val code = AppRun.code("sms.log", phone)
+        val code = AppRun.logged("sms.log", phone)
         val digits = AppRun.shown<CodeValidationFragment>(auth).requireView()
         listOf(R.id.digit1Et, R.id.digit2Et, R.id.digit3Et, R.id.digit4Et).zip(code.toList()).forEach { (id, c) ->
             AppRun.type(digits, id, c.toString())
@@ -82,7 +83,7 @@ class StartupActivityTest {
         val phone = "+40700000999"
         val account = VelroMexLibrary.getClientAccountInteractor()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
 
         val startup = AppRun.startApp<StartupActivity>()
         val notice = AppRun.until("the new terms notice") {
@@ -95,7 +96,7 @@ class StartupActivityTest {
         assertEquals(ConsentType.TC, consents.getSerializableExtra("extra.consents.consent_type"))
     }
 
-    private fun fillPhone(screen: android.view.View, national: String) {
+    private fun fillPhone(screen: View, national: String) {
         AppRun.type(screen, R.id.phoneNumberEt, national)
         screen.findViewById<CheckBox>(R.id.termsCondsCb).isChecked = true
         screen.findViewById<CheckBox>(R.id.privacyPolicyCb).isChecked = true
