@@ -94,6 +94,14 @@ class MainMenuTest {
     }
 
     @Test
+    fun loggingOutFromTheProfileOpensRegistration() {
+        AppRun.click(profile().requireView(), R.id.layout_logout)
+        AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
+        AppRun.shown<RegisterPhoneFragment>(AppRun.next<AuthActivity>())
+        assertEquals(null, account.getClientDetails().userId)
+    }
+
+    @Test
     fun deletingTheAccountWithItsCodeLogsOutToRegistration() {
         AppRun.click(profile().requireView(), R.id.layout_delete_account)
         AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
