@@ -32,7 +32,8 @@ class FavoriteAddressesTest {
         AppRun.newInstall()
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        // A slow backend may get the code request twice: the latest code logged is the valid one.
+        AppRun.until("the registration") { runCatching { account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
         account.clientLogin(true, true).blockingGet()
         main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))
     }

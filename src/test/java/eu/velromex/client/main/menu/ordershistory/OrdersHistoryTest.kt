@@ -43,7 +43,8 @@ class OrdersHistoryTest {
         val account = VelroMexLibrary.getClientAccountInteractor()
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        // A slow backend may get the code request twice: the latest code logged is the valid one.
+        AppRun.until("the registration") { runCatching { account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
         account.clientLogin(true, true).blockingGet()
         requestId = orders.sendOrderRequest(
             OrderRequest(
