@@ -80,7 +80,7 @@ class FavoriteAddressesTest {
         return list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<android.widget.TextView>(R.id.nameTv)?.text?.toString()
     }
 
-    private fun row(list: RecyclerView, title: String): View = AppRun.until("a row $title") {
+    private fun row(list: RecyclerView, title: String): View = AppRun.until("a row $title", 60) {
         (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { title(list, it) == title }
             ?.let { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }

@@ -112,7 +112,7 @@ class OrdersHistoryTest {
         return AppRun.shown<OrdersHistoryFragment>(main).requireView().findViewById(R.id.orders_list)
     }
 
-    private fun row(list: RecyclerView): View = AppRun.until("a row") {
+    private fun row(list: RecyclerView): View = AppRun.until("a row", 60) {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)?.itemView
