@@ -32,7 +32,8 @@ class FavoriteAddressesTest {
         AppRun.newInstall()
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        // A slow backend may get the code request twice: the latest code logged is the valid one.
+        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
         account.clientLogin(true, true).blockingGet()
         main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))
     }
@@ -79,7 +80,7 @@ class FavoriteAddressesTest {
         return list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<android.widget.TextView>(R.id.nameTv)?.text?.toString()
     }
 
-    private fun row(list: RecyclerView, title: String): View = AppRun.until("a row $title") {
+    private fun row(list: RecyclerView, title: String): View = AppRun.until("a row $title", 60) {
         (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { title(list, it) == title }
             ?.let { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }

@@ -43,7 +43,8 @@ class OrdersHistoryTest {
         val account = VelroMexLibrary.getClientAccountInteractor()
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        // A slow backend may get the code request twice: the latest code logged is the valid one.
+        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
         account.clientLogin(true, true).blockingGet()
         requestId = orders.sendOrderRequest(
             OrderRequest(
@@ -111,7 +112,7 @@ class OrdersHistoryTest {
         return AppRun.shown<OrdersHistoryFragment>(main).requireView().findViewById(R.id.orders_list)
     }
 
-    private fun row(list: RecyclerView): View = AppRun.until("a row") {
+    private fun row(list: RecyclerView): View = AppRun.until("a row", 60) {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)?.itemView
