@@ -42,7 +42,7 @@ class OrderRideTest {
         AppRun.newInstall()
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
         account.clientLogin(true, true).blockingGet()
         account.clientUpdate("Ana", "Pop", phone, "ana.pop@example.com", null).blockingAwait()
         main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))

@@ -33,7 +33,7 @@ class FavoriteAddressesTest {
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
         // A slow backend may get the code request twice: the latest code logged is the valid one.
-        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
+        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
         account.clientLogin(true, true).blockingGet()
         main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))
     }

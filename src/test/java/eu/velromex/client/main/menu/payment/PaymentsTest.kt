@@ -55,7 +55,7 @@ class PaymentsTest {
         AppRun.newInstall()
         val phone = AppRun.newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.code("sms.log", phone).toInt()).blockingGet()
+        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
     }
 
     @Test

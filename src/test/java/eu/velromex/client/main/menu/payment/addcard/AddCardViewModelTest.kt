@@ -32,7 +32,7 @@ class AddCardViewModelTest {
         val account = VelroMexLibrary.getClientAccountInteractor()
         val phone = "+4073" + (1000000..9999999).random()
         account.requestClientSms(phone, "sms", true).blockingGet()
-        val code = AppRun.code("sms.log", phone).toInt()
+        val code = AppRun.logged("sms.log", phone).toInt()
         account.clientRegister(phone, code).blockingGet()
 
         val viewModel = AddCardViewModel()
