@@ -77,7 +77,14 @@ object AppRun {
 
     fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
 
-    fun click(root: View, id: Int) = check(root.findViewById<View>(id).performClick())
+    private var lastClick = 0L
+
+    /** Clicks at a person's pace: the app ignores a second click on the same kind of button within 500 ms. */
+    fun click(root: View, id: Int) {
+        Thread.sleep((lastClick + 600 - System.currentTimeMillis()).coerceIn(0, 600))
+        check(root.findViewById<View>(id).performClick())
+        lastClick = System.currentTimeMillis()
+    }
 
     /** What the backend stand-in last logged for [to] (an SMS code, a feedback text), waiting for it. */
     fun logged(log: String, to: String): String = until("a line for $to in $log") {

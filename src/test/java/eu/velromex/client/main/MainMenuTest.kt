@@ -1,5 +1,6 @@
 package eu.velromex.client.main
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.RadioButton
@@ -42,6 +43,7 @@ class MainMenuTest {
 
     private val account get() = VelroMexLibrary.getClientAccountInteractor()
     private lateinit var phone: String
+    private val email get() = "ana.${phone.takeLast(7)}@example.com"
     private lateinit var main: MainActivity
 
     @Before
@@ -51,7 +53,7 @@ class MainMenuTest {
         account.requestClientSms(phone, "sms", false).blockingGet()
         account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
         account.clientLogin(true, true).blockingGet()
-        account.clientUpdate("Ana", "Pop", phone, "ana.pop@example.com", null).blockingAwait()
+        account.clientUpdate("Ana", "Pop", phone, email, null).blockingAwait()
         main = AppRun.startApp()
     }
 
@@ -81,7 +83,16 @@ class MainMenuTest {
 
         val layout = screen.requireView().findViewById<TextInputLayout>(R.id.email_layout)
         assertEquals(main.getString(R.string.err_email_format), layout.error.toString())
-        assertEquals("ana.pop@example.com", account.clientLogin(null, null).blockingGet().email)
+        assertEquals(email, account.clientLogin(null, null).blockingGet().email)
+    }
+
+    @Test
+    fun anUnconfirmedEmailGetsAVerificationMail() {
+        val screen = myAccount().requireView()
+        AppRun.until("the validate button") { screen.findViewById<View>(R.id.validate_email_btn).isShown }
+        AppRun.click(screen, R.id.validate_email_btn)
+        dialog<InfoDialogFragment>()
+        assertTrue(AppRun.logged("mail.log", email).matches(Regex("\\d{4}")))
     }
 
     @Test
@@ -171,7 +182,7 @@ class MainMenuTest {
         return AppRun.shown(main)
     }
 
-    private inline fun <reified D : Fragment> dialog(): android.view.View = AppRun.until(D::class.java.simpleName) {
+    private inline fun <reified D : Fragment> dialog(): View = AppRun.until(D::class.java.simpleName) {
         AppRun.visible(main).filterIsInstance<D>().firstOrNull()?.view
     }
 }
