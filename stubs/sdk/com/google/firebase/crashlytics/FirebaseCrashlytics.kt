@@ -1,7 +1,6 @@
-// Stand-in for Firebase Crashlytics' FirebaseCrashlytics on this host: the served AAR (which the app
-// compiles against) needs firebase-sessions and an initialised FirebaseApp, which no JVM host has.
-// It sits with the host, since the host's class path puts it before the AAR's class. Reports stay
-// in this process: the user id is kept, recorded exceptions wait until sendUnsentReports drops them.
+// Stand-in for Firebase Crashlytics' FirebaseCrashlytics: the served AAR needs firebase-sessions and
+// an initialised FirebaseApp, which no JVM host has. Reports stay in this process: the user id is
+// kept, recorded exceptions wait until sendUnsentReports drops them.
 package com.google.firebase.crashlytics
 
 class FirebaseCrashlytics private constructor() {
