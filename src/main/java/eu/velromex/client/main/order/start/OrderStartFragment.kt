@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnAttach
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.findNavControllerSafely
 import androidx.fragment.app.setFragmentResultListener
@@ -72,7 +73,8 @@ class OrderStartFragment : BaseFragment() {
 
         listenForWaitingDialog(viewModel)
         startListenForEvents()
-        readActivityExtras()
+        // After the sheet's own attach work, so that leaving at once finds it set up.
+        binding.requestBottomSheet.doOnAttach { readActivityExtras() }
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

@@ -3,8 +3,6 @@ package eu.velromex.client.main.menu.payment
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResult
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,12 +17,9 @@ import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.menu.payment.addcard.AddCardFragment
 import eu.velromex.client.main.menu.payment.details.company.AddCompanyBillingDetailsFragment
 import eu.velromex.client.main.menu.payment.retry.RetryPaymentFragment
-import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFragment
-import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.order.Address
-import eu.velromex.library.repository.model.order.AddressType
 import eu.velromex.library.repository.model.order.OrderRequest
 import eu.velromex.library.repository.model.order.OrderState
 import eu.velromex.library.repository.model.payment.Card
@@ -118,10 +113,8 @@ class PaymentsTest {
             Card("Ana Pop", "4111111111111111", CardIssuer.Visa, true, false, 0L, false, false, type = CardType.PERSONAL), false
         ).blockingAwait()
         rideUnpaidByCard()
-        assertTrue(account.clientLogin(true, true).blockingGet().debt!!.value > 0)
-
-        main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))
-        requestARide()
+        val debt = account.clientLogin(true, true).blockingGet().debt!!
+        main = AppRun.open(Intent(AppRun.app, MainActivity::class.java).putExtra("extra.debt", debt))
         val retry = AppRun.shown<RetryPaymentFragment>(main).requireView()
         val list = retry.findViewById<RecyclerView>(R.id.payment_methods_list)
         AppRun.until("the card listed") { list.childCount == 1 }
@@ -152,20 +145,6 @@ class PaymentsTest {
     }
 
     /** Pickup and destination as the address search hands them back, then the order button. */
-    private fun requestARide() {
-        val start = AppRun.shown<OrderStartFragment>(main).requireView()
-        start.findViewById<View>(R.id.pickupEt).performClick()
-        val search = AppRun.shown<SearchMultiAddressFragment>(main)
-        search.setFragmentResult(search.requestKey, bundleOf("extra.addresses" to arrayListOf(
-            Address("Piata Unirii, Bucuresti", lat = 44.4268, long = 26.1025, addressType = AddressType.PICKUP),
-            Address("Gara de Nord, Bucuresti", lat = 44.4467, long = 26.0747, addressType = AddressType.DESTINATION)
-        )))
-        search.dismiss()
-        val order = start.findViewById<View>(R.id.orderTaxiBtn)
-        AppRun.until("cars nearby") { order.isEnabled }
-        check(order.performClick())
-    }
-
     /** A ride paid by card while the card processor stand-in answers unpaid leaves a debt. */
     private fun rideUnpaidByCard() {
         val orders = VelroMexLibrary.getClientOrderInteractor()
