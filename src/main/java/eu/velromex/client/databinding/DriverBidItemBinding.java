@@ -84,7 +84,7 @@ public final class DriverBidItemBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.accept_driver_button;
+      id = R.id.acceptDriverButton;
       Button acceptDriverButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptDriverButton == null) {
         break missingId;
