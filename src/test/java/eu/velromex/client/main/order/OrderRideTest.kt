@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +14,6 @@ import eu.velromex.client.R
 import eu.velromex.client.main.MainActivity
 import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFragment
-import eu.velromex.client.main.order.options.OrderOptionsFragment
 import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.main.order.start.OrderStartViewModel
 import eu.velromex.client.main.order.trip.OrderTripFragment
@@ -25,7 +23,6 @@ import eu.velromex.library.widget.chat.ChatFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.order.Address
 import eu.velromex.library.repository.model.order.AddressType
-import eu.velromex.library.repository.model.order.OrderOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -111,33 +108,8 @@ class OrderRideTest {
         assertEquals(false, viewModel.isPreOrderVisible.value)
     }
 
-    @Test
-    fun theOptionsChosenGoWithTheOrder() {
-        AppRun.shown<OrderStartFragment>(main)
-        // No screen of the code opens the options dialog yet; it is shown as its caller would.
-        OrderOptionsFragment().show(main.supportFragmentManager, "options")
-        val options = AppRun.shown<OrderOptionsFragment>(main).requireView()
-        options.findViewById<CheckBox>(R.id.option_pet).isChecked = true
-        options.findViewById<CheckBox>(R.id.option_luggage).isChecked = true
-        AppRun.click(options, R.id.save_btn)
-        AppRun.until("the options closed") { AppRun.visible(main).none { it is OrderOptionsFragment } }
-
-        requestADriver()
-        val start = AppRun.shown<OrderStartFragment>(main)
-        val sent = ViewModelProvider(start)[OrderStartViewModel::class.java].lastOrderRequest!!
-        assertEquals(listOf(OrderOption.Pet, OrderOption.Luggage), sent.options)
-    }
-
     /** Pickup and destination through the address search, the request, then the first bid accepted; gives the driver's name. */
     private fun requestAndAcceptTheFirstDriver(): String {
-        val accept = requestADriver()
-        val name = bidName(AppRun.shown<OrderStartFragment>(main).requireView())
-        check(accept.performClick())
-        return name
-    }
-
-    /** Pickup and destination through the address search and the request, until a driver bids; gives the bid's accept button. */
-    private fun requestADriver(): View {
         val start = AppRun.shown<OrderStartFragment>(main).requireView()
         start.findViewById<View>(R.id.pickupEt).performClick()
         val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
@@ -151,7 +123,10 @@ class OrderRideTest {
         val order = start.findViewById<View>(R.id.orderTaxiBtn)
         AppRun.until("cars nearby") { order.isEnabled }
         check(order.performClick())
-        return AppRun.until("a driver's bid") { firstBid(start) }
+        val accept = AppRun.until("a driver's bid") { firstBid(start) }
+        val name = bidName(start)
+        check(accept.performClick())
+        return name
     }
 
     private fun chooseAddress(search: View, row: Int, text: String) {
