@@ -1,6 +1,11 @@
 package eu.velromex.client.main
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.RadioButton
@@ -27,6 +32,9 @@ import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.client.widget.dialog.OkCancelDialogFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.network.exceptions.ExistingEnrollmentException
+import eu.velromex.library.widget.image.ImagePickerDialog
+import eu.velromex.library.widget.image.ImageSourceBottomSheetDialog
+import java.io.File
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,6 +101,28 @@ class MainMenuTest {
         AppRun.click(screen, R.id.validate_email_btn)
         dialog<InfoDialogFragment>()
         assertTrue(AppRun.logged("mail.log", email).matches(Regex("\\d{4}")))
+    }
+
+    @Test
+    fun aGalleryPhotoIsUploadedAndTheAccountPointsAtIt() {
+        val screen = myAccount()
+        val photo = File(main.cacheDir, "me.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The cropper asks GL for its largest texture, which a JVM lacks: a phone's usual 2048 stands in.
+        Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+        AppRun.click(screen.requireView(), R.id.avatar_iv)
+        (dialog<ImageSourceBottomSheetDialog>() as ViewGroup).getChildAt(1).performClick()
+        val gallery = AppRun.until("the gallery") { shadowOf(main).nextStartedActivityForResult }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val picker = AppRun.until("the cropper") { AppRun.visible(main).filterIsInstance<ImagePickerDialog>().firstOrNull() }
+        AppRun.until("the crop button") { picker.binding.croppedImageUseButton.isShown }
+        picker.binding.croppedImageUseButton.performClick()
+        AppRun.until("the picker to close") { AppRun.visible(main).none { it is ImagePickerDialog } }
+        AppRun.click(screen.requireView(), R.id.save_info_button)
+        AppRun.shown<ProfileFragment>(main)
+
+        val url = account.clientLogin(null, null).blockingGet().photoUrl.orEmpty()
+        assertTrue(url, url.startsWith("pictures/client/${account.getClientDetails().userId}/"))
     }
 
     @Test
