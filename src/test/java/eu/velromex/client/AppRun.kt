@@ -88,14 +88,8 @@ object AppRun {
 
     /** What the backend stand-in last logged for [to] (an SMS code, a feedback text), waiting for it. */
     fun logged(log: String, to: String): String = until("a line for $to in $log") {
-        File(backendDir(), log).takeIf { it.exists() }?.readLines()?.lastOrNull { it.startsWith("$to ") }?.substringAfter(' ')
+        File("target/backend", log).takeIf { it.exists() }?.readLines()?.lastOrNull { it.startsWith("$to ") }?.substringAfter(' ')
     }
-
-    /** The backend is shared by every worktree here: its logs are in the folder it was started from. */
-    private fun backendDir(): File = ProcessHandle.allProcesses()
-        .filter { it.info().commandLine().orElse("").contains("stubs.backend.Backend") }
-        .findFirst().map { File(File("/proc/${it.pid()}/cwd").canonicalFile, "target/backend") }
-        .orElse(File("target/backend"))
 
     fun newPhone() = "+4072" + (1000000..9999999).random()
 }
