@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import eu.velromex.TestBackend
+import eu.velromex.client.AppRun
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -35,7 +36,10 @@ class AppStart {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         // The user allows notifications when the app asks (Robolectric answers no permission request).
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // With --rider the device's user first signs up through the registration screens, which
+        // restart the app as a registered rider.
+        val launch = if (System.getProperty("stubs.host.rider") == "true") AppRun.signUp(AppRun.newPhone())
+            else app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var controller = open(launch)
         var quietUntil = System.currentTimeMillis() + QUIET_MS
         while (System.currentTimeMillis() < quietUntil) {

@@ -3,13 +3,22 @@ package eu.velromex.client
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import eu.velromex.TestBackend
+import eu.velromex.client.auth.AuthActivity
+import eu.velromex.client.auth.codevalidation.CodeValidationFragment
+import eu.velromex.client.auth.phone.RegisterPhoneFragment
+import eu.velromex.client.main.menu.account.MyAccountFragment
+import eu.velromex.library.widget.channelselector.ChannelSelectorBottomSheetDialog
 import eu.velromex.library.di.VelroMexLibrary
 import java.io.File
 import java.time.Duration
@@ -80,15 +89,66 @@ object AppRun {
     private var lastClick = 0L
 
     /** Clicks at a person's pace: the app ignores a second click on the same kind of button within 500 ms. */
-    fun click(root: View, id: Int) {
+    fun click(root: View, id: Int) = tap(root.findViewById(id))
+
+    /** Taps [view] as a person would: only one that is shown, has a size and lies inside its window. */
+    fun tap(view: View) {
         Thread.sleep((lastClick + 600 - System.currentTimeMillis()).coerceIn(0, 600))
-        check(root.findViewById<View>(id).performClick())
+        check(onScreen(view)) { "not on the screen: $view" }
+        check(view.performClick())
         lastClick = System.currentTimeMillis()
     }
+
+    /** Swipes a finger up over the shown part of [view] by half its height, in small moves; gives whether [view] took it. */
+    fun swipeUp(view: View): Boolean {
+        val shown = Rect().also { check(view.getGlobalVisibleRect(it)) { "not on the screen: $view" } }
+        val (x, y) = shown.exactCenterX() to shown.exactCenterY()
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 20L, action, x, y - step * shown.height() / 20f, 0)
+            .let { event -> view.rootView.dispatchTouchEvent(event).also { event.recycle() } }
+        val took = touch(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 10)
+        until("the swipe to settle") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); true }
+        return took
+    }
+
+    fun onScreen(view: View) = view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect())
 
     /** What the backend stand-in last logged for [to] (an SMS code, a feedback text), waiting for it. */
     fun logged(log: String, to: String): String = until("a line for $to in $log") {
         File("target/backend", log).takeIf { it.exists() }?.readLines()?.lastOrNull { it.startsWith("$to ") }?.substringAfter(' ')
+    }
+
+    /** Signs [phone] up from the app's start through the registration screens; gives the intent the app restarts with. */
+    fun signUp(phone: String): Intent {
+        val auth = startApp<AuthActivity>()
+        val register = shown<RegisterPhoneFragment>(auth)
+        fillPhone(register.requireView(), phone.removePrefix("+40"))
+        val channels = until("the channel choice") {
+            register.childFragmentManager.fragments.filterIsInstance<ChannelSelectorBottomSheetDialog>().firstOrNull()?.takeIf { it.view != null }
+        }
+        tap(channels.binding.smsLayout)
+
+        val code = logged("sms.log", phone)
+        val digits = shown<CodeValidationFragment>(auth).requireView()
+        listOf(R.id.digit1Et, R.id.digit2Et, R.id.digit3Et, R.id.digit4Et).zip(code.toList()).forEach { (id, c) ->
+            type(digits, id, c.toString())
+        }
+
+        val account = shown<MyAccountFragment>(auth).requireView()
+        type(account, R.id.firstname_tv, "Ana")
+        type(account, R.id.lastname_tv, "Pop")
+        type(account, R.id.email_tv, "ana.pop@example.com")
+        click(account, R.id.save_info_button)
+        return nextIntent()
+    }
+
+    fun fillPhone(screen: View, national: String) {
+        type(screen, R.id.phoneNumberEt, national)
+        screen.findViewById<CheckBox>(R.id.termsCondsCb).isChecked = true
+        screen.findViewById<CheckBox>(R.id.privacyPolicyCb).isChecked = true
+        click(screen, R.id.continueBtn)
     }
 
     fun newPhone() = "+4072" + (1000000..9999999).random()

@@ -809,6 +809,8 @@ class MainActivity : BaseFullScreenActivity() {
             if (!ForegroundService.isForegroundServiceRunning(this)) {
                 lifecycleScope.launch {
                     lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                        ContextCompat.startForegroundService(this@MainActivity,
+                            Intent(this@MainActivity, ForegroundService::class.java).setAction(ForegroundService.Actions.START.getActionName()))
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package eu.velromex.client.main.order
 
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.SystemClock
 import android.view.View
@@ -17,6 +19,7 @@ import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFrag
 import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.main.order.start.OrderStartViewModel
 import eu.velromex.client.main.order.trip.OrderTripFragment
+import eu.velromex.client.utils.background.ForegroundService
 import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.client.widget.dialog.OrderCancelDialogFragment
 import eu.velromex.library.widget.chat.ChatFragment
@@ -24,11 +27,14 @@ import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.order.Address
 import eu.velromex.library.repository.model.order.AddressType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Ordering a ride from the main screen as a registered rider, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +67,14 @@ class OrderRideTest {
         requestAndAcceptTheFirstDriver()
         val trip = AppRun.shown<OrderTripFragment>(main)
         val requestId = mainViewModel().activeOrderDetails.value!!.id!!
+        // The trip starts the ride's foreground service, which the device runs and lists as running.
+        val started = AppRun.until("the ride's service to start") { shadowOf(AppRun.app).nextStartedService }
+        assertEquals(ForegroundService.Actions.START.getActionName(), started.action)
+        val running = Robolectric.buildService(ForegroundService::class.java, started).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(running).lastForegroundNotification)
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            service = ComponentName(main, ForegroundService::class.java)
+        }))
         AppRun.until("the trip's buttons") { trip.requireView().findViewById<View>(R.id.cancelBtn).hasOnClickListeners() }
         AppRun.click(trip.requireView(), R.id.cancelBtn)
         val reasons = AppRun.shown<OrderCancelDialogFragment>(main).requireView().findViewById<RecyclerView>(R.id.reasons_list)
@@ -70,6 +84,7 @@ class OrderRideTest {
 
         AppRun.shown<OrderStartFragment>(main)
         assertEquals(R.id.orderStartFragment, navController().currentDestination!!.id)
+        assertEquals(ForegroundService::class.java.name, shadowOf(AppRun.app).nextStoppedService.component!!.className)
         val canceled = VelroMexLibrary.getClientOrderInteractor().fetchCanceledOrders(emptyList()).blockingFirst().canceledOrders
         assertTrue(requestId in canceled)
     }
@@ -111,7 +126,8 @@ class OrderRideTest {
     /** Pickup and destination through the address search, the request, then the first bid accepted; gives the driver's name. */
     private fun requestAndAcceptTheFirstDriver(): String {
         val start = AppRun.shown<OrderStartFragment>(main).requireView()
-        start.findViewById<View>(R.id.pickupEt).performClick()
+        AppRun.until("the request sheet") { AppRun.onScreen(start.findViewById(R.id.pickupEt)) }
+        AppRun.click(start, R.id.pickupEt)
         val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
         // The dialog focuses its first empty row half a second after it opens.
         val opened = SystemClock.uptimeMillis()
@@ -122,10 +138,10 @@ class OrderRideTest {
 
         val order = start.findViewById<View>(R.id.orderTaxiBtn)
         AppRun.until("cars nearby") { order.isEnabled }
-        check(order.performClick())
+        AppRun.tap(order)
         val accept = AppRun.until("a driver's bid") { firstBid(start) }
         val name = bidName(start)
-        check(accept.performClick())
+        AppRun.tap(accept)
         return name
     }
 
@@ -145,7 +161,7 @@ class OrderRideTest {
     private fun bidRow(start: View): View? {
         val group = start.findViewById<ViewGroup>(R.id.cardDrivers)
         return (0 until group.childCount).map { group.getChildAt(it) as RecyclerView }
-            .firstNotNullOfOrNull { laidOut(it).findViewHolderForAdapterPosition(0)?.itemView }
+            .firstNotNullOfOrNull { it.findViewHolderForAdapterPosition(0)?.itemView }
     }
 
     private fun laidOut(list: RecyclerView): RecyclerView {

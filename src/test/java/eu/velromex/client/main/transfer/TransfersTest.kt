@@ -113,6 +113,8 @@ class TransfersTest {
             setSelectedDate((at.timeInMillis / 1000).toInt())
             setSelectedTime(at.get(Calendar.HOUR_OF_DAY) to at.get(Calendar.MINUTE))
         }
+        // The form runs below the collapsed sheet: the rider swipes it up to reach Next.
+        AppRun.until("the Next button on the screen") { AppRun.onScreen(start.findViewById(R.id.nextBtn)) || !AppRun.swipeUp(start.findViewById(R.id.scrollView)) }
         AppRun.click(start, R.id.nextBtn)
         val dialog = AppRun.until("the transfer to be created") {
             AppRun.visible(main).filterIsInstance<TransferStateInfoDialog>().firstOrNull()?.view
