@@ -32,8 +32,9 @@ public class Actions {
         payments.register(table);
         Orders orders = new Orders(store, accounts, payments, this);
         orders.register(table);
-        new Drivers(store, orders, payments, this).register(table);
-        new Transfers(store, accounts, this).register(table);
+        Drivers drivers = new Drivers(store, orders, payments, this);
+        drivers.register(table);
+        new Transfers(store, accounts, drivers, this).register(table);
     }
 
     JsonObject handle(String user, String action, JsonObject request) {

@@ -184,13 +184,7 @@ public class Drivers {
     void offer(Orders.Order o) {
         JsonObject offer = Accounts.obj("action", "orderRequest");
         offer.addProperty("requestId", o.id);
-        Store.Account a = store.accounts.get(o.userId);
-        JsonObject client = Accounts.obj("id", a.id);
-        client.addProperty("firstName", a.firstName);
-        client.addProperty("lastName", a.lastName);
-        client.addProperty("phone", a.phone);
-        client.addProperty("rating", a.rating);
-        offer.add("client", client);
+        offer.add("client", client(store.accounts.get(o.userId)));
         for (String k : new String[]{"pickup", "destination", "stops", "notes", "paymentMethod"}) {
             if (o.request.has(k)) offer.add(k, o.request.get(k));
         }
@@ -238,7 +232,17 @@ public class Drivers {
         return null;
     }
 
-    private Driver driver(JsonObject r) {
+    /** The rider as a driver sees it. */
+    static JsonObject client(Store.Account a) {
+        JsonObject client = Accounts.obj("id", a.id);
+        client.addProperty("firstName", a.firstName);
+        client.addProperty("lastName", a.lastName);
+        client.addProperty("phone", a.phone);
+        client.addProperty("rating", a.rating);
+        return client;
+    }
+
+    Driver driver(JsonObject r) {
         Driver d = r.has("userId") && !r.get("userId").isJsonNull() ? drivers.get(r.get("userId").getAsLong()) : null;
         if (d == null) throw new Actions.Failure("invalidId");
         if (!d.loggedIn) throw new Actions.Failure("missingInstance");

@@ -2,9 +2,17 @@
 // the library up, logs driver 601 in and puts it online; a rider signs up, and one run of
 // VelroMexLibrarySimulator.setup (for driver 603 and that rider) plays the rider, who requests a ride;
 // the driver gets the order, accepts it and moves it through its milestones while the rider's side
-// prints each state it sees. Run by stubs/host/driver-example through JUnitCore (Robolectric hosts it).
+// prints each state it sees. Then the rider requests a transfer, the driver finds it among the open
+// transfers and bids, and the rider sees that bid. Last, an in-car advertise client connects to the
+// broker, listens on its topic, announces itself, reports a page reload and one GPS position from the
+// location the host reports, and hears each of them. Run by stubs/host/driver-example through
+// JUnitCore (Robolectric hosts it).
 package stubs.host
 
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import eu.velromex.TestBackend
@@ -13,15 +21,21 @@ import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.di.simulator.VelroMexLibrarySimulator
 import eu.velromex.library.repository.model.account.LoginModel
 import eu.velromex.library.repository.model.account.UserOfflineReason
+import eu.velromex.library.repository.model.advertise.PageReload
 import eu.velromex.library.repository.model.order.Address
 import eu.velromex.library.repository.model.order.DriverHireState
 import eu.velromex.library.repository.model.order.OrderMilestone
 import eu.velromex.library.repository.model.order.OrderRequest
 import eu.velromex.library.repository.model.order.OrderState
+import eu.velromex.library.repository.model.order.PendingMessage
 import eu.velromex.library.repository.model.payment.PaymentType
+import eu.velromex.library.repository.model.transfer.client.ClientTransferRequestModel
+import eu.velromex.library.repository.model.transfer.driver.DRIVER_TRANSFER_TYPE
+import eu.velromex.library.utils.ServerTime
 import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import org.junit.Test
@@ -90,6 +104,51 @@ class DriverExample {
             Thread.sleep(100)
         }
         watching.dispose()
+
+        val riderTransfers = VelroMexLibrary.getClientTransferInteractor()
+        val transferId = riderTransfers.transferRequest(
+            ClientTransferRequestModel(
+                Address("Piata Unirii, Bucuresti", lat = 44.4268, long = 26.1025),
+                Address("Piata Sfatului, Brasov", lat = 45.6427, long = 25.5887),
+                startTs = ServerTime.currentTimeSeconds() + 86_400, passengersCount = 2, baggagesCount = 1, childSeatCount = 0, ac = true
+            )
+        ).blockingGet()
+        println("rider $riderId requested transfer $transferId for tomorrow")
+        val transfers = VelroMexLibrary.getDriverTransferInteractor()
+        val open = transfers.fetchTransfers(DRIVER_TRANSFER_TYPE.INCOMING_TRANSFERS.toString(), 0, 9, null).blockingGet().transfers
+        println("driver sees ${open.size} open transfer(s); $transferId: ${open.single { it.transferId == transferId }.run { "${pickup.address} -> ${destination.address}, $passengersCount passengers, rider ${client?.id}" }}")
+        transfers.transferBid(transferId, 180f).blockingAwait()
+        println("driver bid 180.0 on transfer $transferId")
+        val bid = riderTransfers.fetchTransferDetails(transferId).blockingGet().bids.single { it.driver.id == driver.userId }
+        println("rider sees driver ${bid.driver.id} (${bid.driver.firstName}) bid ${bid.cost.bid} on transfer $transferId, ${bid.cost.effective} with commission")
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 44.4355; longitude = 26.1027; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
+        val ads = VelroMexLibrary.getAdvertiseInteractor()
+        val screen = "screen_${driver.userId}"
+        val topic = "$screen/ads"
+        ads.connect(screen).blockingAwait()
+        println("advertise client $screen connected to the broker")
+        val heard = LinkedBlockingQueue<PendingMessage>()
+        val listening = ads.listen(screen, topic).subscribe { heard += it }
+        fun heard(seconds: Long = 10) = heard.poll(seconds, TimeUnit.SECONDS)
+            ?.also { println("  advertise listener on $topic got a ${it.javaClass.simpleName} message") }
+        // The listener subscribes in the background: the client announces itself until it hears itself.
+        do {
+            ads.sendConnected(topic).blockingAwait()
+            println("advertise: sent connected")
+        } while (heard(2) == null)
+        val now = ServerTime.currentTimeSeconds()
+        ads.sendPageReloaded(topic, PageReload(7, now - 30, now), PageReload(8, now, now + 30)).blockingAwait()
+        println("advertise: sent page reload (ad 7 -> ad 8)")
+        heard() ?: error("the advertise listener heard nothing")
+        val position = onMainLooper(ads.startListenForGpsFeed(topic).firstOrError())
+        println("advertise: GPS feed published ${position.coordinates.latitude}, ${position.coordinates.longitude} with ${position.cellInfo?.size ?: 0} cell(s)")
+        heard() ?: error("the advertise listener heard nothing")
+        listening.dispose()
+        ads.disconnect(screen).blockingAwait()
         account.driverLogout(UserOfflineReason.Logout).blockingAwait()
         println("driver ${driver.userId} logged out")
     }

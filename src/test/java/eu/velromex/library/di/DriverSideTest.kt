@@ -17,8 +17,11 @@ import eu.velromex.library.repository.model.order.OrderRequest
 import eu.velromex.library.repository.model.order.OrderState
 import eu.velromex.library.repository.model.order.toPendingMessage
 import eu.velromex.library.repository.model.payment.PaymentType
+import eu.velromex.library.repository.model.transfer.client.ClientTransferRequestModel
+import eu.velromex.library.repository.model.transfer.driver.DRIVER_TRANSFER_TYPE
 import eu.velromex.library.usecase.usecases.simulator.SimClientAccountUseCase
 import eu.velromex.library.usecase.usecases.simulator.SimDriverOrderUseCase
+import eu.velromex.library.utils.ServerTime
 import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -78,6 +81,29 @@ class DriverSideTest {
         assertEquals(fare, end.amount)
         watching.dispose()
         driver.driverLogout(UserOfflineReason.Logout).blockingAwait()
+    }
+
+    @Test
+    fun aDriversBidOnAnOpenTransferReachesItsRider() {
+        library()
+        val rider = registerRider()
+        val transferId = VelroMexLibrary.getClientTransferInteractor().transferRequest(
+            ClientTransferRequestModel(
+                Address("Piata Romana, Bucuresti", lat = 44.4465, long = 26.0975),
+                Address("Piata Sfatului, Brasov", lat = 45.6427, long = 25.5887),
+                ServerTime.currentTimeSeconds() + 86_400, passengersCount = 1, baggagesCount = 0, childSeatCount = 0, ac = false
+            )
+        ).blockingGet()
+        VelroMexLibrary.getDriverAccountInteractor().driverLogin(LoginModel("+40700000602", "drive602")).blockingGet()
+
+        val transfers = VelroMexLibrary.getDriverTransferInteractor()
+        val open = transfers.fetchTransfers(DRIVER_TRANSFER_TYPE.INCOMING_TRANSFERS.toString(), 0, 99, null).blockingGet()
+        assertEquals(rider, open.transfers.single { it.transferId == transferId }.client!!.id)
+        transfers.transferBid(transferId, 212.5f).blockingAwait()
+
+        val bids = VelroMexLibrary.getClientTransferInteractor().fetchTransferDetails(transferId).blockingGet().bids
+        assertEquals(212.5, bids.single { it.driver.id == 602L }.cost.bid, 0.0)
+        VelroMexLibrary.getDriverAccountInteractor().driverLogout(UserOfflineReason.Logout).blockingAwait()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package eu.velromex.library.network.mqtt
 
+import com.hivemq.client.mqtt.datatypes.MqttQos
 import eu.velromex.library.network.dto.BaseDto
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -35,6 +36,8 @@ interface MqttService {
         timeout: Long = 0,
         retry: Boolean = true
     ): Single<String>
+
+    fun publish(userName: String, topic: String, message: String, qos: MqttQos = MqttQos.AT_MOST_ONCE): Completable
 
     fun clearRetainMessage(userName: String, topic: String, overrideTimeout: Long = 0, retry: Boolean = true): Completable
 }

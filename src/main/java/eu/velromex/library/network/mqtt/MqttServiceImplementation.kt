@@ -1,6 +1,7 @@
 package eu.velromex.library.network.mqtt
 
 import com.google.gson.Gson
+import com.hivemq.client.mqtt.datatypes.MqttQos
 import eu.velromex.library.di.VelroMexConfig
 import eu.velromex.library.network.dto.BaseDto
 import eu.velromex.library.network.exceptions.MqttClientDisconnectedException
@@ -126,6 +127,9 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
         val message = Gson().toJson(request)
         return sendSyncRequest(userName, action, message, listenForResponse, overrideTimeout, retry)
     }
+
+    override fun publish(userName: String, topic: String, message: String, qos: MqttQos): Completable =
+        connect(userName).andThen(Completable.defer { getMqttClient(userName).publish(topic, message, qos).ignoreElement() })
 
     override fun clearRetainMessage(
         userName: String,

@@ -9,10 +9,16 @@ import eu.velromex.library.network.mqtt.MqttService
 import io.reactivex.Completable
 import io.reactivex.Flowable
 
-// Only connect, disconnect and listen reach the MQTT service; the other calls complete immediately.
+// Connect, disconnect, listen and publish reach the MQTT service (publish as the user last connected);
+// subscribe and unsubscribe complete immediately, as listen subscribes itself.
 class AdvertiseServiceImplementation (private val mqttService: MqttService): AdvertiseService
 {
-  override fun connect(username: String): Completable = mqttService.connect(username)
+  private lateinit var username: String
+
+  override fun connect(username: String): Completable {
+    this.username = username
+    return mqttService.connect(username)
+  }
 
   override fun disconnect(username: String): Completable = mqttService.disconnect(username)
 
@@ -25,5 +31,6 @@ class AdvertiseServiceImplementation (private val mqttService: MqttService): Adv
 
   override fun unsubscribe(topic: String): Completable = Completable.complete()
 
-  override fun publish(topic: String, message: String, qos: MqttQos): Completable = Completable.complete()
+  override fun publish(topic: String, message: String, qos: MqttQos): Completable =
+    Completable.defer { mqttService.publish(username, topic, message, qos) }
 }
