@@ -67,7 +67,7 @@ class TransfersTest {
 
         main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_my_transfers, 0)
         val list = AppRun.shown<TransfersListFragment>(main).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        AppRun.until("the listed transfer") { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        AppRun.until("the listed transfer") { list.findViewHolderForAdapterPosition(0) }.itemView.let(AppRun::tap)
         assertEquals(transfer.transferId, shared(AppRun.shown<TransferDetailsFragment>(main)).liveTransferDetails.value!!.transferId)
     }
 
@@ -135,7 +135,7 @@ class TransfersTest {
 
         val selector = AppRun.shown<CardPaymentSelectorFragment>(main).requireView()
         val cards = selector.findViewById<RecyclerView>(R.id.payment_methods_list)
-        AppRun.until("the card") { cards.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        AppRun.until("the card") { cards.findViewHolderForAdapterPosition(0) }.itemView.let(AppRun::tap)
         AppRun.click(selector, R.id.select_card_btn)
         AppRun.until("the accepted transfer") {
             shared(AppRun.shown<TransferDetailsFragment>(main)).liveTransferDetails.value!!.transferStatus == TransferStatus.CONFIRMED

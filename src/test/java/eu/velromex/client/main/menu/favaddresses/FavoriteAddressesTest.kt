@@ -43,20 +43,19 @@ class FavoriteAddressesTest {
         main.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0).performClick()
         AppRun.click(AppRun.shown<ProfileFragment>(main).requireView(), R.id.layout_places)
         val list = AppRun.shown<FavoriteAddressesFragment>(main).requireView().findViewById<RecyclerView>(R.id.addresses_list)
-        row(list, main.getString(R.string.address_add)).performClick()
+        AppRun.tap(row(list, main.getString(R.string.address_add)))
 
         val search = AppRun.shown<SearchAddressFragment>(main).requireView()
         AppRun.type(search, R.id.address_edit_text, "Lipscani")
         val suggestions = search.findViewById<RecyclerView>(R.id.suggestionsRV)
-        AppRun.until("a suggestion") { suggestions.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        AppRun.until("a suggestion") { suggestions.findViewHolderForAdapterPosition(0) }!!.itemView.let(AppRun::tap)
 
         val save = AppRun.shown<SaveFavoriteAddressDialogFragment>(main).requireView()
         AppRun.type(save, R.id.fav_name_et, "Office")
         AppRun.click(save, R.id.save_btn)
 
-        row(list, "Office").performClick()
-        AppRun.until("the actions") { AppRun.visible(main).filterIsInstance<FavoriteAddressActionsBottomSheetDialog>().firstOrNull()?.view }
-            .findViewById<View>(R.id.delete).performClick()
+        AppRun.tap(row(list, "Office"))
+        AppRun.click(AppRun.until("the actions") { AppRun.visible(main).filterIsInstance<FavoriteAddressActionsBottomSheetDialog>().firstOrNull()?.view }, R.id.delete)
         AppRun.until("the list without it") { (0 until list.adapter!!.itemCount).none { title(list, it) == "Office" } }
         assertTrue(account.fetchFavoriteAddresses().blockingGet().isEmpty())
     }
@@ -75,8 +74,6 @@ class FavoriteAddressesTest {
     }
 
     private fun title(list: RecyclerView, position: Int): String? {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<android.widget.TextView>(R.id.nameTv)?.text?.toString()
     }
 

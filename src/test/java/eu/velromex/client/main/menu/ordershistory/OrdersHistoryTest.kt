@@ -66,7 +66,7 @@ class OrdersHistoryTest {
     fun aFinishedRideShowsInTheHistoryAndItsDetails() {
         val item = row(history())
         assertEquals("#$requestId", item.findViewById<TextView>(R.id.order_id_tv).text.toString())
-        item.performClick()
+        AppRun.tap(item)
 
         val details = AppRun.shown<OrderDetailsFragment>(main).requireView()
         AppRun.until("the details") { details.findViewById<TextView>(R.id.destTv).text.contains("Gara de Nord") }
@@ -75,9 +75,9 @@ class OrdersHistoryTest {
 
     @Test
     fun aBlockedDriverShowsInTheBlockedListAndLeavesItWhenUnblocked() {
-        row(history()).performClick()
+        AppRun.tap(row(history()))
         val details = AppRun.shown<OrderDetailsFragment>(main).requireView()
-        AppRun.until("the block button") { details.findViewById<View>(R.id.blockDriverBtn).takeIf { it.isShown } }.performClick()
+        AppRun.until("the block button") { details.findViewById<View>(R.id.blockDriverBtn).takeIf { it.isShown } }.let(AppRun::tap)
         AppRun.until("the driver blocked") { orders.fetchBlockedDrivers().blockingGet().isNotEmpty() }
         main.onBackPressedDispatcher.onBackPressed()
 
@@ -85,7 +85,7 @@ class OrdersHistoryTest {
         val blocked = AppRun.shown<BlockedDriversFragment>(main).requireView().findViewById<RecyclerView>(R.id.drivers_list)
         val driver = row(blocked)
         assertTrue(driver.findViewById<TextView>(R.id.title).text.startsWith("$driverName "))
-        driver.findViewById<View>(R.id.unblock_client_button).performClick()
+        AppRun.tap(driver.findViewById<View>(R.id.unblock_client_button))
 
         val empty = AppRun.shown<BlockedDriversFragment>(main).requireView().findViewById<View>(R.id.blocked_drivers_empty_tv)
         AppRun.until("the empty list") { empty.isShown }
@@ -113,8 +113,6 @@ class OrdersHistoryTest {
     }
 
     private fun row(list: RecyclerView): View = AppRun.until("a row", 60) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)?.itemView
     }
 }

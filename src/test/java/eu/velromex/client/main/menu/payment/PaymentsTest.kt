@@ -68,9 +68,9 @@ class PaymentsTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.payment_method_tv).text.toString() == title }
         }
         val mainViewModel = ViewModelProvider(main)[MainViewModel::class.java]
-        check(row("Cash").performClick())
+        AppRun.tap(row("Cash"))
         AppRun.until("cash chosen") { mainViewModel.paymentMethod.get() is Cash }
-        check(row("4111111111111111").performClick())
+        AppRun.tap(row("4111111111111111"))
 
         val chosen = AppRun.until("the card chosen") { mainViewModel.paymentMethod.get() as? Card }
         assertEquals("Ana Pop", chosen.alias)
