@@ -73,15 +73,20 @@ public class Accounts {
         t.put("clientUpdate", (user, r) -> {
             Store.Account a = account(r);
             String email = str(r, "email");
-            if (email != null && !email.equals(a.email)) a.emailConfirmed = false;
+            boolean changed = email != null && !email.equals(a.email);
             a.firstName = str(r, "name");
             a.lastName = str(r, "surname");
             a.email = email;
-            if (str(r, "photoUrl") != null) a.photoUrl = str(r, "photoUrl");
+            if (changed) {
+                a.emailConfirmed = false;
+                sendVerification(a);
+            }
+            String photo = str(r, "photoUrl");
+            if (photo != null) a.photoUrl = photo.startsWith("http") ? photo : Backend.FILES_URL + "/" + photo;
             return obj("photoUrl", a.photoUrl);
         });
         t.put("fetchUploadUrl", (user, r) ->
-                obj("url", "https://prod.api.example:" + Backend.API_PORT + "/" + str(r, "bucket") + "/" + str(r, "path")));
+                obj("url", Backend.FILES_URL + "/" + str(r, "bucket") + "/" + str(r, "path")));
         t.put("userOffline", (user, r) -> {
             Store.Account a = store.accounts.get(r.get("userId").getAsLong());
             if (a != null && r.has("clearTokenForIdentifier") && !r.get("clearTokenForIdentifier").isJsonNull()) a.instance = null;
@@ -89,9 +94,7 @@ public class Accounts {
         });
         t.put("fetchEmailStatus", (user, r) -> obj("valid", account(r).emailConfirmed));
         t.put("validateEmail", (user, r) -> {
-            Store.Account a = account(r);
-            a.emailCode = code();
-            log("mail.log", a.email + " " + a.emailCode);
+            sendVerification(account(r));
             return new JsonObject();
         });
         t.put("deleteClient", (user, r) -> {
@@ -211,6 +214,11 @@ public class Accounts {
         p.addProperty("phone", a.phone);
         p.addProperty("photoUrl", a.photoUrl);
         return p;
+    }
+
+    private void sendVerification(Store.Account a) {
+        a.emailCode = code();
+        log("mail.log", a.email + " " + a.emailCode);
     }
 
     private int code() {

@@ -13,6 +13,8 @@ public class Backend {
     public static final int TCP_PORT = 2230;
     public static final int API_PORT = 44331;
     public static final String PASSWORD = "changeit";
+    /** The file store the app uploads to (MinioStorageImplementation's host), served by the search API. */
+    public static final String FILES_URL = "https://files.rideshare.example:" + API_PORT;
 
     public static void main(String[] args) throws Exception {
         Path dir = Paths.get(args.length > 0 ? args[0] : "target/backend").toAbsolutePath();

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: rides. An order is dispatched to the drivers of the data file,
-// who bid; the accepted one drives to the pickup, waits for the rider's on-board confirmation, drives
-// through the stops to the destination, and the ride goes to the rider's history. Every change is
+// who bid; the accepted one drives to the pickup, reports the client on board after a short wait there
+// (or on the rider's on-board confirmation), drives through the stops to the destination, and the ride goes to the rider's history. Every change is
 // published on <user>/evt/order as the status the app reads (retained: the app clears it after use).
 // The driver answers chat messages. Chat, history, reviews, blocked drivers, routes and estimates.
 // Drivers who use the driver app (Drivers) are offered each new order; one who accepts it drives it.
@@ -95,16 +95,7 @@ public class Orders {
             clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
             return new JsonObject();
         });
-        t.put("onBoardConfirmation", (user, r) -> {
-            Order o = order(r);
-            if (o.state != ARRIVED_AT_PICKUP) return Actions.error("The driver has not arrived");
-            o.state = CLIENT_ON_BOARD;
-            o.pendingOnboard = false;
-            o.step = 0;
-            publish(o);
-            if (o.appDriver == null) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
-            return new JsonObject();
-        });
+        t.put("onBoardConfirmation", (user, r) -> board(order(r)) ? new JsonObject() : Actions.error("The driver has not arrived"));
         t.put("sendOrderCancel", (user, r) -> {
             Order o = order(r);
             if (o.state >= CLIENT_ON_BOARD) return Actions.error("The ride has started and can no longer be canceled");
@@ -256,6 +247,18 @@ public class Orders {
         publish(o);
     }
 
+    /** The client is on board (the rider confirms it, or the simulated driver reports it); the ride goes on to the destination. */
+    private synchronized boolean board(Order o) {
+        if (o.state == CLIENT_ON_BOARD) return true;
+        if (o.state != ARRIVED_AT_PICKUP) return false;
+        o.state = CLIENT_ON_BOARD;
+        o.pendingOnboard = false;
+        o.step = 0;
+        publish(o);
+        if (o.appDriver == null) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+        return true;
+    }
+
     /** One step of the driver along the straight legs to the pickup, or through the stops to the destination. */
     private void drive(Order o) {
         if (o.state != ON_WAY_TO_CLIENT && o.state != CLIENT_ON_BOARD) return;
@@ -285,6 +288,7 @@ public class Orders {
             if (done) {
                 o.state = ARRIVED_AT_PICKUP;
                 o.pendingOnboard = true;
+                clock.schedule(() -> board(o), store.setting("pickupWaitMillis").getAsLong(), TimeUnit.MILLISECONDS);
             }
         } else {
             o.driver.add("position", coordinate(at));

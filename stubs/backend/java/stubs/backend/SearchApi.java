@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the HTTPS search API (countries, counties, cities by county,
-// company VAT info), answered from the data file, and the file store the app uploads to with PUT.
+// company VAT info), answered from the data file, and the file store the app uploads to with PUT and
+// loads from with GET.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +19,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -58,6 +61,14 @@ public class SearchApi {
             }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath();
+            byte[] file = store.files.get(path);
+            if (file != null) {
+                ex.getResponseHeaders().set("Content-Type", Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(path), "application/octet-stream"));
+                ex.sendResponseHeaders(200, file.length);
+                ex.getResponseBody().write(file);
+                ex.close();
+                return;
+            }
             JsonElement data = store.data;
             JsonArray result = new JsonArray();
             switch (path) {

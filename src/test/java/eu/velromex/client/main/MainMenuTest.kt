@@ -3,11 +3,13 @@ package eu.velromex.client.main
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -98,13 +100,26 @@ class MainMenuTest {
     fun anUnconfirmedEmailGetsAVerificationMail() {
         val screen = myAccount().requireView()
         AppRun.until("the validate button") { screen.findViewById<View>(R.id.validate_email_btn).isShown }
+        // Setting the address at the start sent a first mail; the button sends another.
+        fun mails() = File("target/backend/mail.log").readLines().count { it.startsWith("$email ") }
+        val sent = mails()
         AppRun.click(screen, R.id.validate_email_btn)
         dialog<InfoDialogFragment>()
-        assertTrue(AppRun.logged("mail.log", email).matches(Regex("\\d{4}")))
+        AppRun.until("a new mail to $email") { mails() > sent }
     }
 
     @Test
-    fun aGalleryPhotoIsUploadedAndTheAccountPointsAtIt() {
+    fun aChangedEmailGetsAVerificationMail() {
+        val screen = myAccount().requireView()
+        val changed = "maria.${phone.takeLast(7)}@example.com"
+        AppRun.type(screen, R.id.email_tv, changed)
+        AppRun.click(screen, R.id.save_info_button)
+        assertTrue(dialog<InfoDialogFragment>().findViewById<TextView>(R.id.msg_tv).text.contains(changed))
+        assertTrue(AppRun.logged("mail.log", changed).matches(Regex("\\d{4}")))
+    }
+
+    @Test
+    fun aGalleryPhotoIsUploadedAndShowsInTheDrawerHeader() {
         val screen = myAccount()
         val photo = File(main.cacheDir, "me.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -122,7 +137,9 @@ class MainMenuTest {
         AppRun.shown<ProfileFragment>(main)
 
         val url = account.clientLogin(null, null).blockingGet().photoUrl.orEmpty()
-        assertTrue(url, url.startsWith("pictures/client/${account.getClientDetails().userId}/"))
+        assertTrue(url, url.startsWith("https://files.rideshare.example:44331/pictures/client/${account.getClientDetails().userId}/"))
+        val header = AppRun.open<MainActivity>(Intent(AppRun.app, MainActivity::class.java)).findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0)
+        AppRun.until("the photo in the drawer header") { header.findViewById<ImageView>(R.id.clientAvatarIv).drawable is BitmapDrawable }
     }
 
     @Test

@@ -2,9 +2,11 @@ package eu.velromex.client.main.order
 
 import android.content.Intent
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +15,7 @@ import eu.velromex.client.AppRun
 import eu.velromex.client.R
 import eu.velromex.client.main.MainActivity
 import eu.velromex.client.main.MainViewModel
+import eu.velromex.client.main.menu.ordershistory.details.OrderDetailsFragment
 import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFragment
 import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.main.order.start.OrderStartViewModel
@@ -54,6 +57,23 @@ class OrderRideTest {
         val trip = AppRun.shown<OrderTripFragment>(main).requireView()
         assertEquals(R.id.orderTripFragment, navController().currentDestination!!.id)
         assertEquals(driver, trip.findViewById<TextView>(R.id.driverNameTv).text.toString())
+    }
+
+    @Test
+    fun aRideEndsAtTheReviewAndItsStarsAreStored() {
+        requestAndAcceptTheFirstDriver()
+        AppRun.shown<OrderTripFragment>(main)
+        val requestId = mainViewModel().activeOrderDetails.value!!.id!!
+        // The driver reports the client on board after a wait at the pickup, then drives to the destination.
+        val review = AppRun.until("the end-of-trip review", 60) { AppRun.visible(main).filterIsInstance<OrderDetailsFragment>().firstOrNull()?.view }
+        val stars = AppRun.until("the stars") { review.findViewById<RatingBar>(R.id.ratingBar).takeIf { it.isShown && it.width > 0 } }
+        val x = stars.paddingLeft + (stars.width - stars.paddingLeft - stars.paddingRight) * 3.8f / 5
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, stars.height / 2f, 0)) }
+        AppRun.click(review, R.id.submitBtn)
+
+        AppRun.shown<OrderStartFragment>(main)
+        val orders = VelroMexLibrary.getClientOrderInteractor()
+        assertEquals(4, AppRun.until("the review stored") { orders.fetchOrdersHistoryItem(requestId).blockingGet().rating })
     }
 
     @Test
