@@ -13,6 +13,8 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import eu.velromex.client.AppRun
@@ -26,14 +28,19 @@ import eu.velromex.client.main.menu.account.profile.ProfileFragment
 import eu.velromex.client.main.menu.corporate.CorporateFragment
 import eu.velromex.client.main.menu.feedback.FeedbackFragment
 import eu.velromex.client.main.menu.language.LanguageFragment
+import eu.velromex.client.main.menu.payment.PaymentMethodFragment
 import eu.velromex.client.main.menu.referral.ReferralsFragment
 import eu.velromex.client.main.menu.termsconds.TermsConditionsFragment
+import eu.velromex.client.main.order.address.corporate.SetFixedAddressFragment
+import eu.velromex.client.main.order.address.singleaddress.SearchAddressFragment
+import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.utils.Language
 import eu.velromex.client.utils.UiUtils
 import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.client.widget.dialog.OkCancelDialogFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.network.exceptions.ExistingEnrollmentException
+import eu.velromex.library.repository.model.payment.Voucher
 import eu.velromex.library.widget.image.ImagePickerDialog
 import eu.velromex.library.widget.image.ImageSourceBottomSheetDialog
 import java.io.File
@@ -209,6 +216,34 @@ class MainMenuTest {
     }
 
     @Test
+    fun theCorporateVoucherSetsItsFixedAddressesForTheOrder() {
+        val corporate = menu<CorporateFragment>(R.id.nav_corporate).requireView()
+        AppRun.type(corporate, R.id.company_id_et, "7001")
+        AppRun.click(corporate, R.id.register_company_btn)
+        AppRun.click(dialog<InfoDialogFragment>(), R.id.ok_btn)
+        main.onBackPressedDispatcher.onBackPressed()
+        AppRun.shown<OrderStartFragment>(main)
+        val methods = menu<PaymentMethodFragment>(R.id.nav_payment_methods).requireView()
+        check(row(methods.findViewById(R.id.payment_methods_list), "Transport Test SRL").performClick())
+
+        val fixed = AppRun.shown<SetFixedAddressFragment>(main).requireView()
+        fun choose(field: Int, address: String) {
+            AppRun.click(fixed, field)
+            val search = AppRun.until("the address search") { AppRun.visible(main).filterIsInstance<SearchAddressFragment>().firstOrNull()?.view }
+            check(row(search.findViewById(R.id.voucherDestinationsAddressRV), address).performClick())
+            AppRun.until("the search closed") { AppRun.visible(main).none { it is SearchAddressFragment } }
+        }
+        choose(R.id.destination_tv, "Gara de Nord")
+        choose(R.id.pickupTV, "Piata Victoriei")
+        AppRun.click(fixed, R.id.next_btn)
+
+        AppRun.shown<OrderStartFragment>(main)
+        val order = ViewModelProvider(main)[MainViewModel::class.java]
+        assertEquals("Gara de Nord, Bucuresti", order.destinationAddress.value?.address)
+        assertEquals(7001L, (order.paymentMethod.get() as Voucher).id)
+    }
+
+    @Test
     fun theTermsPageLoadsTheEnglishTerms() {
         val page = menu<TermsConditionsFragment>(R.id.nav_terms_conds).requireView().findViewById<WebView>(R.id.tc_web_view)
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith(TermsConditionsFragment.URL_VELROMEX_TERMS_AND_CONDITIONS_EN + "#"))
@@ -227,6 +262,11 @@ class MainMenuTest {
     private fun myAccount(): MyAccountFragment {
         AppRun.click(profile().requireView(), R.id.layout_profile)
         return AppRun.shown(main)
+    }
+
+    /** The shown row of [list] that holds [text]. */
+    private fun row(list: RecyclerView, text: String): View = AppRun.until("$text in the list") {
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> row.isShown && row.width > 0 && AppRun.texts(row).any { text in it } }
     }
 
     private inline fun <reified D : Fragment> dialog(): View = AppRun.until(D::class.java.simpleName) {
