@@ -136,6 +136,9 @@ public class Orders {
             estimates.add("max", max);
             JsonObject reply = Accounts.obj("drivers", store.data.getAsJsonArray("drivers").size());
             reply.add("estimates", estimates);
+            int soonest = Integer.MAX_VALUE;
+            for (JsonElement d : store.data.getAsJsonArray("drivers")) soonest = Math.min(soonest, pickupMinutes(r.getAsJsonObject("pickup"), d.getAsJsonObject()));
+            reply.addProperty("pickupTime", soonest);
             return reply;
         });
         t.put("fetchDriverEta", (user, r) -> {
@@ -228,15 +231,13 @@ public class Orders {
 
     private void announce(Order o) {
         if (o.state != WAITING_DRIVERS) return;
-        double[] pickup = latLng(o.request.getAsJsonObject("pickup"));
         double km = routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o));
         Store.Account a = store.accounts.get(o.userId);
         for (JsonElement d : store.data.getAsJsonArray("drivers")) {
             JsonObject driver = d.getAsJsonObject();
             if (a.blocked.containsKey(driver.get("id").getAsLong())) continue;
-            double toPickup = Routes.km(pickup, new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()});
             JsonObject bid = new JsonObject();
-            bid.addProperty("pickupTime", (int) Math.ceil(toPickup / 30 * 60));
+            bid.addProperty("pickupTime", pickupMinutes(o.request.getAsJsonObject("pickup"), driver));
             bid.addProperty("costEstimate", cost(km, 1.0));
             bid.addProperty("cancelFee", 5.0);
             bid.addProperty("requestSequence", 0);
@@ -407,8 +408,14 @@ public class Orders {
         JsonObject d = Accounts.obj("id", driver.get("id").getAsLong());
         for (String k : new String[]{"firstName", "lastName", "phone", "rating"}) d.add(k, driver.get(k));
         JsonObject vehicle = Accounts.obj("model", driver.get("carModel").getAsString());
+        vehicle.add("make", driver.get("carMake"));
         vehicle.add("plateNumber", driver.get("plateNumber"));
+        vehicle.add("carNumber", driver.get("carNumber"));
         d.add("vehicle", vehicle);
+        JsonObject tariff = store.setting("tariff").getAsJsonObject();
+        d.add("initialTariff", tariff.get("initial"));
+        d.add("distTariff", tariff.get("perKm"));
+        d.add("timeTariff", tariff.get("perMin"));
         d.add("position", coordinate(new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()}));
         d.addProperty("driverType", 0);
         return d;
@@ -442,9 +449,16 @@ public class Orders {
         return cost(routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o)), 1.0);
     }
 
+    /** The fare by the tariff for a route of [km], driven at 30 km/h. */
     private double cost(double km, double factor) {
         JsonObject tariff = store.setting("tariff").getAsJsonObject();
-        return Math.round((tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble()) * factor * 100) / 100.0;
+        double fare = tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble() + km / 30 * 60 * tariff.get("perMin").getAsDouble();
+        return Math.round(fare * factor * 100) / 100.0;
+    }
+
+    /** Minutes a driver of the data file needs to the pickup, at 30 km/h. */
+    private static int pickupMinutes(JsonObject pickup, JsonObject driver) {
+        return (int) Math.ceil(Routes.km(latLng(pickup), new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()}) / 30 * 60);
     }
 
     private static double routeKm(JsonObject pickup, JsonObject destination, JsonArray stops) {

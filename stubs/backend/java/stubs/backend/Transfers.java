@@ -38,6 +38,11 @@ public class Transfers {
             for (String k : new String[]{"pickup", "destination", "notes", "passengersCount", "baggagesCount", "childSeatCount", "ac", "distance", "duration"}) {
                 if (r.has(k)) tr.add(k, r.get(k));
             }
+            if (!tr.has("distance") || tr.get("distance").isJsonNull() || tr.get("distance").getAsInt() == 0) {
+                double km = Routes.km(Orders.latLng(r.getAsJsonObject("pickup")), Orders.latLng(r.getAsJsonObject("destination")));
+                tr.addProperty("distance", Math.round(km * 1000));
+                tr.addProperty("duration", Math.round(km / 30 * 3600));
+            }
             tr.add("dateTs", r.get("startTs"));
             tr.add("bids", new JsonArray());
             transfers.put(id, tr);

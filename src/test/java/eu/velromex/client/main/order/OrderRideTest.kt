@@ -62,7 +62,9 @@ class OrderRideTest {
     @Test
     fun aRideEndsAtTheReviewAndItsStarsAreStored() {
         requestAndAcceptTheFirstDriver()
-        AppRun.shown<OrderTripFragment>(main)
+        val trip = AppRun.shown<OrderTripFragment>(main).requireView()
+        AppRun.until("the trip card") { AppRun.texts(trip).any { it.startsWith("Taxi • ") } }
+        AppRun.texts(trip).forEach { check("null" !in it && !it.endsWith("• ")) { "a text from a field the backend left out: $it" } }
         val requestId = mainViewModel().activeOrderDetails.value!!.id!!
         // The driver reports the client on board after a wait at the pickup, then drives to the destination.
         val review = AppRun.until("the end-of-trip review", 60) { AppRun.visible(main).filterIsInstance<OrderDetailsFragment>().firstOrNull()?.view }
@@ -145,6 +147,7 @@ class OrderRideTest {
         check(order.performClick())
         val accept = AppRun.until("a driver's bid") { firstBid(start) }
         val name = bidName(start)
+        AppRun.texts(start).forEach { check("null" !in it && "nu lei" !in it) { "a text from a field the backend left out: $it" } }
         check(accept.performClick())
         return name
     }
