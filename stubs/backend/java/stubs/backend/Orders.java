@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: rides. An order is dispatched to the drivers of the data file,
-// who bid; the accepted one drives to the pickup, waits for the rider's on-board confirmation, drives
-// through the stops to the destination, and the ride goes to the rider's history. Every change is
+// who bid; the accepted one drives to the pickup, reports the client on board after a short wait there
+// (or on the rider's on-board confirmation), drives through the stops to the destination, and the ride goes to the rider's history. Every change is
 // published on <user>/evt/order as the status the app reads (retained: the app clears it after use).
 // The driver answers chat messages. Chat, history, reviews, blocked drivers, routes and estimates.
 // Drivers who use the driver app (Drivers) are offered each new order; one who accepts it drives it.
@@ -95,16 +95,7 @@ public class Orders {
             clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
             return new JsonObject();
         });
-        t.put("onBoardConfirmation", (user, r) -> {
-            Order o = order(r);
-            if (o.state != ARRIVED_AT_PICKUP) return Actions.error("The driver has not arrived");
-            o.state = CLIENT_ON_BOARD;
-            o.pendingOnboard = false;
-            o.step = 0;
-            publish(o);
-            if (o.appDriver == null) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
-            return new JsonObject();
-        });
+        t.put("onBoardConfirmation", (user, r) -> board(order(r)) ? new JsonObject() : Actions.error("The driver has not arrived"));
         t.put("sendOrderCancel", (user, r) -> {
             Order o = order(r);
             if (o.state >= CLIENT_ON_BOARD) return Actions.error("The ride has started and can no longer be canceled");
@@ -145,6 +136,9 @@ public class Orders {
             estimates.add("max", max);
             JsonObject reply = Accounts.obj("drivers", store.data.getAsJsonArray("drivers").size());
             reply.add("estimates", estimates);
+            int soonest = Integer.MAX_VALUE;
+            for (JsonElement d : store.data.getAsJsonArray("drivers")) soonest = Math.min(soonest, pickupMinutes(r.getAsJsonObject("pickup"), d.getAsJsonObject()));
+            reply.addProperty("pickupTime", soonest);
             return reply;
         });
         t.put("fetchDriverEta", (user, r) -> {
@@ -237,15 +231,13 @@ public class Orders {
 
     private void announce(Order o) {
         if (o.state != WAITING_DRIVERS) return;
-        double[] pickup = latLng(o.request.getAsJsonObject("pickup"));
         double km = routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o));
         Store.Account a = store.accounts.get(o.userId);
         for (JsonElement d : store.data.getAsJsonArray("drivers")) {
             JsonObject driver = d.getAsJsonObject();
             if (a.blocked.containsKey(driver.get("id").getAsLong())) continue;
-            double toPickup = Routes.km(pickup, new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()});
             JsonObject bid = new JsonObject();
-            bid.addProperty("pickupTime", (int) Math.ceil(toPickup / 30 * 60));
+            bid.addProperty("pickupTime", pickupMinutes(o.request.getAsJsonObject("pickup"), driver));
             bid.addProperty("costEstimate", cost(km, 1.0));
             bid.addProperty("cancelFee", 5.0);
             bid.addProperty("requestSequence", 0);
@@ -254,6 +246,18 @@ public class Orders {
         }
         o.state = DRIVERS_ANNOUNCED;
         publish(o);
+    }
+
+    /** The client is on board (the rider confirms it, or the simulated driver reports it); the ride goes on to the destination. */
+    private synchronized boolean board(Order o) {
+        if (o.state == CLIENT_ON_BOARD) return true;
+        if (o.state != ARRIVED_AT_PICKUP) return false;
+        o.state = CLIENT_ON_BOARD;
+        o.pendingOnboard = false;
+        o.step = 0;
+        publish(o);
+        if (o.appDriver == null) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+        return true;
     }
 
     /** One step of the driver along the straight legs to the pickup, or through the stops to the destination. */
@@ -285,6 +289,7 @@ public class Orders {
             if (done) {
                 o.state = ARRIVED_AT_PICKUP;
                 o.pendingOnboard = true;
+                clock.schedule(() -> board(o), store.setting("pickupWaitMillis").getAsLong(), TimeUnit.MILLISECONDS);
             }
         } else {
             o.driver.add("position", coordinate(at));
@@ -403,8 +408,14 @@ public class Orders {
         JsonObject d = Accounts.obj("id", driver.get("id").getAsLong());
         for (String k : new String[]{"firstName", "lastName", "phone", "rating"}) d.add(k, driver.get(k));
         JsonObject vehicle = Accounts.obj("model", driver.get("carModel").getAsString());
+        vehicle.add("make", driver.get("carMake"));
         vehicle.add("plateNumber", driver.get("plateNumber"));
+        vehicle.add("carNumber", driver.get("carNumber"));
         d.add("vehicle", vehicle);
+        JsonObject tariff = store.setting("tariff").getAsJsonObject();
+        d.add("initialTariff", tariff.get("initial"));
+        d.add("distTariff", tariff.get("perKm"));
+        d.add("timeTariff", tariff.get("perMin"));
         d.add("position", coordinate(new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()}));
         d.addProperty("driverType", 0);
         return d;
@@ -438,9 +449,16 @@ public class Orders {
         return cost(routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o)), 1.0);
     }
 
+    /** The fare by the tariff for a route of [km], driven at 30 km/h. */
     private double cost(double km, double factor) {
         JsonObject tariff = store.setting("tariff").getAsJsonObject();
-        return Math.round((tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble()) * factor * 100) / 100.0;
+        double fare = tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble() + km / 30 * 60 * tariff.get("perMin").getAsDouble();
+        return Math.round(fare * factor * 100) / 100.0;
+    }
+
+    /** Minutes a driver of the data file needs to the pickup, at 30 km/h. */
+    private static int pickupMinutes(JsonObject pickup, JsonObject driver) {
+        return (int) Math.ceil(Routes.km(latLng(pickup), new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()}) / 30 * 60);
     }
 
     private static double routeKm(JsonObject pickup, JsonObject destination, JsonArray stops) {

@@ -3,14 +3,18 @@ package eu.velromex.client.main
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import eu.velromex.client.AppRun
@@ -24,14 +28,19 @@ import eu.velromex.client.main.menu.account.profile.ProfileFragment
 import eu.velromex.client.main.menu.corporate.CorporateFragment
 import eu.velromex.client.main.menu.feedback.FeedbackFragment
 import eu.velromex.client.main.menu.language.LanguageFragment
+import eu.velromex.client.main.menu.payment.PaymentMethodFragment
 import eu.velromex.client.main.menu.referral.ReferralsFragment
 import eu.velromex.client.main.menu.termsconds.TermsConditionsFragment
+import eu.velromex.client.main.order.address.corporate.SetFixedAddressFragment
+import eu.velromex.client.main.order.address.singleaddress.SearchAddressFragment
+import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.utils.Language
 import eu.velromex.client.utils.UiUtils
 import eu.velromex.client.widget.dialog.InfoDialogFragment
 import eu.velromex.client.widget.dialog.OkCancelDialogFragment
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.network.exceptions.ExistingEnrollmentException
+import eu.velromex.library.repository.model.payment.Voucher
 import eu.velromex.library.widget.image.ImagePickerDialog
 import eu.velromex.library.widget.image.ImageSourceBottomSheetDialog
 import java.io.File
@@ -98,13 +107,26 @@ class MainMenuTest {
     fun anUnconfirmedEmailGetsAVerificationMail() {
         val screen = myAccount().requireView()
         AppRun.until("the validate button") { screen.findViewById<View>(R.id.validate_email_btn).isShown }
+        // Setting the address at the start sent a first mail; the button sends another.
+        fun mails() = File("target/backend/mail.log").readLines().count { it.startsWith("$email ") }
+        val sent = mails()
         AppRun.click(screen, R.id.validate_email_btn)
         dialog<InfoDialogFragment>()
-        assertTrue(AppRun.logged("mail.log", email).matches(Regex("\\d{4}")))
+        AppRun.until("a new mail to $email") { mails() > sent }
     }
 
     @Test
-    fun aGalleryPhotoIsUploadedAndTheAccountPointsAtIt() {
+    fun aChangedEmailGetsAVerificationMail() {
+        val screen = myAccount().requireView()
+        val changed = "maria.${phone.takeLast(7)}@example.com"
+        AppRun.type(screen, R.id.email_tv, changed)
+        AppRun.click(screen, R.id.save_info_button)
+        assertTrue(dialog<InfoDialogFragment>().findViewById<TextView>(R.id.msg_tv).text.contains(changed))
+        assertTrue(AppRun.logged("mail.log", changed).matches(Regex("\\d{4}")))
+    }
+
+    @Test
+    fun aGalleryPhotoIsUploadedAndShowsInTheDrawerHeader() {
         val screen = myAccount()
         val photo = File(main.cacheDir, "me.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -122,7 +144,9 @@ class MainMenuTest {
         AppRun.shown<ProfileFragment>(main)
 
         val url = account.clientLogin(null, null).blockingGet().photoUrl.orEmpty()
-        assertTrue(url, url.startsWith("pictures/client/${account.getClientDetails().userId}/"))
+        assertTrue(url, url.startsWith("https://files.rideshare.example:44331/pictures/client/${account.getClientDetails().userId}/"))
+        val header = AppRun.open<MainActivity>(Intent(AppRun.app, MainActivity::class.java)).findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0)
+        AppRun.until("the photo in the drawer header") { header.findViewById<ImageView>(R.id.clientAvatarIv).drawable is BitmapDrawable }
     }
 
     @Test
@@ -192,6 +216,34 @@ class MainMenuTest {
     }
 
     @Test
+    fun theCorporateVoucherSetsItsFixedAddressesForTheOrder() {
+        val corporate = menu<CorporateFragment>(R.id.nav_corporate).requireView()
+        AppRun.type(corporate, R.id.company_id_et, "7001")
+        AppRun.click(corporate, R.id.register_company_btn)
+        AppRun.click(dialog<InfoDialogFragment>(), R.id.ok_btn)
+        main.onBackPressedDispatcher.onBackPressed()
+        AppRun.shown<OrderStartFragment>(main)
+        val methods = menu<PaymentMethodFragment>(R.id.nav_payment_methods).requireView()
+        check(row(methods.findViewById(R.id.payment_methods_list), "Transport Test SRL").performClick())
+
+        val fixed = AppRun.shown<SetFixedAddressFragment>(main).requireView()
+        fun choose(field: Int, address: String) {
+            AppRun.click(fixed, field)
+            val search = AppRun.until("the address search") { AppRun.visible(main).filterIsInstance<SearchAddressFragment>().firstOrNull()?.view }
+            check(row(search.findViewById(R.id.voucherDestinationsAddressRV), address).performClick())
+            AppRun.until("the search closed") { AppRun.visible(main).none { it is SearchAddressFragment } }
+        }
+        choose(R.id.destination_tv, "Gara de Nord")
+        choose(R.id.pickupTV, "Piata Victoriei")
+        AppRun.click(fixed, R.id.next_btn)
+
+        AppRun.shown<OrderStartFragment>(main)
+        val order = ViewModelProvider(main)[MainViewModel::class.java]
+        assertEquals("Gara de Nord, Bucuresti", order.destinationAddress.value?.address)
+        assertEquals(7001L, (order.paymentMethod.get() as Voucher).id)
+    }
+
+    @Test
     fun theTermsPageLoadsTheEnglishTerms() {
         val page = menu<TermsConditionsFragment>(R.id.nav_terms_conds).requireView().findViewById<WebView>(R.id.tc_web_view)
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith(TermsConditionsFragment.URL_VELROMEX_TERMS_AND_CONDITIONS_EN + "#"))
@@ -210,6 +262,11 @@ class MainMenuTest {
     private fun myAccount(): MyAccountFragment {
         AppRun.click(profile().requireView(), R.id.layout_profile)
         return AppRun.shown(main)
+    }
+
+    /** The shown row of [list] that holds [text]. */
+    private fun row(list: RecyclerView, text: String): View = AppRun.until("$text in the list") {
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> row.isShown && row.width > 0 && AppRun.texts(row).any { text in it } }
     }
 
     private inline fun <reified D : Fragment> dialog(): View = AppRun.until(D::class.java.simpleName) {

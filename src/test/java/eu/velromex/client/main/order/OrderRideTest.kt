@@ -4,9 +4,11 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -15,6 +17,7 @@ import eu.velromex.client.AppRun
 import eu.velromex.client.R
 import eu.velromex.client.main.MainActivity
 import eu.velromex.client.main.MainViewModel
+import eu.velromex.client.main.menu.ordershistory.details.OrderDetailsFragment
 import eu.velromex.client.main.order.address.multiaddress.SearchMultiAddressFragment
 import eu.velromex.client.main.order.start.OrderStartFragment
 import eu.velromex.client.main.order.start.OrderStartViewModel
@@ -60,6 +63,25 @@ class OrderRideTest {
         val trip = AppRun.shown<OrderTripFragment>(main).requireView()
         assertEquals(R.id.orderTripFragment, navController().currentDestination!!.id)
         assertEquals(driver, trip.findViewById<TextView>(R.id.driverNameTv).text.toString())
+    }
+
+    @Test
+    fun aRideEndsAtTheReviewAndItsStarsAreStored() {
+        requestAndAcceptTheFirstDriver()
+        val trip = AppRun.shown<OrderTripFragment>(main).requireView()
+        AppRun.until("the trip card") { AppRun.texts(trip).any { it.startsWith("Taxi • ") } }
+        AppRun.texts(trip).forEach { check("null" !in it && !it.endsWith("• ")) { "a text from a field the backend left out: $it" } }
+        val requestId = mainViewModel().activeOrderDetails.value!!.id!!
+        // The driver reports the client on board after a wait at the pickup, then drives to the destination.
+        val review = AppRun.until("the end-of-trip review", 60) { AppRun.visible(main).filterIsInstance<OrderDetailsFragment>().firstOrNull()?.view }
+        val stars = AppRun.until("the stars") { review.findViewById<RatingBar>(R.id.ratingBar).takeIf { it.isShown && it.width > 0 } }
+        val x = stars.paddingLeft + (stars.width - stars.paddingLeft - stars.paddingRight) * 3.8f / 5
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, stars.height / 2f, 0)) }
+        AppRun.click(review, R.id.submitBtn)
+
+        AppRun.shown<OrderStartFragment>(main)
+        val orders = VelroMexLibrary.getClientOrderInteractor()
+        assertEquals(4, AppRun.until("the review stored") { orders.fetchOrdersHistoryItem(requestId).blockingGet().rating })
     }
 
     @Test
@@ -141,6 +163,7 @@ class OrderRideTest {
         AppRun.tap(order)
         val accept = AppRun.until("a driver's bid") { firstBid(start) }
         val name = bidName(start)
+        AppRun.texts(start).forEach { check("null" !in it && "nu lei" !in it) { "a text from a field the backend left out: $it" } }
         AppRun.tap(accept)
         return name
     }
