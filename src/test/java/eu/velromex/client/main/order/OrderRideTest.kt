@@ -100,7 +100,7 @@ class OrderRideTest {
         AppRun.until("the trip's buttons") { trip.requireView().findViewById<View>(R.id.cancelBtn).hasOnClickListeners() }
         AppRun.click(trip.requireView(), R.id.cancelBtn)
         val reasons = AppRun.shown<OrderCancelDialogFragment>(main).requireView().findViewById<RecyclerView>(R.id.reasons_list)
-        AppRun.until("the reasons") { laidOut(reasons).findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        AppRun.until("the reasons") { reasons.findViewHolderForAdapterPosition(0) }.itemView.let(AppRun::tap)
         // The canceled status ends the trip with a notice; its OK goes back to the order start.
         AppRun.click(AppRun.shown<InfoDialogFragment>(main).requireView(), R.id.ok_btn)
 
@@ -124,7 +124,7 @@ class OrderRideTest {
 
         val messages = chat.findViewById<RecyclerView>(R.id.chat_list)
         val reply = AppRun.until("the driver's reply") {
-            val list = laidOut(messages)
+            val list = messages
             (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
                 .filter { it.findViewById<View>(R.id.avatar_iv) != null }
                 .map { it.findViewById<TextView>(R.id.message_tv).text.toString() }.firstOrNull()
@@ -170,10 +170,10 @@ class OrderRideTest {
 
     private fun chooseAddress(search: View, row: Int, text: String) {
         val rows = search.findViewById<RecyclerView>(R.id.addresses_list)
-        fun input() = laidOut(rows).findViewHolderForAdapterPosition(row)?.itemView?.findViewById<EditText>(R.id.address_edit_text)
+        fun input() = rows.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<EditText>(R.id.address_edit_text)
         AppRun.until("address row $row") { input() }.apply { requestFocus(); setText(text) }
         val suggestions = search.findViewById<RecyclerView>(R.id.suggestionsRV)
-        AppRun.until("a suggestion for $text") { laidOut(suggestions).findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        AppRun.until("a suggestion for $text") { suggestions.findViewHolderForAdapterPosition(0) }.itemView.let(AppRun::tap)
         AppRun.until("$text chosen") { input()?.text?.toString()?.takeIf { it != text } }
     }
 
@@ -185,12 +185,6 @@ class OrderRideTest {
         val group = start.findViewById<ViewGroup>(R.id.cardDrivers)
         return (0 until group.childCount).map { group.getChildAt(it) as RecyclerView }
             .firstNotNullOfOrNull { it.findViewHolderForAdapterPosition(0)?.itemView }
-    }
-
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return list
     }
 
     private fun mainViewModel() = ViewModelProvider(main)[MainViewModel::class.java]
