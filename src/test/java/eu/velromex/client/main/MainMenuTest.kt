@@ -133,12 +133,12 @@ class MainMenuTest {
         // The cropper asks GL for its largest texture, which a JVM lacks: a phone's usual 2048 stands in.
         Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
         AppRun.click(screen.requireView(), R.id.avatar_iv)
-        (dialog<ImageSourceBottomSheetDialog>() as ViewGroup).getChildAt(1).performClick()
+        AppRun.tap((dialog<ImageSourceBottomSheetDialog>() as ViewGroup).getChildAt(1))
         val gallery = AppRun.until("the gallery") { shadowOf(main).nextStartedActivityForResult }
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         val picker = AppRun.until("the cropper") { AppRun.visible(main).filterIsInstance<ImagePickerDialog>().firstOrNull() }
         AppRun.until("the crop button") { picker.binding.croppedImageUseButton.isShown }
-        picker.binding.croppedImageUseButton.performClick()
+        AppRun.tap(picker.binding.croppedImageUseButton)
         AppRun.until("the picker to close") { AppRun.visible(main).none { it is ImagePickerDialog } }
         AppRun.click(screen.requireView(), R.id.save_info_button)
         AppRun.shown<ProfileFragment>(main)
@@ -224,13 +224,13 @@ class MainMenuTest {
         main.onBackPressedDispatcher.onBackPressed()
         AppRun.shown<OrderStartFragment>(main)
         val methods = menu<PaymentMethodFragment>(R.id.nav_payment_methods).requireView()
-        check(row(methods.findViewById(R.id.payment_methods_list), "Transport Test SRL").performClick())
+        AppRun.tap(row(methods.findViewById(R.id.payment_methods_list), "Transport Test SRL"))
 
         val fixed = AppRun.shown<SetFixedAddressFragment>(main).requireView()
         fun choose(field: Int, address: String) {
             AppRun.click(fixed, field)
             val search = AppRun.until("the address search") { AppRun.visible(main).filterIsInstance<SearchAddressFragment>().firstOrNull()?.view }
-            check(row(search.findViewById(R.id.voucherDestinationsAddressRV), address).performClick())
+            AppRun.tap(row(search.findViewById(R.id.voucherDestinationsAddressRV), address))
             AppRun.until("the search closed") { AppRun.visible(main).none { it is SearchAddressFragment } }
         }
         choose(R.id.destination_tv, "Gara de Nord")
