@@ -1,12 +1,18 @@
 // Stand-in for the device that hosts the app (Robolectric is its host here): starts the app as Android
 // would, its Application and then the launcher activity of the manifest, follows the activities it
 // starts, and reports the screen it reached (activity, fragments, visible texts) with a screenshot.
+// Its user allows notifications and the location; its position and geocoder are stand-ins too.
 // Run by stubs/host/start through JUnitCore, since Robolectric runs inside a JUnit runner.
 package stubs.host
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,18 +29,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInGeocoder::class])
 class AppStart {
 
     @Test
     fun start() {
         TestBackend.ensureRunning()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        // The user allows notifications when the app asks (Robolectric answers no permission request).
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        allowAndLocate(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var controller = open(launch)
         var quietUntil = System.currentTimeMillis() + QUIET_MS
@@ -78,7 +85,22 @@ class AppStart {
         else -> emptyList()
     }
 
-    private companion object {
-        const val QUIET_MS = 8_000L
+    companion object {
+        private const val QUIET_MS = 8_000L
+
+        /**
+         * The device's user allows notifications and the location when the app asks (Robolectric
+         * answers no permission request), and the device knows where it is: Piața Unirii, Bucharest.
+         */
+        fun allowAndLocate(app: android.app.Application) {
+            shadowOf(app).grantPermissions(POST_NOTIFICATIONS, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+            val position = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 44.4268
+                longitude = 26.1025
+                accuracy = 10f
+                time = System.currentTimeMillis()
+            }
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(position)
+        }
     }
 }

@@ -1,6 +1,5 @@
 package eu.velromex.client
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -15,6 +14,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.host.AppStart
 
 /** Drives the app from its real start in a Robolectric test, against the backend stand-in. */
 object AppRun {
@@ -23,12 +23,12 @@ object AppRun {
 
     /**
      * A new install: the backend runs, the library (kept by the test JVM) forgets the account, and
-     * the user has allowed notifications (Robolectric answers no permission request).
+     * the device's user has allowed notifications and the location, as on the host stand-in.
      */
     fun newInstall() {
         TestBackend.ensureRunning()
         VelroMexLibrary.getSharedPrefsStorage().clear()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        AppStart.allowAndLocate(app)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -5,9 +5,7 @@ import android.graphics.Point
 import com.huawei.hms.maps.model.CameraPosition
 import com.huawei.hms.maps.model.LatLng
 import com.huawei.hms.maps.model.LatLngBounds
-import kotlin.math.log2
-import kotlin.math.max
-import kotlin.math.min
+import stubs.maps.WebMercator
 
 object CameraUpdateFactory {
     fun newCameraPosition(position: CameraPosition) = CameraUpdate { _, _ -> position }
@@ -48,12 +46,10 @@ object CameraUpdateFactory {
     fun zoomTo(zoom: Float) = CameraUpdate { map, c -> c.copy(zoom = map.clampZoom(zoom)) }
 
     private fun fit(bounds: LatLngBounds, width: Int, height: Int, padding: Int, c: CameraPosition): CameraPosition {
-        val sw = Projection.worldPoint(bounds.southwest, 0f)
-        val ne = Projection.worldPoint(bounds.northeast, 0f)
-        val dx = max(ne.first - sw.first, 1e-9)
-        val dy = max(sw.second - ne.second, 1e-9)
-        val zoom = log2(min(max(width - 2 * padding, 1) / dx, max(height - 2 * padding, 1) / dy)).toFloat()
-        val target = Projection.fromWorldPoint((sw.first + ne.first) / 2, (sw.second + ne.second) / 2, 0f)
-        return c.copy(target = target, zoom = zoom.coerceIn(HuaweiMap.MIN_ZOOM, HuaweiMap.MAX_ZOOM))
+        val (latitude, longitude, zoom) = WebMercator.fit(
+            bounds.southwest.longitude, bounds.northeast.longitude, bounds.southwest.latitude, bounds.northeast.latitude,
+            width - 2 * padding, height - 2 * padding
+        )
+        return c.copy(target = LatLng(latitude, longitude), zoom = zoom.coerceIn(HuaweiMap.MIN_ZOOM, HuaweiMap.MAX_ZOOM))
     }
 }

@@ -4,12 +4,8 @@ package com.huawei.hms.maps
 
 import android.graphics.Point
 import com.huawei.hms.maps.model.LatLng
-import kotlin.math.PI
-import kotlin.math.atan
-import kotlin.math.exp
-import kotlin.math.ln
 import kotlin.math.roundToInt
-import kotlin.math.sin
+import stubs.maps.WebMercator
 
 class Projection internal constructor(private val map: HuaweiMap) {
 
@@ -27,19 +23,8 @@ class Projection internal constructor(private val map: HuaweiMap) {
     }
 
     internal companion object {
-        private fun worldSize(zoom: Float) = 256.0 * Math.pow(2.0, zoom.toDouble())
+        fun worldPoint(latLng: LatLng, zoom: Float) = WebMercator.x(latLng.longitude, zoom) to WebMercator.y(latLng.latitude, zoom)
 
-        fun worldPoint(latLng: LatLng, zoom: Float): Pair<Double, Double> {
-            val size = worldSize(zoom)
-            val s = sin(Math.toRadians(latLng.latitude.coerceIn(-85.05112878, 85.05112878)))
-            return (latLng.longitude + 180) / 360 * size to (0.5 - ln((1 + s) / (1 - s)) / (4 * PI)) * size
-        }
-
-        fun fromWorldPoint(x: Double, y: Double, zoom: Float): LatLng {
-            val size = worldSize(zoom)
-            val lng = x / size * 360 - 180
-            val lat = Math.toDegrees(2 * atan(exp((0.5 - y / size) * 2 * PI)) - PI / 2)
-            return LatLng(lat, lng)
-        }
+        fun fromWorldPoint(x: Double, y: Double, zoom: Float) = LatLng(WebMercator.latitude(y, zoom), WebMercator.longitude(x, zoom))
     }
 }

@@ -173,6 +173,15 @@ object GooglePlacesHelper {
         }
     }
 
+    /**
+     * The street and number of the address nearest to the point (its first address line when it
+     * has no street; "" when the device's geocoder finds none).
+     */
+    fun getStreetAddress(context: Context, scope: CoroutineScope, latitude: Double, longitude: Double, callback: (String) -> Unit) =
+        Geocoder(context).getAddress(scope, latitude, longitude) { found ->
+            callback(found?.let { listOfNotNull(it.thoroughfare, it.subThoroughfare).joinToString(" ").ifBlank { it.getAddressLine(0).orEmpty() } }.orEmpty())
+        }
+
     @Suppress("DEPRECATION")
     private fun Geocoder.getAddress(
         scope: CoroutineScope,

@@ -28,12 +28,14 @@ class ChoiceSdkTest {
 
     @Test
     fun picksTheFirstAvailableServiceAndFramesBothPoints() {
-        // No Play services here and no HMS Core yet: nothing to pick.
-        ChoiceSdk.init(context, listOf(MobileService.GMS, MobileService.HMS))
+        // No HMS Core yet: nothing to pick before Google's maps (the stand-in draws here).
+        ChoiceSdk.init(context, listOf(MobileService.HMS))
         assertNull(MobileServicesDetector.getAvailableMobileServiceOrNull())
+        ChoiceSdk.init(context, listOf(MobileService.HMS, MobileService.GMS))
+        assertEquals(MobileService.GMS, MobileServicesDetector.getAvailableMobileService())
 
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
-        ChoiceSdk.init(context, listOf(MobileService.GMS, MobileService.HMS))
+        ChoiceSdk.init(context, listOf(MobileService.HMS, MobileService.GMS))
         assertEquals(MobileService.HMS, MobileServicesDetector.getAvailableMobileService())
 
         val view = View(context).apply { layout(0, 0, 1080, 1920) }

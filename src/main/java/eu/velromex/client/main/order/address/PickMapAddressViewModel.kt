@@ -1,18 +1,16 @@
 package eu.velromex.client.main.order.address
 
-import android.location.Geocoder
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import eu.velromex.client.BaseViewModel
 import eu.velromex.client.ClientApplication
+import eu.velromex.client.utils.GooglePlacesHelper
 import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.repository.model.order.Address
 import eu.velromex.library.utils.hmswrappers.maps.common.LatLng
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class PickMapAddressViewModel : BaseViewModel() {
@@ -31,16 +29,8 @@ class PickMapAddressViewModel : BaseViewModel() {
         selectedAddress.value = Address.emptyAddress().apply { address = text }
     }
 
-    @Suppress("DEPRECATION")
-    fun getGeocodeAddress(latLng: LatLng) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val found = runCatching {
-                Geocoder(ClientApplication.instance).getFromLocation(latLng.latitude, latLng.longitude, 1)?.firstOrNull()
-            }.onFailure { Timber.e(it) }.getOrNull()
-            val text = found?.let {
-                listOfNotNull(it.thoroughfare, it.subThoroughfare).joinToString(" ").ifBlank { it.getAddressLine(0).orEmpty() }
-            }.orEmpty()
+    fun getGeocodeAddress(latLng: LatLng) =
+        GooglePlacesHelper.getStreetAddress(ClientApplication.instance, viewModelScope, latLng.latitude, latLng.longitude) { text ->
             selectedAddress.postValue(Address(text, "", latLng.latitude, latLng.longitude))
         }
-    }
 }

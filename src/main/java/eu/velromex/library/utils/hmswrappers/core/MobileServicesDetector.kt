@@ -3,7 +3,7 @@ package eu.velromex.library.utils.hmswrappers.core
 import android.content.Context
 import android.content.pm.PackageManager
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.maps.MapsInitializer
 
 /**
  * Tells which mobile service the wrappers use: the one ChoiceSdk picked at start-up.
@@ -25,9 +25,8 @@ object MobileServicesDetector {
     }
 
     internal fun isAvailable(context: Context, service: MobileService): Boolean = when (service) {
-        MobileService.GMS -> runCatching {
-            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
-        }.getOrDefault(false)
+        // Google's maps answer SUCCESS when they can draw (on a phone: with Play services).
+        MobileService.GMS -> runCatching { MapsInitializer.initialize(context) == ConnectionResult.SUCCESS }.getOrDefault(false)
 
         MobileService.HMS -> try {
             context.packageManager.getPackageInfo(HMS_CORE_PACKAGE, 0)
