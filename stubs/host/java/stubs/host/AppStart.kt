@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import eu.velromex.TestBackend
+import eu.velromex.library.di.VelroMexLibrary
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -100,7 +101,10 @@ class AppStart {
                 accuracy = 10f
                 time = System.currentTimeMillis()
             }
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(position)
+            // The library keeps the context it was first set up with (a test JVM runs several apps).
+            for (context in setOf(app, VelroMexLibrary.context)) {
+                shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(position)
+            }
         }
     }
 }

@@ -32,14 +32,7 @@ class AddressSearchTest {
 
     @Test
     fun aDestinationChosenInTheSearchComesBackToTheOrderStart() {
-        val main = registeredRider()
-        val start = AppRun.shown<OrderStartFragment>(main).requireView()
-        start.findViewById<View>(R.id.destEt).performClick()
-        val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
-        // The screen puts the cursor in the first empty address 500 ms after its first layout.
-        row(search.findViewById(R.id.addresses_list), 0)
-        var ticks = 0
-        AppRun.until("the screen to settle") { ++ticks > 15 }
+        val (_, start, search) = openSearch()
         choose(search, 0, "Unirii")
         choose(search, 1, "Lipscani")
         AppRun.until("the save button") { search.findViewById<View>(R.id.save_button).takeIf { it.isEnabled } }.performClick()
@@ -51,10 +44,9 @@ class AddressSearchTest {
 
     @Test
     fun aPlacePickedOnTheMapBecomesTheDestination() {
-        val main = registeredRider()
-        val start = AppRun.shown<OrderStartFragment>(main).requireView()
-        start.findViewById<View>(R.id.destEt).performClick()
-        val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
+        val (main, start, search) = openSearch()
+        choose(search, 0, "Unirii")
+        row(search.findViewById(R.id.addresses_list), 1).findViewById<EditText>(R.id.address_edit_text).requestFocus()
         AppRun.until("Select on map") { search.findViewById<View>(R.id.select_on_map_tv).takeIf { it.isShown } }
         AppRun.click(search, R.id.select_on_map_tv)
         val pick = AppRun.shown<PickMapAddressFragment>(main)
@@ -95,6 +87,19 @@ class AddressSearchTest {
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0))
         }
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x1, y1, 0))
+    }
+
+    /** The address search opened from the order start's destination, settled: the main screen, the order start and the search. */
+    private fun openSearch(): Triple<MainActivity, View, View> {
+        val main = registeredRider()
+        val start = AppRun.shown<OrderStartFragment>(main).requireView()
+        start.findViewById<View>(R.id.destEt).performClick()
+        val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
+        // The screen puts the cursor in the first empty address 500 ms after its first layout.
+        row(search.findViewById(R.id.addresses_list), 0)
+        var ticks = 0
+        AppRun.until("the screen to settle") { ++ticks > 15 }
+        return Triple(main, start, search)
     }
 
     /** A rider registered and logged in (the library's calls stand for the registration screens), on the main screen. */
