@@ -40,6 +40,17 @@ object AppRun {
         AppStart.allowAndLocate(app)
     }
 
+    /** A new install whose rider is registered and logged in (the library's calls stand for the registration screens). */
+    fun registeredRider() {
+        newInstall()
+        val account = VelroMexLibrary.getClientAccountInteractor()
+        val phone = newPhone()
+        account.requestClientSms(phone, "sms", false).blockingGet()
+        // A slow backend may get the code request twice: the latest code logged is the valid one.
+        until("the registration", 60) { runCatching { account.clientRegister(phone, logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
+        account.clientLogin(true, true).blockingGet()
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as T

@@ -29,12 +29,7 @@ class FavoriteAddressesTest {
 
     @Before
     fun aRegisteredRiderOnTheMainScreen() {
-        AppRun.newInstall()
-        val phone = AppRun.newPhone()
-        account.requestClientSms(phone, "sms", false).blockingGet()
-        // A slow backend may get the code request twice: the latest code logged is the valid one.
-        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
-        account.clientLogin(true, true).blockingGet()
+        AppRun.registeredRider()
         main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))
     }
 

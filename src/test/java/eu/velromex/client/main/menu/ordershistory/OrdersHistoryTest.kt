@@ -39,13 +39,7 @@ class OrdersHistoryTest {
 
     @Before
     fun aRiderWithAFinishedRide() {
-        AppRun.newInstall()
-        val account = VelroMexLibrary.getClientAccountInteractor()
-        val phone = AppRun.newPhone()
-        account.requestClientSms(phone, "sms", false).blockingGet()
-        // A slow backend may get the code request twice: the latest code logged is the valid one.
-        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
-        account.clientLogin(true, true).blockingGet()
+        AppRun.registeredRider()
         requestId = orders.sendOrderRequest(
             OrderRequest(
                 pickup = Address("Piata Unirii, Bucuresti", lat = 44.4268, long = 26.1025),

@@ -104,13 +104,7 @@ class AddressSearchTest {
 
     /** A rider registered and logged in (the library's calls stand for the registration screens), on the main screen. */
     private fun registeredRider(): MainActivity {
-        AppRun.newInstall()
-        val account = VelroMexLibrary.getClientAccountInteractor()
-        val phone = AppRun.newPhone()
-        account.requestClientSms(phone, "sms", false).blockingGet()
-        // A slow backend may get the code request twice: the latest code logged is the valid one.
-        AppRun.until("the registration", 60) { runCatching { account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
-        account.clientLogin(true, true).blockingGet()
+        AppRun.registeredRider()
         return AppRun.open(Intent(AppRun.app, MainActivity::class.java))
     }
 
