@@ -35,7 +35,7 @@ class AddressSearchTest {
         val (_, start, search) = openSearch()
         choose(search, 0, "Unirii")
         choose(search, 1, "Lipscani")
-        AppRun.until("the save button") { search.findViewById<View>(R.id.save_button).takeIf { it.isEnabled } }.performClick()
+        AppRun.until("the save button") { search.findViewById<View>(R.id.save_button).takeIf { it.isEnabled } }.let(AppRun::tap)
 
         AppRun.until("the destination at the order start") {
             start.findViewById<TextView>(R.id.destEt).text.contains("Lipscani")
@@ -72,7 +72,7 @@ class AddressSearchTest {
         AppRun.until("Gara de Nord's street under the pin") { AppRun.texts(pick.view).contains("Piața Gării de Nord 1") }
         AppRun.until("OK") { pick.requireView().findViewById<View>(R.id.ok_btn).takeIf { it.isEnabled } }
         AppRun.click(pick.requireView(), R.id.ok_btn)
-        AppRun.until("the save button") { search.findViewById<View>(R.id.save_button).takeIf { it.isEnabled } }.performClick()
+        AppRun.until("the save button") { search.findViewById<View>(R.id.save_button).takeIf { it.isEnabled } }.let(AppRun::tap)
 
         AppRun.until("the destination at the order start") {
             start.findViewById<TextView>(R.id.destEt).text.contains("Piața Gării de Nord 1")
@@ -93,7 +93,8 @@ class AddressSearchTest {
     private fun openSearch(): Triple<MainActivity, View, View> {
         val main = registeredRider()
         val start = AppRun.shown<OrderStartFragment>(main).requireView()
-        start.findViewById<View>(R.id.destEt).performClick()
+        AppRun.until("the request sheet") { AppRun.onScreen(start.findViewById(R.id.destEt)) }
+        AppRun.click(start, R.id.destEt)
         val search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
         // The screen puts the cursor in the first empty address 500 ms after its first layout.
         row(search.findViewById(R.id.addresses_list), 0)
@@ -117,13 +118,11 @@ class AddressSearchTest {
         val suggestions = search.findViewById<RecyclerView>(R.id.suggestionsRV)
         AppRun.until("a suggestion for $text") {
             row(suggestions, 0).takeIf { it.findViewById<TextView>(R.id.nameTv).text.contains(text) }
-        }.performClick()
+        }.let(AppRun::tap)
         AppRun.until("the chosen address") { (list.adapter as MultiAddressAdapter).getItem(position).lat != 0.0 }
     }
 
     private fun row(list: RecyclerView, position: Int): View = AppRun.until("row $position") {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)?.itemView
     }
 }
