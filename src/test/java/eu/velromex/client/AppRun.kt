@@ -40,8 +40,8 @@ object AppRun {
         AppStart.allowAndLocate(app)
     }
 
-    /** A new install whose rider is registered and logged in (the library's calls stand for the registration screens). */
-    fun registeredRider() {
+    /** A new install whose rider is registered and logged in (the library's calls stand for the registration screens); gives the phone. */
+    fun registeredRider(): String {
         newInstall()
         val account = VelroMexLibrary.getClientAccountInteractor()
         val phone = newPhone()
@@ -49,6 +49,7 @@ object AppRun {
         // A slow backend may get the code request twice: the latest code logged is the valid one.
         until("the registration", 60) { runCatching { account.clientRegister(phone, logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
         account.clientLogin(true, true).blockingGet()
+        return phone
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -65,11 +65,7 @@ class MainMenuTest {
 
     @Before
     fun aRegisteredRiderOnTheMainScreen() {
-        AppRun.newInstall()
-        phone = AppRun.newPhone()
-        account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
-        account.clientLogin(true, true).blockingGet()
+        phone = AppRun.registeredRider()
         account.clientUpdate("Ana", "Pop", phone, email, null).blockingAwait()
         main = AppRun.startApp()
     }

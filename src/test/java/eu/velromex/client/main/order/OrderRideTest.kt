@@ -48,11 +48,7 @@ class OrderRideTest {
 
     @Before
     fun aRegisteredRiderOnTheMainScreen() {
-        AppRun.newInstall()
-        val phone = AppRun.newPhone()
-        account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
-        account.clientLogin(true, true).blockingGet()
+        val phone = AppRun.registeredRider()
         account.clientUpdate("Ana", "Pop", phone, "ana.pop@example.com", null).blockingAwait()
         main = AppRun.open(Intent(AppRun.app, MainActivity::class.java))
     }

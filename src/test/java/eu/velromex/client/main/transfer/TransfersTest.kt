@@ -46,11 +46,7 @@ class TransfersTest {
 
     @Before
     fun aRegisteredRiderWithACompanyCardOnTheMainScreen() {
-        AppRun.newInstall()
-        val phone = AppRun.newPhone()
-        account.requestClientSms(phone, "sms", false).blockingGet()
-        account.clientRegister(phone, AppRun.logged("sms.log", phone).toInt()).blockingGet()
-        account.clientLogin(true, true).blockingGet()
+        val phone = AppRun.registeredRider()
         account.clientUpdate("Ana", "Pop", phone, "ana.pop@example.com", null).blockingAwait()
         val card = Card("Firma SRL", "5555555555554444", CardIssuer.fromCardNumber("5555555555554444"), true, false, 0L, false, false, "Firma SRL", CardType.CORPORATE)
         account.savePaymentMethod(card, false).blockingAwait()
