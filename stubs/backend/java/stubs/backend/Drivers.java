@@ -2,8 +2,8 @@
 // "driverAccounts" log in with the driver app (phone or e-mail and password), go online, and get each
 // new order offered on <id>/evt/orderRequest (retained, and sent again each second for the driver's
 // timeout while it is neither taken nor canceled). The first to accept gets the rider's order (the
-// same order store the rider side uses); its position uploads and milestones move the ride, and the
-// rider sees every step.
+// same order store the rider side uses); its position uploads and milestones move the ride, the fare it
+// reports (updateTripFare) is the ride's reported fare, and the rider sees every step.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -108,11 +108,12 @@ public class Drivers {
             JsonObject driver = orders.orderDriver(d.data);
             driver.add("position", Orders.coordinate(d.position));
             JsonObject bid = Accounts.obj("pickupTime", r.get("pickupTime").getAsInt());
-            bid.addProperty("costEstimate", orders.estimate(o));
+            bid.addProperty("costEstimate", orders.estimate(o, Store.category(d.data)));
             bid.addProperty("cancelFee", 5.0);
             bid.addProperty("requestSequence", 0);
             bid.add("driver", driver);
             o.bid = bid;
+            o.bidList = Orders.bidList(d.data);
             o.driver = driver;
             o.appDriver = id(d);
             o.position = d.position;
@@ -156,6 +157,17 @@ public class Drivers {
             }
             orders.publish(o);
             return reply;
+        });
+        t.put("updateTripFare", (user, r) -> {
+            Driver d = driver(r);
+            Orders.Order o = null;
+            for (Orders.Order c : orders.orders.values()) {
+                if (c.appDriver != null && c.appDriver == id(d) && (c.state == Orders.CLIENT_ON_BOARD || c.state == Orders.DESTINATION)
+                        && (o == null || c.id > o.id)) o = c;
+            }
+            if (o == null) return Actions.error("No ride to report a fare for");
+            orders.report(o, r.get("fare").getAsDouble());
+            return new JsonObject();
         });
         t.put("uploadSensorData", (user, r) -> {
             String key = r.has("driverId") && !r.get("driverId").isJsonNull() ? "driverId" : "userId";

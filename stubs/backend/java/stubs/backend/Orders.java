@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: rides. An order is dispatched to the drivers of the data file,
-// who bid; the accepted one drives to the pickup, reports the client on board after a short wait there
-// (or on the rider's on-board confirmation), drives through the stops to the destination, and the ride goes to the rider's history. Every change is
+// who bid, each in the list of its service category (taxi, ride comfort, ride premium, priced by that
+// category's tariff); the accepted one drives to the pickup, reports the client on board after a short wait there
+// (or on the rider's on-board confirmation), drives through the stops to the destination and reports the
+// fare (fareUpdate), and the ride goes to the rider's history. Every change is
 // published on <user>/evt/order as the status the app reads (retained: the app clears it after use).
 // The driver answers chat messages. Chat, history, reviews, blocked drivers, routes and estimates.
 // Drivers who use the driver app (Drivers) are offered each new order; one who accepts it drives it.
@@ -21,6 +23,8 @@ public class Orders {
     static final int WAITING_DRIVERS = 1, DRIVERS_ANNOUNCED = 2, ON_WAY_TO_CLIENT = 4, ARRIVED_AT_PICKUP = 5,
             CLIENT_ON_BOARD = 6, CANCELED = 7, DESTINATION = 8;
     static final int STEPS = 4;
+    /** The drivers' service categories and the status lists their bids go in. */
+    static final String[] CATEGORIES = {"taxi", "rideComfort", "ridePremium"}, BID_LISTS = {"driverBids", "driverBidsRide", "driverBidsRidePremium"};
 
     private final Store store;
     private final Accounts accounts;
@@ -36,11 +40,16 @@ public class Orders {
         boolean pendingOnboard;
         Long appDriver;
         Integer cancelReason, rating, tips;
-        String review;
-        JsonObject request, driver, bid;
-        JsonArray bids = new JsonArray(), wayPoints = new JsonArray();
+        Double reported;
+        String review, bidList = BID_LISTS[0];
+        JsonObject request, driver, bid, bids = new JsonObject();
+        JsonArray wayPoints = new JsonArray();
         double[] position;
         final List<JsonObject> chat = new ArrayList<>();
+
+        {
+            for (String list : BID_LISTS) bids.add(list, new JsonArray());
+        }
     }
 
     Orders(Store store, Accounts accounts, Payments payments, Actions actions) {
@@ -81,8 +90,12 @@ public class Orders {
         t.put("sendOrderAcceptDriver", (user, r) -> {
             Order o = order(r);
             long driverId = r.get("driverId").getAsLong();
-            for (JsonElement b : o.bids) {
-                if (b.getAsJsonObject().getAsJsonObject("driver").get("id").getAsLong() == driverId) o.bid = b.getAsJsonObject();
+            for (String list : BID_LISTS) {
+                for (JsonElement b : o.bids.getAsJsonArray(list)) {
+                    if (b.getAsJsonObject().getAsJsonObject("driver").get("id").getAsLong() != driverId) continue;
+                    o.bid = b.getAsJsonObject();
+                    o.bidList = list;
+                }
             }
             if (o.bid == null || o.state != DRIVERS_ANNOUNCED) return Actions.error("The driver's bid is no longer valid");
             o.driver = o.bid.getAsJsonObject("driver");
@@ -129,13 +142,10 @@ public class Orders {
         t.put("releaseDriverNearby", (user, r) -> null);
         t.put("fetchDriversNearby", (user, r) -> {
             double km = routeKm(r.getAsJsonObject("pickup"), r.getAsJsonObject("destination"), r.getAsJsonArray("visits"));
-            JsonObject min = Accounts.obj("cost", cost(km, 0.9));
-            JsonObject max = Accounts.obj("cost", cost(km, 1.2));
-            JsonObject estimates = new JsonObject();
-            estimates.add("min", min);
-            estimates.add("max", max);
-            JsonObject reply = Accounts.obj("drivers", store.data.getAsJsonArray("drivers").size());
-            reply.add("estimates", estimates);
+            JsonObject reply = nearby(CATEGORIES[0], km);
+            if (reply == null) reply = new JsonObject();
+            reply.add("rideSharing", nearby(CATEGORIES[1], km));
+            reply.add("rideSharingPremium", nearby(CATEGORIES[2], km));
             int soonest = Integer.MAX_VALUE;
             for (JsonElement d : store.data.getAsJsonArray("drivers")) soonest = Math.min(soonest, pickupMinutes(r.getAsJsonObject("pickup"), d.getAsJsonObject()));
             reply.addProperty("pickupTime", soonest);
@@ -206,7 +216,7 @@ public class Orders {
             Store.Account a = accounts.account(r);
             JsonObject driver = store.driver(r.get("driverId").getAsLong());
             if (driver == null) return Actions.error("No such driver");
-            a.blocked.put(r.get("driverId").getAsLong(), r.has("requestId") ? r.get("requestId").getAsLong() : 0L);
+            a.blocked.put(r.get("driverId").getAsLong(), new long[]{r.has("requestId") ? r.get("requestId").getAsLong() : 0L, now()});
             return new JsonObject();
         });
         t.put("unblockDriver", (user, r) -> {
@@ -215,10 +225,11 @@ public class Orders {
         });
         t.put("fetchBlockedDrivers", (user, r) -> {
             JsonArray list = new JsonArray();
-            for (Map.Entry<Long, Long> b : accounts.account(r).blocked.entrySet()) {
+            for (Map.Entry<Long, long[]> b : accounts.account(r).blocked.entrySet()) {
                 JsonObject d = orderDriver(store.driver(b.getKey()));
                 d.addProperty("isBlockable", true);
-                d.addProperty("blockedRequestId", b.getValue());
+                d.addProperty("blockedRequestId", b.getValue()[0]);
+                d.addProperty("blockedTs", b.getValue()[1]);
                 list.add(d);
             }
             JsonObject reply = new JsonObject();
@@ -238,11 +249,11 @@ public class Orders {
             if (a.blocked.containsKey(driver.get("id").getAsLong())) continue;
             JsonObject bid = new JsonObject();
             bid.addProperty("pickupTime", pickupMinutes(o.request.getAsJsonObject("pickup"), driver));
-            bid.addProperty("costEstimate", cost(km, 1.0));
+            bid.addProperty("costEstimate", cost(km, 1.0, Store.category(driver)));
             bid.addProperty("cancelFee", 5.0);
             bid.addProperty("requestSequence", 0);
             bid.add("driver", orderDriver(driver));
-            o.bids.add(bid);
+            o.bids.getAsJsonArray(bidList(driver)).add(bid);
         }
         o.state = DRIVERS_ANNOUNCED;
         publish(o);
@@ -296,11 +307,21 @@ public class Orders {
             if (done) {
                 o.state = DESTINATION;
                 payments.payRide(store.accounts.get(o.userId), o.id, o.request, o.bid.get("costEstimate").getAsDouble());
+                report(o, o.bid.get("costEstimate").getAsDouble());
             }
         }
         o.bid.add("driver", o.driver);
         publish(o);
         if (!done) clock.schedule(() -> drive(o), tick(), TimeUnit.MILLISECONDS);
+    }
+
+    /** The fare the driver reports for the ride: kept as the order's reported fare and sent to the rider (fareUpdate). */
+    void report(Order o, double fare) {
+        o.reported = fare;
+        JsonObject event = Accounts.obj("action", "fareUpdate");
+        event.addProperty("requestId", o.id);
+        event.add("fare", fare(o));
+        actions.events.publish(o.userId + "/evtnr/order", event, false);
     }
 
     private void driverReplies(Order o, JsonObject received) {
@@ -344,14 +365,17 @@ public class Orders {
         s.addProperty("pendingOnboardConfirmation", o.pendingOnboard);
         if (o.cancelReason != null) s.addProperty("cancelReason", o.cancelReason);
         if (o.state == DRIVERS_ANNOUNCED) {
-            s.add("driverBids", o.bids);
+            int count = 0;
+            for (String list : BID_LISTS) {
+                s.add(list, o.bids.get(list));
+                count += o.bids.getAsJsonArray(list).size();
+            }
             s.addProperty("acceptTimeout", 30);
-            s.addProperty("driversCount", o.bids.size());
+            s.addProperty("driversCount", count);
         }
         if (o.bid != null && o.state >= ON_WAY_TO_CLIENT) {
-            JsonArray bids = new JsonArray();
-            bids.add(o.bid);
-            s.add("driverBids", bids);
+            for (String list : BID_LISTS) s.add(list, new JsonArray());
+            s.getAsJsonArray(o.bidList).add(o.bid);
             s.add("driverPosition", o.driver.get("position"));
             if (o.state == ON_WAY_TO_CLIENT) s.addProperty("pickupEta", o.appDriver != null ? o.bid.get("pickupTime").getAsInt() * 60
                     : Math.max(0, STEPS - o.step) * (int) tick() / 1000);
@@ -379,16 +403,21 @@ public class Orders {
         h.addProperty("state", o.state);
         if (o.rating != null) h.addProperty("rating", o.rating);
         h.addProperty("ts", o.ts);
+        h.add("fare", fare(o));
+        h.add("paymentType", o.request.get("paymentMethod"));
+        h.addProperty("tipEnabled", o.state == DESTINATION && o.tips == null);
+        return h;
+    }
+
+    private JsonObject fare(Order o) {
         JsonObject fare = new JsonObject();
         if (o.bid != null) {
             fare.addProperty("estimate", o.bid.get("costEstimate").getAsDouble());
             if (o.state == DESTINATION) fare.addProperty("computed", o.bid.get("costEstimate").getAsDouble());
         }
+        if (o.reported != null) fare.addProperty("reported", o.reported);
         if (o.tips != null) fare.addProperty("tips", o.tips);
-        h.add("fare", fare);
-        h.add("paymentType", o.request.get("paymentMethod"));
-        h.addProperty("tipEnabled", o.state == DESTINATION && o.tips == null);
-        return h;
+        return fare;
     }
 
     private JsonObject details(Order o) {
@@ -401,6 +430,7 @@ public class Orders {
         d.add("paymentType", o.request.get("paymentMethod"));
         d.addProperty("orderTs", o.ts);
         d.addProperty("nextStopIndex", o.nextStop);
+        d.add("fare", fare(o));
         return d;
     }
 
@@ -412,12 +442,12 @@ public class Orders {
         vehicle.add("plateNumber", driver.get("plateNumber"));
         vehicle.add("carNumber", driver.get("carNumber"));
         d.add("vehicle", vehicle);
-        JsonObject tariff = store.setting("tariff").getAsJsonObject();
+        JsonObject tariff = store.tariff(Store.category(driver));
         d.add("initialTariff", tariff.get("initial"));
         d.add("distTariff", tariff.get("perKm"));
         d.add("timeTariff", tariff.get("perMin"));
         d.add("position", coordinate(new double[]{driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble()}));
-        d.addProperty("driverType", 0);
+        d.addProperty("driverType", Store.category(driver).equals(CATEGORIES[0]) ? 0 : 4); // a ride driver: RideStandard
         return d;
     }
 
@@ -441,19 +471,44 @@ public class Orders {
         return false;
     }
 
+    /** The status list that a driver's bids go in, by the driver's category. */
+    static String bidList(JsonObject driver) {
+        return BID_LISTS[List.of(CATEGORIES).indexOf(Store.category(driver))];
+    }
+
     static JsonArray stops(Order o) {
         return o.request.has("stops") && o.request.get("stops").isJsonArray() ? o.request.getAsJsonArray("stops") : new JsonArray();
     }
 
-    double estimate(Order o) {
-        return cost(routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o)), 1.0);
+    double estimate(Order o, String category) {
+        return cost(routeKm(o.request.getAsJsonObject("pickup"), o.request.getAsJsonObject("destination"), stops(o)), 1.0, category);
     }
 
-    /** The fare by the tariff for a route of [km], driven at 30 km/h. */
-    private double cost(double km, double factor) {
-        JsonObject tariff = store.setting("tariff").getAsJsonObject();
+    /** The fare by the category's tariff for a route of [km], driven at 30 km/h. */
+    private double cost(double km, double factor, String category) {
+        JsonObject tariff = store.tariff(category);
         double fare = tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble() + km / 30 * 60 * tariff.get("perMin").getAsDouble();
         return Math.round(fare * factor * 100) / 100.0;
+    }
+
+    /** The nearby drivers of a category with the route's estimate and the tariffs by its tariff; null when it has none. */
+    private JsonObject nearby(String category, double km) {
+        int drivers = 0;
+        for (JsonElement d : store.data.getAsJsonArray("drivers")) if (Store.category(d.getAsJsonObject()).equals(category)) drivers++;
+        if (drivers == 0) return null;
+        JsonObject estimates = new JsonObject();
+        estimates.add("min", Accounts.obj("cost", cost(km, 0.9, category)));
+        estimates.add("max", Accounts.obj("cost", cost(km, 1.2, category)));
+        JsonObject tariff = store.tariff(category), tariffs = new JsonObject();
+        for (String[] k : new String[][]{{"time", "perMin"}, {"distance", "perKm"}, {"initial", "initial"}}) {
+            JsonObject range = Accounts.obj("min", tariff.get(k[1]).getAsDouble());
+            range.add("max", tariff.get(k[1]));
+            tariffs.add(k[0], range);
+        }
+        JsonObject group = Accounts.obj("drivers", drivers);
+        group.add("estimates", estimates);
+        group.add("tariffs", tariffs);
+        return group;
     }
 
     /** Minutes a driver of the data file needs to the pickup, at 30 km/h. */

@@ -34,7 +34,7 @@ public class Store {
         String activeMethod = "Cash";
         final Map<String, JsonElement> favourites = new LinkedHashMap<>();
         final List<String> feedback = new ArrayList<>();
-        final Map<Long, Long> blocked = new ConcurrentHashMap<>();
+        final Map<Long, long[]> blocked = new ConcurrentHashMap<>(); // driver id: the ride's request id, the time of the block
     }
 
     Store(Path dataFile) throws Exception {
@@ -88,6 +88,15 @@ public class Store {
 
     JsonElement setting(String key) {
         return data.getAsJsonObject("settings").get(key);
+    }
+
+    /** A driver's service category: taxi unless the data file gives one. */
+    static String category(JsonObject driver) {
+        return driver.has("category") ? driver.get("category").getAsString() : "taxi";
+    }
+
+    JsonObject tariff(String category) {
+        return setting("tariff").getAsJsonObject().getAsJsonObject(category);
     }
 
     int termsVersion() {

@@ -139,7 +139,7 @@ public class Transfers {
         double km = tr.has("distance") && !tr.get("distance").isJsonNull() && tr.get("distance").getAsInt() > 0
                 ? tr.get("distance").getAsInt() / 1000.0
                 : Routes.km(Orders.latLng(tr.getAsJsonObject("pickup")), Orders.latLng(tr.getAsJsonObject("destination")));
-        JsonObject tariff = store.setting("tariff").getAsJsonObject();
+        JsonObject tariff = store.tariff("taxi");
         int n = 0;
         for (JsonElement d : store.data.getAsJsonArray("drivers")) {
             double amount = Math.round((tariff.get("initial").getAsDouble() + km * tariff.get("perKm").getAsDouble()) * (1 + 0.1 * n++) * 100) / 100.0;

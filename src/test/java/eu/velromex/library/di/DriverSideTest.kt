@@ -79,6 +79,9 @@ class DriverSideTest {
         val end = seen
             .filter { it.orderState == OrderState.Destination }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         assertEquals(fare, end.amount)
+        // The fare the driver reports is the ride's reported fare for its rider.
+        driverOrders.updateTripFare(21.5f).blockingAwait()
+        assertEquals(21.5, orders.fetchOrdersHistoryItem(requestId).blockingGet().fare!!.reported!!, 0.0)
         watching.dispose()
         driver.driverLogout(UserOfflineReason.Logout).blockingAwait()
     }

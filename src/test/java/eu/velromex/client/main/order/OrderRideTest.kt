@@ -54,8 +54,14 @@ class OrderRideTest {
     }
 
     @Test
-    fun anOrderWithTwoAddressesReachesTheTripWithTheAssignedDriver() {
-        val driver = requestAndAcceptTheFirstDriver()
+    fun anOrderShowsEachCategorysPriceAndARideComfortBidLeadsToTheTripWithItsDriver() {
+        val driver = requestAndAcceptTheFirstDriver(RIDE_COMFORT) { start ->
+            val rows = listOf(R.id.taxiPreOrderItem, R.id.rideComfortPreOrderItem, R.id.ridePremiumPreOrderItem).map { start.findViewById<View>(it) }
+            fun text(row: View, id: Int) = row.findViewById<TextView>(id).takeIf(AppRun::onScreen)?.text?.toString()
+            AppRun.until("the three rows priced") { rows.all { text(it, R.id.tv_new_price1).isNullOrBlank().not() } }
+            assertEquals(listOf("Taxi", "Ride Comfort", "Ride Premium"), rows.map { text(it, R.id.tv_category) })
+            assertEquals(3, rows.map { text(it, R.id.tv_new_price1) }.distinct().size)
+        }
         val trip = AppRun.shown<OrderTripFragment>(main).requireView()
         assertEquals(R.id.orderTripFragment, navController().currentDestination!!.id)
         assertEquals(driver, trip.findViewById<TextView>(R.id.driverNameTv).text.toString())
@@ -66,11 +72,13 @@ class OrderRideTest {
         requestAndAcceptTheFirstDriver()
         val trip = AppRun.shown<OrderTripFragment>(main).requireView()
         AppRun.until("the trip card") { AppRun.texts(trip).any { it.startsWith("Taxi • ") } }
+        val cost = mainViewModel().selectedDriverBid.get()!!.costEstimate
         AppRun.texts(trip).forEach { check("null" !in it && !it.endsWith("• ")) { "a text from a field the backend left out: $it" } }
         val requestId = mainViewModel().activeOrderDetails.value!!.id!!
         // The driver reports the client on board after a wait at the pickup, then drives to the destination.
         val review = AppRun.until("the end-of-trip review", 60) { AppRun.visible(main).filterIsInstance<OrderDetailsFragment>().firstOrNull()?.view }
         val stars = AppRun.until("the stars") { review.findViewById<RatingBar>(R.id.ratingBar).takeIf { it.isShown && it.width > 0 } }
+        assertEquals(String.format("%.2f RON", cost), review.findViewById<TextView>(R.id.costTv).text.toString())
         val x = stars.paddingLeft + (stars.width - stars.paddingLeft - stars.paddingRight) * 3.8f / 5
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, stars.height / 2f, 0)) }
         AppRun.click(review, R.id.submitBtn)
@@ -141,8 +149,11 @@ class OrderRideTest {
         assertEquals(false, viewModel.isPreOrderVisible.value)
     }
 
-    /** Pickup and destination through the address search, the request, then the first bid accepted; gives the driver's name. */
-    private fun requestAndAcceptTheFirstDriver(): String {
+    /**
+     * Pickup and destination through the address search, the request, then the first bid of the given bids list (taxi, ride
+     * comfort, ride premium) accepted; gives the driver's name. [estimated] sees the sheet's estimates before the order.
+     */
+    private fun requestAndAcceptTheFirstDriver(list: Int = TAXI, estimated: (View) -> Unit = {}): String {
         val start = AppRun.shown<OrderStartFragment>(main).requireView()
         AppRun.until("the request sheet") { AppRun.onScreen(start.findViewById(R.id.pickupEt)) }
         AppRun.click(start, R.id.pickupEt)
@@ -156,9 +167,10 @@ class OrderRideTest {
 
         val order = start.findViewById<View>(R.id.orderTaxiBtn)
         AppRun.until("cars nearby") { order.isEnabled }
+        estimated(start)
         AppRun.tap(order)
-        val accept = AppRun.until("a driver's bid") { firstBid(start) }
-        val name = bidName(start)
+        val accept = AppRun.until("a driver's bid") { bidRow(start, list)?.findViewById<View>(R.id.acceptDriverButton)?.takeIf(AppRun::onScreen) }
+        val name = bidRow(start, list)!!.findViewById<TextView>(R.id.driver_name_tv).text.toString()
         AppRun.texts(start).forEach { check("null" !in it && "nu lei" !in it) { "a text from a field the backend left out: $it" } }
         AppRun.tap(accept)
         return name
@@ -173,17 +185,16 @@ class OrderRideTest {
         AppRun.until("$text chosen") { input()?.text?.toString()?.takeIf { it != text } }
     }
 
-    private fun firstBid(start: View): View? = bidRow(start)?.findViewById<View>(R.id.acceptDriverButton)
-
-    private fun bidName(start: View): String = bidRow(start)!!.findViewById<TextView>(R.id.driver_name_tv).text.toString()
-
-    private fun bidRow(start: View): View? {
-        val group = start.findViewById<ViewGroup>(R.id.cardDrivers)
-        return (0 until group.childCount).map { group.getChildAt(it) as RecyclerView }
-            .firstNotNullOfOrNull { it.findViewHolderForAdapterPosition(0)?.itemView }
-    }
+    /** The first bid of a list in the bids card, when that list is shown. */
+    private fun bidRow(start: View, list: Int): View? =
+        (start.findViewById<ViewGroup>(R.id.cardDrivers).getChildAt(list) as RecyclerView).takeIf { it.isShown }?.findViewHolderForAdapterPosition(0)?.itemView
 
     private fun mainViewModel() = ViewModelProvider(main)[MainViewModel::class.java]
+
+    private companion object {
+        const val TAXI = 0
+        const val RIDE_COMFORT = 1
+    }
 
     private fun navController() =
         (main.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).navController
