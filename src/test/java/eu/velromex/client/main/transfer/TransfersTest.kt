@@ -57,7 +57,7 @@ class TransfersTest {
     fun aRequestedTransferGetsTheBackendsBidsAndIsListedAsActive() {
         val details = requestTransfer()
         val bids = details.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        AppRun.until("the drivers' bids") { bids.adapter!!.itemCount == 2 }
+        AppRun.until("the drivers' bids") { bids.adapter!!.itemCount == 4 }
         val transfer = shared(details).liveTransferDetails.value!!
         assertEquals(TransferStatus.CREATED, transfer.transferStatus)
 
