@@ -32,7 +32,7 @@ class BlockedDriversAdapter(
         fun bind(driver: OrderDriver) {
             binding.run {
                 // The title is the first name plus the last-name initial, e.g. "Anna K.".
-                title.text = "${driver.firstName} ${driver.lastName?.first()}."
+                title.text = "${driver.firstName} ${driver.lastName?.firstOrNull()}."
                 status.text =
                     String.format(root.context.getString(R.string.blocked_at),
                     TimeUtils.getFormattedDateTime(driver.blockedTs*1000L,true ))
