@@ -156,6 +156,7 @@ class MultiAddressAdapter(
 
     inner class AddressViewHolder(val binding: MultiAddressItemBinding) : RecyclerView.ViewHolder(binding.root) {
         var addressType: AddressType? = null
+        private var iconWatcher: TextWatcher? = null
 
         fun bind(address: Address, position: Int) {
 
@@ -204,7 +205,8 @@ class MultiAddressAdapter(
                             // Keeps at least two rows, which are the pickup and the destination.
                             if (itemCount > 2) {
                                 items.removeAt(position)
-                                notifyDataSetChanged()
+                                if (currentAddressInputFocus > position) currentAddressInputFocus--
+                                onMoveEnd()
                             }
                         }
                     }
@@ -218,7 +220,8 @@ class MultiAddressAdapter(
                 }
             }
             binding.addressEditText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
-            binding.addressEditText.addTextChangedListener(object : TextWatcher {
+            iconWatcher?.let { binding.addressEditText.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                     Timber.d("[onTextChanged] filterText $charSequence")
@@ -232,7 +235,9 @@ class MultiAddressAdapter(
                         binding.addressEditText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, R.drawable.ic_close, 0)
                     }
                 }
-            })
+            }
+            binding.addressEditText.addTextChangedListener(watcher)
+            iconWatcher = watcher
             binding.addressEditText.setOnTouchListener { _, event ->
                 when {
                     binding.addressEditText.text.isEmpty() -> {
@@ -242,7 +247,7 @@ class MultiAddressAdapter(
                     event.action == MotionEvent.ACTION_UP -> {
                         // A tap at or beyond the start of the right padding, where the close icon
                         // sits, clears the text.
-                        if (event.rawX >= binding.addressEditText.right - binding.addressEditText.totalPaddingRight) {
+                        if (event.x >= binding.addressEditText.width - binding.addressEditText.totalPaddingRight) {
                             binding.addressEditText.setText("")
                         }
                         binding.addressEditText.requestFocus()
