@@ -31,6 +31,8 @@ class OrderCancelReasonsAdapter(
 
         override fun getItemCount(): Int = items.size
 
+        override fun getItemId(position: Int): Long = position.toLong()
+
         override fun onBindViewHolder(holder: OrderReasonViewHolder, position: Int) {
             holder.bind(items[position])
         }
