@@ -70,6 +70,7 @@ class TransferBidsAdapter(
                         .placeholder(R.drawable.ic_splash_car)
                         .into(binding.avatarIv)
                 }
+                ?: Glide.with(binding.root.context).clear(binding.avatarIv)
 
             if (bid.liveInserted) {
                 val duration =
