@@ -119,6 +119,7 @@ class VoucherAdapter(
                 binding.activateBtn.background = ContextCompat.getDrawable(binding.root.context, R.drawable.sel_activate_voucher_btn)
 
                 binding.activateBtn.text = getString(if (position == selectedPosition) R.string.voucher_active else R.string.voucher_activate)
+                binding.vaidityTv.text = ""
                 // Expiration is in seconds; multiplying by 1000 gives milliseconds, e.g.
                 // 1700000000 becomes 1700000000000.
                 voucher.expiration?.let { timestamp ->
