@@ -73,12 +73,12 @@ class VoucherFixedAddressAdapter(
 
         val filteredItems = mutableListOf<Address>()
         for (item in originalItems) {
-            // Marks are removed only from the item text; the filter is just trimmed, and matching
+            // Marks are removed from both the item text and the trimmed filter, and matching
             // ignores case.
             val establishment = item.establishment?.removeNonSpacingMarks() ?: ""
             val address = item.address.removeNonSpacingMarks()
 
-            if (establishment.contains(filter.trim(), true) || address.contains(filter.trim(), true)) {
+            if (establishment.contains(filter.trim().removeNonSpacingMarks(), true) || address.contains(filter.trim().removeNonSpacingMarks(), true)) {
                 filteredItems.add(item)
             }
         }
