@@ -46,6 +46,7 @@ class CodeValidationFragment : BaseFragment() {
     private var navigated = false
     internal var otpTimedOut = true
     internal var smsAutofilled = false
+    private var previousSoftInputMode: Int? = null
 
     /**
      * Back in any digit field leaves this screen instead of only hiding the keyboard.
@@ -120,7 +121,13 @@ class CodeValidationFragment : BaseFragment() {
 
         binding.digit1Et.requestFocus()
         // Keeps the keyboard shown while the digit fields are on screen.
+        previousSoftInputMode = requireActivity().window.attributes.softInputMode
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+    }
+
+    override fun onDestroyView() {
+        previousSoftInputMode?.let { activity?.window?.setSoftInputMode(it) }
+        super.onDestroyView()
     }
 
     private fun startListenForEvents() {
