@@ -318,4 +318,9 @@ class CodeValidationViewModel : BaseViewModel() {
         countDownTimer!!.start()
     }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
+    }
+
 }
