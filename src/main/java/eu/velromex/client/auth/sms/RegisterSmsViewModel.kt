@@ -254,4 +254,10 @@ class RegisterSmsViewModel : BaseViewModel() {
         }
         countDownTimer?.start()
     }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
+    }
 }
