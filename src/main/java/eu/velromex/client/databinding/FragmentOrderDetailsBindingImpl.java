@@ -109,7 +109,8 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
      * Pending-work mask. Bits 0x1 to 0x20 stand for the six observables in onFieldChange order:
      * orderHistoryItem, tipsSelectedIndex, orderRateDisabled, orderRateVisible, orderRatingValue
      * and orderTipsAllowed. 0x40 marks a new view model and 0x80 a full rebind. Slots 6 and 7
-     * (blockDriverButtonVisibility, buttonIsBlockDriver) use 0x100000000 and 0x200000000. It starts at -1 so
+     * (blockDriverButtonVisibility, buttonIsBlockDriver) use 0x100000000 and 0x200000000. Slot 8
+     * (paymentProfile) marks 0x1 so the order texts are recomputed. It starts at -1 so
      * hasPendingBindings reports true before the first pass.
      */
     private long mDirtyFlags = -1L;
@@ -118,8 +119,8 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private FragmentOrderDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 8 is the number of observable slots, matching cases 0 to 7 in onFieldChange.
-        super(bindingComponent, root, 8
+        // 9 is the number of observable slots, matching cases 0 to 8 in onFieldChange.
+        super(bindingComponent, root, 9
             , (eu.velromex.client.widget.CheckableButton) bindings[9]
             , (eu.velromex.client.widget.CheckableButton) bindings[10]
             , (eu.velromex.client.widget.CheckableButton) bindings[11]
@@ -251,6 +252,8 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
                 return onChangeViewModelBlockDriverButtonVisibility((androidx.databinding.ObservableInt) object, fieldId);
             case 7 :
                 return onChangeViewModelButtonIsBlockDriver((androidx.databinding.ObservableBoolean) object, fieldId);
+            case 8 :
+                return onChangeViewModelPaymentProfile((androidx.lifecycle.LiveData<?>) object, fieldId);
         }
         return false;
     }
@@ -287,6 +290,15 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
         if (fieldId == eu.velromex.client.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000000L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelPaymentProfile(androidx.lifecycle.LiveData<?> ViewModelPaymentProfile, int fieldId) {
+        if (fieldId == eu.velromex.client.BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -405,6 +417,7 @@ public class FragmentOrderDetailsBindingImpl extends FragmentOrderDetailsBinding
                     OrderState viewModelOrderHistoryItemGetState = null;
                     int viewModelOrderHistoryItemGetTimeStamp = 0;
                     PaymentType viewModelOrderHistoryItemGetPaymentType = null;
+                    updateLiveDataRegistration(8, viewModel != null ? viewModel.getPaymentProfile() : null);
 
                     // The address helpers are called even when the order item is null.
                     double fareCost = 0.0;
