@@ -244,7 +244,7 @@ class MainActivity : BaseFullScreenActivity() {
                         R.id.nav_terms_conds,
                         R.id.nav_privacy_policy
                     ) -> {
-                        val customInsets = WindowInsetsCompat.Builder()
+                        val customInsets = WindowInsetsCompat.Builder(insets)
                             .setInsets(ime(), Insets.NONE)
                             .build()
                         insetter?.applyInsetsToView(view, customInsets, initialState)
