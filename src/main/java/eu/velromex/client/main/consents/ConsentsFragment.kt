@@ -33,7 +33,9 @@ class ConsentsFragment : BaseFragment() {
             }
             pendingConsent
         } ?: ConsentType.TC_AND_PP
-        viewModel.setRequiredConsetsType(consentsType)
+        if (savedInstanceState == null) {
+            viewModel.setRequiredConsetsType(consentsType)
+        }
     }
 
     override fun onResume() {
