@@ -84,10 +84,10 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
     override fun onResume() {
         super.onResume()
 
-        // Whatever value arrives, the delete button is hidden, which overrides the args-based
-        // visibility set in setViews.
+        // The delete button is shown only when both the emitted value and the args allow it.
+        mainViewModel.liveSideMenuActionsEnabled.removeObservers(viewLifecycleOwner)
         mainViewModel.liveSideMenuActionsEnabled.observe(viewLifecycleOwner) { enabled ->
-            binding.deleteAccountBtn.visibility = View.GONE
+            binding.deleteAccountBtn.visibility = if (enabled == true && args.isDeleteEnabled) View.VISIBLE else View.GONE
         }
     }
 
