@@ -43,6 +43,7 @@ class ProfileFragment : BaseFragment() {
         super.onResume()
         // The delete-account row is shown only while side-menu actions are enabled, and is removed
         // from layout (GONE) otherwise.
+        mainViewModel.liveSideMenuActionsEnabled.removeObservers(viewLifecycleOwner)
         mainViewModel.liveSideMenuActionsEnabled.observe(viewLifecycleOwner) {
             binding.layoutDeleteAccount.visibility = if (it) View.VISIBLE else View.GONE
         }
