@@ -22,7 +22,7 @@ class CorporateViewModel : BaseViewModel() {
      */
     fun onRegisterCompanyClick() {
         if (companyId.get()
-                ?.isBlank() == false
+                ?.toIntOrNull() != null
         ) {
             errorVisibility.set(View.GONE)
             requestFloatingVoucher()
