@@ -31,9 +31,11 @@ class SaveFavoriteAddressDialogFragment(
 
         // Values the caller set on the fragment are copied into the view model here. oldAlias
         // keeps the alias the dialog opened with.
-        viewModel.address.set(address)
-        viewModel.addressAlias.set(addressAlias)
-        viewModel.oldAlias.set(addressAlias)
+        if (savedInstanceState == null) {
+            viewModel.address.set(address)
+            viewModel.addressAlias.set(addressAlias)
+            viewModel.oldAlias.set(addressAlias)
+        }
     }
 
     override fun onCreateView(
