@@ -62,13 +62,12 @@ class OrderDetailsFragment : BaseFragment(), OnBackPressed {
                     binding.mapImageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     // Map size is requested in dp, not pixels
-                    val density = resources.displayMetrics.density.toInt().coerceAtLeast(1)
+                    val density = resources.displayMetrics.density
 
-                    // The density is truncated to a whole number. At 2.75 it becomes 2, so a 1100
-                    // px wide view asks for 550. A density below 1 would truncate to 0, which the
-                    // floor of 1 keeps from dividing by zero.
-                    val mapWidth = binding.mapImageView.width / density
-                    val mapHeight = binding.mapImageView.height / density
+                    // The density keeps its fractional part. At 2.75 a 1100 px wide view asks
+                    // for 400.
+                    val mapWidth = (binding.mapImageView.width / density).toInt()
+                    val mapHeight = (binding.mapImageView.height / density).toInt()
 
                     viewModel.getStaticMapUrl(mapWidth, mapHeight)
                 }
