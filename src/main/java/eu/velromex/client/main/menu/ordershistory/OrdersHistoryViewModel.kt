@@ -42,6 +42,7 @@ class OrdersHistoryViewModel : BaseViewModel() {
         // Clearing first keeps only one paging subscription alive, so repeated calls, including
         // the restart after an error, replace it rather than stack.
         historyDisposable.clear()
+        var delivered = false
 
         @Suppress("ReactiveStreamsUnusedPublisher")
         orderInteractor.fetchOrderHistoryPaginated()
@@ -49,13 +50,14 @@ class OrdersHistoryViewModel : BaseViewModel() {
             .cachedIn(viewModelScope)
             .subscribe(
             { orders ->
+                delivered = true
                 events.onNext(NEW_HISTORY_ORDERS_FETCHED to orders)
             },
             { error ->
                 Timber.e(error)
-                // Restarts the paging stream from scratch after logging; the clear at the top
-                // disposes the failed subscription.
-                startFetchingHistory()
+                // Restarts the paging stream from scratch after logging, only if this subscription
+                // had delivered data; the clear at the top disposes the failed subscription.
+                if (delivered) startFetchingHistory()
             })
             .also { historyDisposable.add(it) }
     }
