@@ -60,6 +60,7 @@ class OrderDetailsFragment : BaseFragment(),
         // These values are set before the binding is inflated and attached, so data binding sees
         // them on its first pass.
         viewModel.mainViewModel = mainViewModel
+        startListenForOrderStatus()
         viewModel.reviewSource.set(args.sourceType)
         viewModel.orderHistoryItem.set(args.orderItem)
 
@@ -97,12 +98,12 @@ class OrderDetailsFragment : BaseFragment(),
                 // The listener removes itself first, so the URL is requested once and not on every
                 // later layout.
                 binding.mapImageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                // The density is truncated to an Int, so 2.75 becomes 2 and the sizes below are
-                // only roughly in dp.
-                val densityDpi = (resources.displayMetrics.density).toInt()
+                // The density keeps its fractional part, so at 2.75 a 1100 px wide view asks for
+                // 400 dp.
+                val densityDpi = resources.displayMetrics.density
 
-                var width = binding.mapImageView.width / densityDpi
-                var height = binding.mapImageView.height / densityDpi
+                var width = (binding.mapImageView.width / densityDpi).toInt()
+                var height = (binding.mapImageView.height / densityDpi).toInt()
                 // Cap the static map width at 640, scaling the height to keep the aspect ratio
                 if (width > 640) {
                     // Multiplying before dividing keeps integer precision. For example, 900x450
@@ -203,7 +204,7 @@ class OrderDetailsFragment : BaseFragment(),
                             .into(binding.mapImageView)
                 }
                 OrderReviewState.REVIEW_ERROR -> {
-                    DialogUtil.showInfoDialog(message = it.second as String,
+                    DialogUtil.showInfoDialog(message = (it.second as? String).orEmpty(),
                         fragmentManager = parentFragmentManager)
                 }
                 OrderReviewState.RATING_NOT_VALID -> {
