@@ -193,7 +193,8 @@ class OrderDetailsViewModel : BaseViewModel() {
     }
 
     /**
-     * Needs orderHistoryItem to be set. The shimmer started here is cleared only by mapLoadEnded.
+     * Needs orderHistoryItem to be set. The shimmer started here is cleared by mapLoadEnded, or
+     * when the way points fail to load.
      */
     fun getStaticMapUrl(width: Int, height: Int) {
 
@@ -244,6 +245,7 @@ class OrderDetailsViewModel : BaseViewModel() {
                         orderDetailsSubject.onNext(OrderReviewState.WAY_POINTS_URL to staticMapUrl)
                     },
                     { error ->
+                        _mapShimmer.value = false
                         error.printStackTrace()
                     }
                 )
