@@ -45,6 +45,8 @@ class AddCompanyBillingDetailsFragment : BaseFragment() {
      */
     private val saveStatusDisposable = CompositeDisposable()
 
+    private val validationHandler = Handler(Looper.getMainLooper())
+
     private var menu: Menu? = null
 
     private lateinit var binding: FragmentAddCompanyBillingDetailsBinding
@@ -67,6 +69,11 @@ class AddCompanyBillingDetailsFragment : BaseFragment() {
 
         listenForWaitingDialog(viewModel)
         listenForSaveStatus()
+    }
+
+    override fun onDestroyView() {
+        validationHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private fun setupViews() {
@@ -164,7 +171,7 @@ class AddCompanyBillingDetailsFragment : BaseFragment() {
                     {
                         // Validation is posted to the main looper 500 ms later, and reports errors
                         // in a dialog.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        validationHandler.postDelayed({
                             validateFields(true)
                         }, 500)
                     },
@@ -179,8 +186,8 @@ class AddCompanyBillingDetailsFragment : BaseFragment() {
         // The callback gets null on success or the failure otherwise.
         viewModel.fetchCompanyInfo(binding.inputCui.text.toString()) {
             // Runs after both success and failure, but never raises the save-error dialog.
-            Handler(Looper.getMainLooper()).postDelayed({
-                validateFields(false)
+            validationHandler.postDelayed({
+                if (view != null) validateFields(false)
             }, 500)
             if (it != null) {
                 // Server errors show their own message; anything else falls back to the generic
