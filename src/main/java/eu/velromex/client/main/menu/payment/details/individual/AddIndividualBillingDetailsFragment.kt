@@ -110,7 +110,9 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
                     // delay the validation until the ui has been updated
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
-                            validateFields()
+                            if (isAdded && view != null) {
+                                validateFields()
+                            }
                         },
                         500
                     )
@@ -140,15 +142,25 @@ class AddIndividualBillingDetailsFragment : BaseFragment() {
     }
 
     private fun observeLiveSelections() {
-        // LiveData also delivers the current value when observing starts, if one is set, so this
-        // can clear the fields on attach as well as on a real change.
+        // LiveData also delivers the current value when observing starts, if one is set; that
+        // first delivery is skipped so only a real change clears the fields.
+        var skipInitialCountry = viewModel.country.value != null
         viewModel.country.observe(viewLifecycleOwner) {
+            if (skipInitialCountry) {
+                skipInitialCountry = false
+                return@observe
+            }
             // clear the county and city fields on country change
             binding.countyDropdown.setText("", false)
             binding.cityDropdown.setText("", false)
         }
 
+        var skipInitialCounty = viewModel.county.value != null
         viewModel.county.observe(viewLifecycleOwner) {
+            if (skipInitialCounty) {
+                skipInitialCounty = false
+                return@observe
+            }
             // clear the city field on county change
             binding.cityDropdown.setText("", false)
         }
