@@ -95,6 +95,7 @@ class SearchAddressFragment : BaseDialogFragment(true) {
      */
     override fun onDestroyView() {
         compositeDisposable.clear()
+        searchCompositeDisposable.clear()
         super.onDestroyView()
     }
 
