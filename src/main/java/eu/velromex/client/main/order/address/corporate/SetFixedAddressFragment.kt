@@ -84,7 +84,7 @@ class SetFixedAddressFragment : BaseFragment() {
                 // An ACTION_UP over the right padding, where the end drawable sits, clears the
                 // field. Clearing resets its set type to NONE so the other field's choices are no
                 // longer narrowed by it.
-                if (event.rawX >= binding.pickupTV.right - binding.pickupTV.totalPaddingRight) {
+                if (event.x >= binding.pickupTV.width - binding.pickupTV.totalPaddingRight) {
                     viewModel.pickupAddress.value = Address.emptyAddress(AddressType.PICKUP)
                     pickupSetType = FixedAddressSetType.NONE
                     return@setOnTouchListener true
@@ -123,7 +123,7 @@ class SetFixedAddressFragment : BaseFragment() {
             if (textViewString.isEmpty()) return@setOnTouchListener false
 
             if (event.action == MotionEvent.ACTION_UP) {
-                if (event.rawX >= binding.destinationTv.right - binding.destinationTv.totalPaddingRight) {
+                if (event.x >= binding.destinationTv.width - binding.destinationTv.totalPaddingRight) {
                     viewModel.destinationAddress.value = Address.emptyAddress()
                     destinationSetType = FixedAddressSetType.NONE
                     return@setOnTouchListener true
