@@ -182,6 +182,7 @@ class SearchMultiAddressFragment :
         // clear() keeps the container usable if the view is recreated. dispose() in onDestroy
         // makes any later add be disposed at once.
         compositeDisposable.clear()
+        searchCompositeDisposable.clear()
         super.onDestroyView()
     }
 
