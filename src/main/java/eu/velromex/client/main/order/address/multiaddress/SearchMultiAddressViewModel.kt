@@ -105,7 +105,7 @@ class SearchMultiAddressViewModel : BaseViewModel() {
   private fun addMostRecentSearch() {
     // Manipulate Recent Searches and add most recent address search
     getRecentSearchAddress()?.also { recentAddress ->
-      var indexOfCorporate = recentAddresses.indexOfLast { it.notes == "<corporate>" }
+      var indexOfCorporate = recentAddresses.indexOfLast { it.notes == "<corporate>" } + 1
       if (indexOfCorporate == -1) indexOfCorporate = 0 // insert first, if voucherdestinations is empty
       recentAddresses.add(indexOfCorporate, FavoriteAddress("", "", recentAddress))
     }
