@@ -116,6 +116,7 @@ class SearchAddressFragment : BaseFullScreenDialogFragment(true) {
         // clear keeps the container reusable if the view is recreated. dispose in onDestroy ends
         // it for good.
         compositeDisposable.clear()
+        searchCompositeDisposable.clear()
         super.onDestroyView()
     }
 
