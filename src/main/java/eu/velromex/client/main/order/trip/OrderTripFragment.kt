@@ -277,7 +277,10 @@ class OrderTripFragment : BaseFragment(),
                 // A status without route geometry removes any route already drawn.
                 status.driverRouteGeometry?.let { geometry ->
                     createAnimatedRoutePolyline(geometry)
-                } ?: clearRoute()
+                } ?: run {
+                    routePoints = null
+                    clearRoute()
+                }
             } catch (e: Exception) {
                 Timber.e(e)
             }
