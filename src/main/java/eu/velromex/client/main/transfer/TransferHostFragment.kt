@@ -64,6 +64,7 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lastSelectedBidDriverId = savedInstanceState?.getLong("state.lastSelectedBidDriverId", -1L) ?: -1L
         // Registered in onCreate so the listener exists before the result is sent back from the
         // card selector. A missing value or one of another type is ignored.
         setFragmentResultListener("extra.cardselector.request") { _, bundle ->
@@ -79,6 +80,11 @@ class TransferHostFragment : BaseFragment(), OnBackPressed {
                 ) as? ClientTransferBidPaymentModel
             })?.let { cardSelectedForAcceptBid(it) }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("state.lastSelectedBidDriverId", lastSelectedBidDriverId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
