@@ -47,8 +47,8 @@ class TransferViewModel : BaseViewModel() {
             val previous = field
             field = value
 
-            // Listen only once for server events
-            if (previous == null) {
+            // Listen once for each new non-null main model
+            if (value != null && value !== previous) {
                 listenForServerEvents()
             }
         }
