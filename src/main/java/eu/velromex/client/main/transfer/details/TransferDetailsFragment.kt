@@ -119,7 +119,7 @@ class TransferDetailsFragment : BaseFragment() {
     private fun setupBidsList() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = bidsAdapter
-        recyclerViewAnimator = RecyclerViewAnimator(requireContext(), lifecycleScope, binding.recyclerView, bidsAdapter)
+        recyclerViewAnimator = RecyclerViewAnimator(requireContext(), viewLifecycleOwner.lifecycleScope, binding.recyclerView, bidsAdapter)
     }
 
     private fun setupTripLayoutContainer() {
@@ -432,6 +432,7 @@ class TransferDetailsFragment : BaseFragment() {
         // Dispose follows in onDestroy.
         transferEventsDisposable.clear()
         myEventsDisposable.clear()
+        recyclerViewAnimator = null
     }
 
     override fun onDestroy() {
