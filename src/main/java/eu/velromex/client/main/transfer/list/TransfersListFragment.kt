@@ -358,6 +358,7 @@ class TransfersListFragment : BaseFragment() {
     private fun toggleCategoryHeaders() {
         binding.transferCategory.isVisible = isCategoryEnabled()
         if (isCategoryEnabled()) {
+            binding.recyclerView.removeOnScrollListener(categoryScrollListener)
             binding.recyclerView.addOnScrollListener(categoryScrollListener)
         } else {
             binding.recyclerView.removeOnScrollListener(categoryScrollListener)
