@@ -87,12 +87,18 @@ class ServerConfigActivity : BaseFullScreenActivity() {
 
         binding.saveServerToPreferences.setOnClickListener {
             // Both ports are parsed, including the hidden one, so empty or non-numeric text in
-            // either field throws NumberFormatException here.
+            // either field rejects the save.
+            val tcpPort = binding.tcpPortTextview.text.toString().toIntOrNull()
+            val mqttPort = binding.mqttPortTextview.text.toString().toIntOrNull()
+            if (tcpPort == null || mqttPort == null) {
+                Toast.makeText(this, "Invalid port", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
             val newConfig = ClientServerConfig(
                 binding.serverAddressTextview.text.toString(),
                 binding.tcpMqttSwitch.isChecked,
-                binding.tcpPortTextview.text.toString().toInt(),
-                binding.mqttPortTextview.text.toString().toInt(),
+                tcpPort,
+                mqttPort,
                 binding.engineeringModeSwitch.isChecked,
                 binding.paymentUrlTextview.text.toString(),
                 binding.fileLoggingSwitch.isChecked,
