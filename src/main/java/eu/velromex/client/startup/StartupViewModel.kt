@@ -122,6 +122,11 @@ class StartupViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     private fun saveReferral(referralId: String) {
         SharedPrefsKey.storage.putString("referralId", referralId)
     }
