@@ -644,7 +644,7 @@ fun Address?.isValidAddress(): Boolean {
     // Without an establishment or a positive destinationTariffId, the address text must match the
     // pattern. In every case both coordinates must be nonzero.
     return (if (establishment.isNullOrBlank() && (destinationTariffId ?: 0) <= 0) {
-        Regex(".* *.*").matches(address.orEmpty())
+        Regex(".*\\S.*").matches(address.orEmpty())
     } else true) && lat != 0.0 && long != 0.0
 }
 
