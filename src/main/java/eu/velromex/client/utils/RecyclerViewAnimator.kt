@@ -75,6 +75,7 @@ class RecyclerViewAnimator<T>(
     fun addItemsWithDelayAnim(list: List<T>, delayBetweenItems: Duration, onAnimFinished: (() -> Unit)? = null) {
         (lifecycleCoroutineScope + Dispatchers.Default).launch {
             var canAdd = false
+            var pastVisible = false
             scrollingEnabled = false
             list.forEachIndexed { index, t ->
                 Logger.d("Last visible pos: ${layoutManager.findLastVisibleItemPosition()}. Index: $index")
@@ -94,9 +95,9 @@ class RecyclerViewAnimator<T>(
                         adapter.notifyDataSetChanged()
                     }
                 }
-                delay(if (canAdd) delayBetweenItems else 0.milliseconds)
+                delay(if (canAdd && !pastVisible) delayBetweenItems else 0.milliseconds)
                 // Items past the visible area are added without delay
-                if (index - 1 > layoutManager.findLastVisibleItemPosition()) canAdd = false
+                if (index - 1 > layoutManager.findLastVisibleItemPosition()) pastVisible = true
             }
             scrollingEnabled = true
             onAnimFinished?.invoke()
