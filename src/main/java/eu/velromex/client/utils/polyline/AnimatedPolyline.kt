@@ -105,12 +105,15 @@ class AnimatedPolyline(
         // 0.5, so 300 has been travelled.
         totalPathDistance = legs.sum()
 
+        // The update listener is attached exactly once, also after remove().
+        animator.removeUpdateListener(this)
+        animator.addUpdateListener(this)
+
         animatorListenerAdapter?.let {
-            // The adapter is already attached at construction. It and the update listener are
-            // re-added only when missing, as after remove().
+            // The adapter is already attached at construction. It is re-added only when
+            // missing, as after remove().
             if (animator.listeners.isNullOrEmpty() || !animator.listeners.contains(it)) {
                 animator.addListener(it)
-                animator.addUpdateListener(this)
             }
         }
 
