@@ -97,7 +97,7 @@ class InitViewAttachListener(private val targetView: View,
                         if (event.action == MotionEvent.ACTION_UP) {
                             // A release inside the right padding area, where the close icon sits,
                             // counts as a tap on that icon.
-                            if (event.rawX >= (textView.right - textView.totalPaddingRight)) {
+                            if (event.x >= (textView.width - textView.totalPaddingRight)) {
                                 callback()
                                 // Consumes the event so the field does not also handle the tap.
                                 return@setOnTouchListener true
