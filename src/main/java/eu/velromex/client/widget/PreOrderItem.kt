@@ -11,7 +11,9 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
@@ -45,6 +47,14 @@ class PreOrderItem @JvmOverloads constructor(
     private var shimmerVisible = false
 
     private val shimmerLiveData = MutableLiveData(false)
+
+    private var shimmerVisibilityLiveData: LiveData<Boolean>? = null
+
+    private val shimmerVisibilityObserver = Observer<Boolean> { shimmerVisible ->
+        setToShimmerInternal(shimmerVisible!!)
+    }
+
+    private var lastTextObserver: Observer<String>? = null
 
     private var onEstimateInfoClick: ((ServiceCategory, DriversNearbyEstimates, DriversNearbyTariffs) -> Unit)? = null
 
@@ -80,7 +90,7 @@ class PreOrderItem @JvmOverloads constructor(
         }
 
         // Must run after the attributes are read, because initializeView checks startWithShimmer.
-        initializeView()
+        if (!isInEditMode) initializeView()
     }
 
     override fun onAttachedToWindow() {
@@ -114,6 +124,8 @@ class PreOrderItem @JvmOverloads constructor(
         // Removed on detach, so the next attach adds a fresh animation view without stacking a
         // duplicate.
         riveAnimationView?.let { binding.animationView.removeView(it) }
+        shimmerVisibilityLiveData?.removeObserver(shimmerVisibilityObserver)
+        lastTextObserver?.let { lastTextMessage.removeObserver(it) }
     }
 
     private fun initializeView() {
@@ -156,14 +168,12 @@ class PreOrderItem @JvmOverloads constructor(
     }
 
     private fun listenForShimmerVisibility() {
-        shimmerLiveData.withShimmerLoading(0L, 0L, lifecycleOwner.lifecycleScope.coroutineContext)
-            .observe(lifecycleOwner) { shimmerVisible ->
-                setToShimmerInternal(shimmerVisible!!)
-            }
+        shimmerVisibilityLiveData = shimmerLiveData.withShimmerLoading(0L, 0L, lifecycleOwner.lifecycleScope.coroutineContext)
+            .also { it.observe(lifecycleOwner, shimmerVisibilityObserver) }
     }
 
     private fun listenForMaxPriceEstimateSize() {
-        lastTextMessage.observe(lifecycleOwner) {
+        lastTextObserver = Observer<String> {
             // When this item's cost layout is INVISIBLE (an unavailable Taxi), it still holds the
             // latest price text from another item, keeping the item's measured width in line with
             // items that show a price. Otherwise the padding is cleared so a visible price is not
@@ -181,7 +191,7 @@ class PreOrderItem @JvmOverloads constructor(
                     requestLayout()
                 }
             }
-        }
+        }.also { lastTextMessage.observe(lifecycleOwner, it) }
     }
 
     private fun setToShimmerInternal(toggle: Boolean) {
@@ -225,6 +235,8 @@ class PreOrderItem @JvmOverloads constructor(
             if (showOldPrice) {
                 binding.tvOldPrice1.text = getOldPriceEstimateSpanned(driversEstimates.min, driversEstimates.max)
                 binding.tvOldPrice1.isVisible = binding.tvNewPrice1.text.toString() != binding.tvOldPrice1.text.toString()
+            } else {
+                binding.tvOldPrice1.isGone = true
             }
 
             binding.layoutCostEstimate.isVisible = true
