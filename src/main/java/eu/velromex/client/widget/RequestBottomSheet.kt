@@ -664,9 +664,10 @@ class RequestBottomSheet @JvmOverloads constructor(
             binding.lifecycleOwner?.let { lifecycleOwner ->
                 viewModel.animationInProgress.observe(lifecycleOwner, object : Observer<Boolean> {
                     // LiveData delivers an already set value right at registration. The observer
-                    // removes itself on the first value it receives, whatever that value is. The
+                    // waits until no animation is in progress, then removes itself. The
                     // action then runs only if the tab still matches, and is dropped otherwise.
                     override fun onChanged(finished: Boolean) {
+                        if (finished) return
                         //Remove this observer
                         viewModel.animationInProgress.removeObserver(this)
                         //See if current tab is still the same.
@@ -756,7 +757,7 @@ class RequestBottomSheet @JvmOverloads constructor(
         return Calendar.getInstance().apply {
             Logger.d("TimeInMillisBefore: $timeInMillis")
             //Add offset from now to get the lowest authorized time.
-            timeInMillis += (offsetInMinutes * 60 * 1_000L)
+            timeInMillis += (offsetInMinutes * 60L * 1_000L)
             Logger.d("TimeInMillisafter: $timeInMillis")
             Logger.d("Returned transfer calendar timestamp: $timeInMillis")
         }
@@ -1255,6 +1256,8 @@ class RequestBottomSheet @JvmOverloads constructor(
                 doOnEnd {
                     runCatching { continuation.resume(Unit) }
                 }
+            }.also { animator ->
+                continuation.invokeOnCancellation { animator.cancel() }
             }.start()
         }
     }
