@@ -13,7 +13,7 @@ import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.usecase.usecases.ClientAccountUseCase
 import eu.velromex.library.widget.dialog.BaseDialogFragment
 
-class WelcomeDialogFragment(private val closeCallback: () -> Unit) :
+class WelcomeDialogFragment(private val closeCallback: () -> Unit = {}) :
     BaseDialogFragment() {
 
     private val accountUseCase: ClientAccountUseCase = VelroMexLibrary.getClientAccountInteractor()
