@@ -34,8 +34,7 @@ class TransferInputNumberPicker @JvmOverloads constructor(context: Context, attr
             array.recycle()
 
             onValueChange(minValue)
-            // The text shows minValue even if onValueChange rejected it.
-            binding.value.text = minValue.toString()
+            binding.value.text = currentValue.toString()
 
             binding.minusBtn.setOnClickListener { onValueChange(currentValue - 1) }
             binding.plusBtn.setOnClickListener { onValueChange(currentValue + 1) }
@@ -66,7 +65,7 @@ class TransferInputNumberPicker @JvmOverloads constructor(context: Context, attr
         minValue = value
 
         onValueChange(value)
-        binding.value.text = minValue.toString()
+        binding.value.text = currentValue.toString()
     }
 
     /**
