@@ -18,8 +18,7 @@ fun CompanyInfoDto.toCompanyDto(): CompanyDto {
             name = this.bankName ?: "",
             iban = this.bankIban ?: "",
         ),
-        vatEnabled = false,
-        invoiceEmail = this.vatEnabled,
+        vatEnabled = this.vatEnabled,
         address = CompanyAddressDto(
             streetAndNumber = this.streetAndNumber,
             city = this.city,
