@@ -116,7 +116,7 @@ class MqttClientHive(val velroMexConfig: VelroMexConfig, val userName: String, v
             // Clear retained and event messages by publishing an empty retained payload
             if (isRetain || (it.topic.toString().contains("/evt/") && !it.topic.toString().contains("0000000000/evt/"))) {
               publish(it.topic.toString(), "", retained = true)
-                  .subscribe()
+                  .subscribe({}, {})
             }
           }
         }, {
@@ -282,7 +282,7 @@ class MqttClientHive(val velroMexConfig: VelroMexConfig, val userName: String, v
               .doOnSubscribe {
                 // The request is published only once the response filter is subscribed, so a fast
                 // reply cannot arrive before anyone listens for it.
-                publish(topicSend, message, retained = makeThisTopicEmpty).subscribe()
+                publish(topicSend, message, retained = makeThisTopicEmpty).subscribe({}, {})
               }
         }
         .onErrorResumeNext {
