@@ -30,16 +30,15 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
             pass: String
         ): MqttClientHive {
 
-            if (!mqttClientsList.containsKey(userName)) {
-                mqttClientsList[userName] = MqttClientHive(
-                    velroMexConfig,
-                    userName,
-                    pass
-                )
-                Logger.d("Created MQTT client: $userName")
+            return synchronized(mqttClientsList) {
+                mqttClientsList.getOrPut(userName) {
+                    MqttClientHive(
+                        velroMexConfig,
+                        userName,
+                        pass
+                    ).also { Logger.d("Created MQTT client: $userName") }
+                }
             }
-
-            return mqttClientsList[userName]!!
         }
     }
 
@@ -54,7 +53,8 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
     }
 
     override fun disconnect(userName: String): Completable {
-        return mqttClientsList.remove(userName)?.disconnect(userName) ?: Completable.complete()
+        val user = getUserCredentials(userName).first
+        return synchronized(mqttClientsList) { mqttClientsList.remove(user) }?.disconnect(userName) ?: Completable.complete()
     }
 
     override fun listen(
@@ -64,7 +64,7 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
     ): Flowable<String> {
         val mqttClient = getMqttClient(userName)
         if (!mqttClient.isConnected()) {
-            return connect(userName).retryWhen { it.take(10 * 1000L).delay(3, TimeUnit.SECONDS) }
+            return connect(userName).retryWhen { it.zipWith(Flowable.range(0, 10 * 1000 + 1)) { error, attempt -> if (attempt == 10 * 1000) throw error else attempt }.delay(3, TimeUnit.SECONDS) }
                 .andThen(
                     mqttClient.listen(topic, unsubscribeTopicOnTerminate = unsubscribeTopicOnTerminate)
                 )
@@ -75,7 +75,7 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
     override fun listenFirst(userName: String, topic: String): Single<String> {
         val mqttClient = getMqttClient(userName)
         if (!mqttClient.isConnected()) {
-            return connect(userName).retryWhen { it.take(10).delay(3, TimeUnit.SECONDS) }
+            return connect(userName).retryWhen { it.zipWith(Flowable.range(0, 10 + 1)) { error, attempt -> if (attempt == 10) throw error else attempt }.delay(3, TimeUnit.SECONDS) }
                 .andThen(
                     mqttClient.listenFirst(topic)
                 )
@@ -92,10 +92,10 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
         retry: Boolean
     ): Single<String> {
         val uName = userName.replace("+", "")
-        val mqttClient = getMqttClient(uName)
         val requestTopic = "$uName/req/$action"
         val responseTopic = "$uName/res/$action"
-        return connect(uName).toSingleDefault(true).flatMap {
+        return Single.defer { connect(uName).toSingleDefault(true) }.flatMap {
+            val mqttClient = getMqttClient(uName)
             if (!mqttClient.isConnected()) Single.error(
                 MqttClientDisconnectedException
             ) else mqttClient.requestSync(
@@ -139,8 +139,8 @@ class MqttServiceImplementation(velroMexConfig: VelroMexConfig) :
     ): Completable {
 
         val uName = userName.replace("+", "")
-        val mqttClient = getMqttClient(uName)
-        return connect(uName).toSingleDefault(true).flatMap {
+        return Single.defer { connect(uName).toSingleDefault(true) }.flatMap {
+            val mqttClient = getMqttClient(uName)
             if (!mqttClient.isConnected()) Single.error(
                 MqttClientDisconnectedException
             ) else mqttClient.requestSync(
