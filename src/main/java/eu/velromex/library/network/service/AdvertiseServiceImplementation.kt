@@ -1,6 +1,7 @@
 package eu.velromex.library.network.service
 
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.hivemq.client.mqtt.datatypes.MqttQos
 
@@ -24,10 +25,12 @@ class AdvertiseServiceImplementation (private val mqttService: MqttService): Adv
 
   override fun subscribe(topic: String, qos: MqttQos): Completable = Completable.complete()
 
-  // Each message is parsed as JSON. A malformed payload throws inside map, which ends the whole
-  // stream with an error instead of skipping just that message.
+  // Each message is parsed as JSON. A malformed payload is skipped, and the stream goes on
+  // with the messages that follow it.
   override fun listen(username: String, topic: String): Flowable<JsonElement> =
-     mqttService.listen(username, topic).map { JsonParser.parseString(it) }
+     mqttService.listen(username, topic).concatMap { message ->
+       try { Flowable.just(JsonParser.parseString(message)) } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+     }
 
   override fun unsubscribe(topic: String): Completable = Completable.complete()
 

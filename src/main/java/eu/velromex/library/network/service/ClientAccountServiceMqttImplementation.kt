@@ -2,6 +2,7 @@ package eu.velromex.library.network.service
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import eu.velromex.library.network.dto.AppFeedbackDto
@@ -60,6 +61,7 @@ import io.reactivex.Single
 
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
+import org.json.JSONException
 
 /**
  * Implements ClientAccountService over MQTT. Each call sends its DTO through
@@ -304,11 +306,13 @@ class ClientAccountServiceMqttImplementation(
         // The trailing # is the MQTT multi-level wildcard. For userId 42 the filter "42/evtnr/#"
         // matches both "42/evtnr/x" and "42/evtnr/x/y".
         return mqttService.listen(userId.toString(), "$userId/evtnr/#")
-            .map {
-                // Under RxJava rules, an exception thrown here or by the parse below ends the
-                // whole Flowable, and no later events reach the subscriber.
-                it.checkForError()
-                JsonParser.parseString(it)
+            .concatMap {
+                // A payload that is not valid JSON is skipped, and the stream goes on with the
+                // events that follow it.
+                try {
+                    it.checkForError()
+                    Flowable.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
             }
     }
 

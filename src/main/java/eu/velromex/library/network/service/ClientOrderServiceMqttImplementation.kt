@@ -2,6 +2,7 @@ package eu.velromex.library.network.service
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import eu.velromex.library.di.VelroMexConfig
@@ -52,6 +53,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONException
 
 /**
  * Client order service that carries every call over MqttService. Each request passes the caller's
@@ -107,11 +109,13 @@ class ClientOrderServiceMqttImplementation(private val mqttService: MqttService,
         // "#" is the MQTT multi-level wildcard, so for userId 42 this subscribes to "42/evt/#" and
         // receives every topic below "42/evt/".
         return mqttService.listen(userId.toString(), "$userId/evt/#", unsubscribeTopicOnTerminate)
-            .map {
-                it.checkForError(false)
-                // A payload that is not valid JSON makes parseString throw. That becomes onError,
-                // which ends this Flowable and stops all further events.
-                JsonParser.parseString(it)
+            .concatMap {
+                // A payload that is not valid JSON is skipped, and the stream goes on with the
+                // events that follow it.
+                try {
+                    it.checkForError(false)
+                    Flowable.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
             }
     }
 
@@ -128,11 +132,13 @@ class ClientOrderServiceMqttImplementation(private val mqttService: MqttService,
         // The topic is fixed and not built from userId, so every user listens on the same topic.
         // userId is only passed as the first argument.
         return mqttService.listen(userId.toString(), "0000000000/evt/#")
-            .map {
+            .concatMap {
                 // Uses the no-argument checkForError, unlike the order-status listener, which
                 // passes false.
-                it.checkForError()
-                JsonParser.parseString(it)
+                try {
+                    it.checkForError()
+                    Flowable.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
             }
     }
 
@@ -262,9 +268,11 @@ class ClientOrderServiceMqttImplementation(private val mqttService: MqttService,
         // Exact topic with no wildcard. It lives under "evtnr", not "evt", so the "$userId/evt/#"
         // subscription does not receive it.
         return mqttService.listen(userId.toString(), "$userId/evtnr/winnerDriverReport")
-            .map {
-                it.checkForError()
-                JsonParser.parseString(it)
+            .concatMap {
+                try {
+                    it.checkForError()
+                    Flowable.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
             }
     }
 

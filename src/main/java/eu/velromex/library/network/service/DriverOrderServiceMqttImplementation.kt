@@ -2,6 +2,7 @@ package eu.velromex.library.network.service
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import eu.velromex.library.network.dto.chat.OrderChatHistoryRequestDto
 import eu.velromex.library.network.dto.chat.OrderChatHistoryResponseDto
@@ -43,6 +44,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONException
 
 /**
  * MQTT-backed DriverOrderService. Nearly every call is keyed on the user id as a String, so
@@ -74,13 +76,14 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // messages on the "instanceDisconnect" topic that observeInstanceDisconnect listens to. It
         // does not cover "$userId/evtnr/...".
         return mqttService.listen(userId.toString(), "$userId/evt/#")
-                .map {
+                .concatMap {
                     // checkForError runs before parsing, so whatever it does with an error reply
                     // happens before the text reaches the JSON parser.
-                    it.checkForError()
-                    // JsonParser throws on malformed JSON. An exception thrown inside map
-                    // terminates this Flowable, so one bad message ends the whole subscription.
-                    JsonParser.parseString(it)
+                    // A message that is not valid JSON is skipped; the subscription goes on.
+                    try {
+                        it.checkForError()
+                        Flowable.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
                 }
     }
 
@@ -98,9 +101,11 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // This topic does not depend on userId, but it is still listened on under the user's key,
         // so stopListenForEvents for that user also covers it.
         return mqttService.listen(userId.toString(), "0000000000/evt/#")
-                .map {
-                    it.checkForError()
-                    JsonParser.parseString(it)
+                .concatMap {
+                    try {
+                        it.checkForError()
+                        Flowable.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
                 }
     }
 
@@ -112,9 +117,11 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // identifier becomes one level of the MQTT topic. It must not contain "/", "+" or "#", or
         // the subscription would match a different set of topics.
         return mqttService.listen(userId.toString(), "$userId/$identifier/deviceDisconnect")
-                .map {
-                    it.checkForError()
-                    JsonParser.parseString(it)
+                .concatMap {
+                    try {
+                        it.checkForError()
+                        Flowable.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
                 }
     }
 
@@ -125,9 +132,11 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
     @Suppress("CheckResult")
     override fun observeInstanceDisconnect(userId:Int): Flowable<JsonElement> {
         return mqttService.listen(userId.toString(), "$userId/evt/instanceDisconnect")
-                .map {
-                    it.checkForError()
-                    JsonParser.parseString(it)
+                .concatMap {
+                    try {
+                        it.checkForError()
+                        Flowable.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
                 }
     }
 
@@ -466,13 +475,15 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // "evtnr" lies outside the "$userId/evt/#" wildcard, so these messages reach only this
         // stream. Each message is typed into NextOrderStartDto, and its ts updates ServerTime.
         return mqttService.listen(userId.toString(), "$userId/evtnr/nextOrderStart/#")
-                .map {
+                .concatMap {
                     // Because this runs inside a listen stream, an exception thrown here ends the
-                    // Flowable rather than a single request.
-                    it.checkForError(true, null)
-                    return@map Gson().fromJson(it, NextOrderStartDto::class.java).apply {
-                        ServerTime.syncWithServerTime(ts)
-                    }
+                    // Flowable rather than a single request; a message that is not valid JSON is skipped.
+                    try {
+                        it.checkForError(true, null)
+                        Flowable.just(Gson().fromJson(it, NextOrderStartDto::class.java).apply {
+                            ServerTime.syncWithServerTime(ts)
+                        })
+                    } catch (e: JSONException) { Flowable.empty<NextOrderStartDto>() } catch (e: JsonParseException) { Flowable.empty<NextOrderStartDto>() }
                 }
     }
 

@@ -2,6 +2,7 @@ package eu.velromex.library.network.service
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import eu.velromex.library.network.dto.transfer.FetchTransferCurrentPenaltyRequestDto
 import eu.velromex.library.network.dto.transfer.FetchTransferPenaltiesDto
@@ -22,6 +23,7 @@ import eu.velromex.library.utils.ServerTime
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import org.json.JSONException
 
 /**
  * The user id string is the key for every request and for the event stream. stopListenForEvents
@@ -52,15 +54,16 @@ class DriverTransferServiceMqttImplementation(
 
     /**
      * The MQTT '#' wildcard subscribes to every subtopic under this user's evtnr branch. An
-     * exception thrown inside map ends the Flowable, so one failing message stops the whole
-     * stream. A new subscription is then needed to keep receiving events.
+     * error reply ends the Flowable; a message that is not valid JSON is skipped.
      */
     override fun listenForEvents(userId: Int): Flowable<JsonElement> =
         mqttService
             .listen(userId.toString(), "${userId}/evtnr/#")
-            .map {
-                it.checkForError()
-                JsonParser.parseString(it)
+            .concatMap {
+                try {
+                    it.checkForError()
+                    Flowable.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
             }
 
     /**
