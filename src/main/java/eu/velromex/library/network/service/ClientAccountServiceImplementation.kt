@@ -89,6 +89,8 @@ class ClientAccountServiceImplementation(private val tcpService: TcpService) :
                 }
             }
             .map {
+                it.checkForError(true, smsrDto.action)
+
                 val gson = Gson()
                 val responseDto = gson.fromJson(it, ClientSmsResponseDto::class.java)
                 // Every parsed reply carries a server timestamp, and each call here realigns
