@@ -90,6 +90,7 @@ class ClientAccountServiceMqttImplementation(
                 }
             }
             .map {
+                it.checkForError(true, null)
                 val smsrDto = Gson().fromJson(it, ClientSmsResponseDto::class.java)
                 // The reply's ts syncs ServerTime before the DTO is handed on, as every parsed
                 // reply in this class does.
