@@ -61,6 +61,9 @@ class SocketClientService constructor(
                 // connect failed.
                 try {
                     reader.close(); writer.close()
+                } catch (_: Exception) {
+                }
+                try {
                     socket.close()
                 } catch (_: Exception) {
                 }
