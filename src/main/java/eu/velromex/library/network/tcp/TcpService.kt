@@ -42,7 +42,7 @@ class TcpService @Inject constructor(
         // BehaviorSubject replays the latest value, so an idle state lets the request start at
         // once.
         return requestInProgress
-                .filter { !it }
+                .filter { !it && inProgress.compareAndSet(false, true) }
                 .firstOrError()
                 .flatMap {
                     inProgress.set(true)
@@ -57,12 +57,13 @@ class TcpService @Inject constructor(
                                         .delay(3, TimeUnit.SECONDS)
                             }
                             .subscribeOn(Schedulers.io())
-                }.doFinally {
-                // doFinally runs on success, error and dispose, so waiting requests are released
-                // in every case.
-                inProgress.set(false)
-                requestInProgress.onNext(false)
-            }
+                            .doFinally {
+                                // doFinally runs on success, error and dispose, so waiting requests are released
+                                // in every case.
+                                inProgress.set(false)
+                                requestInProgress.onNext(false)
+                            }
+                }
     }
 
     /**
