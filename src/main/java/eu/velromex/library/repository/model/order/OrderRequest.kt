@@ -45,4 +45,8 @@ data class OrderRequest(
                 && orderType == other.orderType
                 && paymentMethod == other.paymentMethod
     }
+
+    override fun hashCode(): Int {
+        return listOf(requestId, orderType, paymentMethod).hashCode()
+    }
 }
