@@ -329,7 +329,7 @@ open class ClientAccountRepositoryImplementation(
                     userId = userId
                 )
             )
-                .doFinally {
+                .doOnComplete {
                     clientAccountStorage.clearFavoriteAddresses()
                 }
         }
