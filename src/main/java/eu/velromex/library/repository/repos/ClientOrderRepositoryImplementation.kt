@@ -93,6 +93,7 @@ internal open class ClientOrderRepositoryImplementation(
      * While this is true, fetchOrderStatus, fetchOrderStatusSync and fetchCanceledOrdersSync drop
      * incoming events and poll ticks.
      */
+    @Volatile
     private var loginInProgress: Boolean = false
 
     override fun getLoginInProgress(): Boolean {
