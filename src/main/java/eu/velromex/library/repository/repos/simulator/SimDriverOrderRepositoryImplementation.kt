@@ -205,10 +205,10 @@ class SimDriverOrderRepositoryImplementation(
         return driverAccountStorage.readAccount().userId?.let { userId ->
             getMockedLocationUpdates(locations, emissionInterval)
                 .map {
-                    // Stored before upload so the lastKnownLocation!! read after the upload finds
-                    // a value.
+                    // Kept as the last known location; the location itself travels with its
+                    // DTO to the upload.
                     lastKnownLocation = it
-                    SensorDataDto(
+                    it to SensorDataDto(
                         gps = arrayListOf(
                             GpsDto(
                                 it.latitude,
@@ -228,7 +228,7 @@ class SimDriverOrderRepositoryImplementation(
                 }
                 // Don't upload the sensors' data while a login is in progress
                 .filter { !loginInProgress.value!! }
-                .flatMap { dto ->
+                .flatMap { (location, dto) ->
                     /**
                      * Add cell info.
                      */
@@ -244,14 +244,14 @@ class SimDriverOrderRepositoryImplementation(
                                     registeredCellInfos.add(it)
                             }
                             dto.cellInfo = registeredCellInfos
-                            dto
+                            location to dto
                         }// Pass the updated DTO downstream
                         .onErrorResumeNext { _: Throwable ->
-                            Single.just(dto)
+                            Single.just(location to dto)
                         }// Get around the error situation
                         .toFlowable()
                 }
-                .flatMap { dto ->
+                .flatMap { (location, dto) ->
                     /**
                      * Upload the data & return mocked location.
                      */
@@ -262,7 +262,7 @@ class SimDriverOrderRepositoryImplementation(
                             // downstream.
                             Completable.complete()
                         }// Get around the error situation
-                        .toSingleDefault(lastKnownLocation!!)// Pass on the mocked location downstream
+                        .toSingleDefault(location)// Pass on the mocked location downstream
                         .toFlowable()
                 }
         } ?: Flowable.error(MissingLoginDetailsException)
