@@ -109,9 +109,11 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                             Request.Method.PUT,
                             uploadUrl,
                             { response ->
+                                queue.stop()
                                 emitter.onSuccess(fullFilePath)
                             },
                             { error ->
+                                queue.stop()
                                 emitter.onError(error)
                             }
                         )
@@ -145,8 +147,8 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                         contentType,
                         Request.Method.PUT,
                         uploadUrl = targetUrl,
-                        { emitter.onComplete() },
-                        { error -> emitter.onError(error) }
+                        { queue.stop(); emitter.onComplete() },
+                        { error -> queue.stop(); emitter.onError(error) }
                     )
                     queue.add(postRequest)
                 }
