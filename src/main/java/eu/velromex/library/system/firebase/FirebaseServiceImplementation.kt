@@ -26,7 +26,7 @@ class FirebaseServiceImplementation(
                 }
                 .collection(velroMexConfig.firestoreUpdateSetting.first)
                 .document(velroMexConfig.firestoreUpdateSetting.second)
-            docRef.addSnapshotListener { snapshot, e ->
+            val registration = docRef.addSnapshotListener { snapshot, e ->
                 if (e != null) {
                     Logger.e(e, "[Firestore] Listen failed.")
                     return@addSnapshotListener
@@ -43,6 +43,7 @@ class FirebaseServiceImplementation(
                     Logger.d("[Firestore] Current data: null")
                 }
             }
+            emitter.setCancellable { registration.remove() }
         }
     }
 }
