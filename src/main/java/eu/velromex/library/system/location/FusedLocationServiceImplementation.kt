@@ -67,22 +67,22 @@ class FusedLocationServiceImplementation(
                 .setMinUpdateIntervalMillis(minTime)
                 .setGranularity(Granularity.GRANULARITY_FINE)
                 .build()
-            // The callback is kept in a field so doFinally can unregister the same instance.
-            locationCallback = object : LocationCallback() {
+            // Each subscription unregisters its own callback instance.
+            val callback = object : LocationCallback() {
                 override fun onLocationResult(lastLocation: LocationResult) {
                     emitter.onNext(lastLocation)
                 }
             }
-            fusedLocationClient.requestLocationUpdates(
-                locationRequest,
-                locationCallback,
-                Looper.getMainLooper()
-            )
-        }, BackpressureStrategy.LATEST).doFinally {
+            locationCallback = callback
             // Runs on complete, error or cancel, stopping fused updates when the subscriber goes
             // away.
-            fusedLocationClient.removeLocationUpdates(locationCallback)
-        }
+            emitter.setCancellable { fusedLocationClient.removeLocationUpdates(callback) }
+            fusedLocationClient.requestLocationUpdates(
+                locationRequest,
+                callback,
+                Looper.getMainLooper()
+            )
+        }, BackpressureStrategy.LATEST)
             .filter { it.lastLocation != null && it.lastLocation!!.provider != LocationManager.PASSIVE_PROVIDER }
             .map {
                 Logger.d(it.toString())
@@ -116,11 +116,7 @@ class FusedLocationServiceImplementation(
             it.onNext(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 
             try {
-                mLocationManager.requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER,
-                    minTime,
-                    minDistance,
-                    object : LocationListenerCompat {
+                val listener = object : LocationListenerCompat {
                         override fun onProviderDisabled(provider: String) {
                             it.onNext(false)
                         }
@@ -131,7 +127,13 @@ class FusedLocationServiceImplementation(
 
                         override fun onLocationChanged(location: Location) = Unit
                     }
+                mLocationManager.requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER,
+                    minTime,
+                    minDistance,
+                    listener
                 )
+                it.setCancellable { mLocationManager.removeUpdates(listener) }
             } catch (e: Exception) {
                 // Covers a SecurityException when location permission is missing.
                 it.onError(e)
