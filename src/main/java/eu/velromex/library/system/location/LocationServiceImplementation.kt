@@ -69,7 +69,7 @@ class LocationServiceImplementation(ctx: Context) : LocationService {
     }
 
     /**
-     * Kept in a field so doFinally can unregister it.
+     * Each subscription unregisters its own listener when it ends.
      */
     private var mLocationListener: LocationListenerCompat? = null
 
@@ -81,7 +81,7 @@ class LocationServiceImplementation(ctx: Context) : LocationService {
     override fun getLocationUpdates(minDistance: Float, minTime: Long): Flowable<Location> {
         // LATEST keeps only the newest fix when downstream is slow.
         return Flowable.create<Location>({ emitter ->
-            mLocationListener = object : LocationListenerCompat {
+            val listener = object : LocationListenerCompat {
                 override fun onLocationChanged(location: Location) {
                     // Emits the best known fix, which can be the previous one, so consecutive
                     // values may repeat.
@@ -105,11 +105,12 @@ class LocationServiceImplementation(ctx: Context) : LocationService {
                 try {
                     // A failing provider ends the stream through onError, but the loop still tries
                     // the remaining providers.
-                    mLocationManager.requestLocationUpdates(provider, minTime, minDistance, mLocationListener!!)
+                    mLocationManager.requestLocationUpdates(provider, minTime, minDistance, listener)
                 } catch (e: Exception) {
-                    emitter.onError(e)
+                    emitter.tryOnError(e)
                 }
             }
+            emitter.setCancellable { mLocationManager.removeUpdates(listener) }
         }, BackpressureStrategy.LATEST)
             .doFinally {
                 try {
@@ -125,8 +126,8 @@ class LocationServiceImplementation(ctx: Context) : LocationService {
 
     override fun getLocationUpdatesSync(minTime: Long): Flowable<Location> {
         val first = getLastKnownLocation().toFlowable()
-        // minTime is read as seconds here. The first value comes at once, then one poll per tick.
-        val next = Flowable.interval(minTime, TimeUnit.SECONDS)
+        // minTime is read as milliseconds here. The first value comes at once, then one poll per tick.
+        val next = Flowable.interval(minTime, TimeUnit.MILLISECONDS)
             .flatMap {
                 getLastKnownLocation().toFlowable()
             }
@@ -215,6 +216,7 @@ class LocationServiceImplementation(ctx: Context) : LocationService {
             } catch (e: Exception) {
                 emitter.onError(e)
             }
+            emitter.setCancellable { mLocationManager.removeUpdates(listener) }
 
         }.subscribeOn(AndroidSchedulers.mainThread())
     }
