@@ -169,6 +169,7 @@ object LoggingManager {
         }
     }
 
+    @Synchronized
     fun startIntervalUploading() {
         // Returns early only when periodic mode is on and the job is still running. Otherwise a
         // new job is launched.
@@ -189,6 +190,7 @@ object LoggingManager {
         intervalJob = lifecycleScope.launch { ticker.collect { it.handleIntervalTick() } }
     }
 
+    @Synchronized
     fun stopIntervalUploading(silent: Boolean = false) {
         intervalJob?.cancel(if (silent) CancellationException("stop_silent") else CancellationException("stop"))
         periodicUpload = false
@@ -386,6 +388,7 @@ object LoggingManager {
         }
     }
 
+    @Synchronized
     internal fun silentRestartPeriodicUploadingIfAny() {
         // Restarts only when periodic mode is on. The silent stop flips periodicUpload to false,
         // and start sets it back to true.
