@@ -30,7 +30,7 @@ internal class PushNotificationsServiceImplementation(val context: Context) : Pu
         // onErrorReturn.
         return Single.create<Notification<List<String>>> { emitter ->
             FirebaseInstallations.getInstance().id.let { instanceToken ->
-                (MainScope() + Dispatchers.IO).launch {
+                val job = (MainScope() + Dispatchers.IO).launch {
                     runCatching {
                         // Installation id and messaging token
                         coroutineScope {
@@ -45,11 +45,12 @@ internal class PushNotificationsServiceImplementation(val context: Context) : Pu
                             installationId.await() to messagingToken.await()
                         }
                     }.onFailure { error ->
-                        emitter.onError(error)
+                        emitter.tryOnError(error)
                     }.onSuccess { (token, token2) ->
                         emitter.onSuccess(Notification.createOnNext(listOf(token, token2)))
                     }
                 }
+                emitter.setCancellable { job.cancel() }
             }
         }.onErrorReturn {
             Notification.createOnError(it)
