@@ -171,6 +171,7 @@ class SearchServiceImplementation(private val velroMexConfig: VelroMexConfig) : 
         // sends a new request.
         return Single.create<List<String>> { emitter ->
             val queue = Volley.newRequestQueue(velroMexConfig.context)
+            emitter.setCancellable { queue.stop() }
 
             val errorListener = Response.ErrorListener {
                 // Only a 400 client error has its body turned into the exception message, so
