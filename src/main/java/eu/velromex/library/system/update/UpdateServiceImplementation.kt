@@ -23,9 +23,11 @@ class UpdateServiceImplementation(private val context: Context) : UpdateService 
     override fun downloadAndInstallApk(context: Context, url: String, requestTitle: String, requestDescription: String) {
         downloadApk(context, url, requestTitle, requestDescription, object : BroadcastReceiver() {
             override fun onReceive(receiverContext: Context, intent: Intent) {
-                receiverContext.unregisterReceiver(this)
                 val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-                val apk = receiverContext.getSystemService(DownloadManager::class.java).getUriForDownloadedFile(id) ?: return
+                val manager = receiverContext.getSystemService(DownloadManager::class.java)
+                if (!isDownloadOf(manager, id, url)) return
+                receiverContext.unregisterReceiver(this)
+                val apk = manager.getUriForDownloadedFile(id) ?: return
                 receiverContext.startActivity(
                     Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -33,6 +35,11 @@ class UpdateServiceImplementation(private val context: Context) : UpdateService 
             }
         })
     }
+
+    private fun isDownloadOf(manager: DownloadManager, id: Long, url: String): Boolean =
+        manager.query(DownloadManager.Query().setFilterById(id)).use { cursor ->
+            cursor.moveToFirst() && cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)) == url
+        }
 
     override fun downloadApk(context: Context, url: String, requestTitle: String, requestDescription: String, receiver: BroadcastReceiver) {
         ContextCompat.registerReceiver(
