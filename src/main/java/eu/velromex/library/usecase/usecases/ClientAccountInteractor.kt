@@ -40,7 +40,15 @@ open class ClientAccountInteractor @Inject constructor(
    * Set while a re-login runs, so other calls failing at the same time pass their error on instead
    * of starting a second login.
    */
+  @Volatile
   private var loginInProgress = false
+
+  @Synchronized
+  private fun tryStartLogin(): Boolean {
+    if (loginInProgress) return false
+    loginInProgress = true
+    return true
+  }
 
   /**
    * Retry policy for authenticated calls. An error for which shouldThrow() is true starts a
@@ -52,7 +60,7 @@ open class ClientAccountInteractor @Inject constructor(
   override fun getRetryWhenFunction() =
     Function<Flowable<Throwable>, Flowable<*>> { throwables ->
       throwables.flatMap { t: Throwable ->
-        if (!loginInProgress && t.shouldThrow()) {
+        if (t.shouldThrow() && tryStartLogin()) {
           (clientAccountRepository as ClientAccountRepositoryImplementation)
             .velroMexConfig.run {
               // VelroMexAirport builds use kiosk login and VelroMexHotel builds hotel login. Every other

@@ -259,7 +259,7 @@ open class ClientOrderInteractor @Inject constructor(
         // retry. Otherwise a login runs first. If that login fails, its error ends the stream
         // instead of the original one.
         it.flatMap { error ->
-            if (clientOrderRepository.getLoginInProgress() || !error.shouldThrow()) {
+            if (!error.shouldThrow() || !startLoginIfIdle()) {
                 Flowable.error(error)
             } else {
                 // The cast requires the injected ClientAccountRepository to be

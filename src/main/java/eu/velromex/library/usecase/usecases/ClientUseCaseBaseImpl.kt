@@ -17,13 +17,18 @@ open class ClientUseCaseBaseImpl(
         private val clientAccountRepository: ClientAccountRepository
 ) {
 
+    // Checks and sets the login flag in one step, so two calls failing at once cannot both start a login
+    protected fun startLoginIfIdle(): Boolean = synchronized(clientOrderRepository) {
+        !clientOrderRepository.getLoginInProgress().also { clientOrderRepository.setLoginInProgress(true) }
+    }
+
     // Logs in again with the flavor's login call and resubscribes, unless a login is already running
     open fun getRetryWhenFunction(): Function<Flowable<Throwable>, Flowable<*>> {
         // retryWhen resubscribes only when this handler emits an item; an error it returns ends
         // the stream with that error.
         return Function { errors ->
             errors.flatMap { throwable ->
-                if (!clientOrderRepository.getLoginInProgress() && throwable.shouldThrow()) {
+                if (throwable.shouldThrow() && startLoginIfIdle()) {
                     // The flavor must match exactly; any other value, including an unknown one,
                     // uses clientLogin.
                     when (velroMexConfig.flavor) {

@@ -42,7 +42,8 @@ open class DriverUseCaseBaseImpl(
             if (velroMexConfig.isMqtt() || forceRetryForTcp) {
                 // Only one relogin runs at a time; while one is running, further errors pass
                 // straight through. The !! fails if loginInProgress holds no value.
-                if (!driverOrderRepository.loginInProgress.value!! && shouldThrow(it)) {
+                if (shouldThrow(it) && synchronized(driverOrderRepository.loginInProgress) {
+                            !driverOrderRepository.loginInProgress.value!!.also { _ -> driverOrderRepository.loginInProgress.onNext(true) } }) {
                     return@flatMap driverAccountRepository.driverLogin(LoginModel(), true)
                             .delaySubscription(3, TimeUnit.SECONDS)
                             .doOnSubscribe {
