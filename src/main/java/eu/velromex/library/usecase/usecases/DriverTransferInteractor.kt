@@ -54,7 +54,7 @@ class DriverTransferInteractor @Inject constructor(
         driverTransferRepository.transferIgnore(transferId).retryWhen(getRetryWhenFunction())
 
     override fun transfersRegister(transfersRegisterRequest: DriverTransfersRegisterRequest): Single<DriverStatus> =
-        driverTransferRepository.transfersRegister(transfersRegisterRequest)
+        driverTransferRepository.transfersRegister(transfersRegisterRequest).retryWhen(getRetryWhenFunction())
 
     override fun fetchTransferPenalties(transferId: Long, bidAmount: Float): Single<TransferPenaltiesListModel> =
         driverTransferRepository.fetchTransferPenalties(transferId, bidAmount).retryWhen(getRetryWhenFunction())
