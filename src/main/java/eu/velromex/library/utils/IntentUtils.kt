@@ -74,7 +74,7 @@ inline fun <reified T : Serializable> Fragment.requireOptionalSerializableArg(ar
     }
 
 inline fun <reified T : Parcelable> Fragment.requireOptionalParcelableArg(argumentKey: String): T? =
-    requireArguments().let { bundle ->
+    requireArguments().getParcelableCompat<T>(argumentKey) ?: requireArguments().let { bundle ->
         if (SDK_INT >= 33) {
             @Suppress("UNCHECKED_CAST")
             bundle.getSerializable(argumentKey, Any::class.java as Class<Serializable>)
