@@ -137,6 +137,7 @@ fun <T1, T2, R> zipLatest(
     // result equals the current value, the flags stay set, so the next emission from either source
     // can emit.
     fun updateValueIfNeeded() {
+        if (!ready1 || !ready2) return
         combiner(value1 as T1, value2 as T2)
             .takeIf { ready1 && ready2 && it != data.value }
             ?.also {
