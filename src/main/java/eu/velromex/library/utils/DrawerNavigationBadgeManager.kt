@@ -38,6 +38,7 @@ class DrawerNavigationBadgeManager(private val context: Context,
         // Without an anchor view no badge is stored, but the menu badge is still recounted.
         sectionBadgeOptions.anchorViewGetter(sectionId)?.let { anchorView ->
             sectionsBadges[sectionId] = UiUtils.attachBadgeOnView(context, anchorView) {
+                sectionBadgeOptions.badgeOptions(it)
                 badgeOptions?.invoke(it)
             }
         }

@@ -31,6 +31,7 @@ class NavigationBadgeManager(
     private var sectionBadgeOptions: SectionBadgeOptions? = null
     private val sectionsBadges = mutableMapOf<Int, UiUtils.BadgeInfo>()
     private val sectionsBadgesCounter = mutableMapOf<Int, Int>()
+    private val sectionsBadgesOptions = mutableMapOf<Int, (badge: BadgeDrawable) -> Unit>()
 
     init {
         // The menu badge depends on the current destination, so it is rebuilt on every navigation.
@@ -52,6 +53,7 @@ class NavigationBadgeManager(
     fun addSectionBadge(sectionId: Int, badgeOptions: ((badgeDrawable: BadgeDrawable) -> Unit)? = null) {
         // Each call adds one to the section's number, e.g. three calls show 3.
         sectionsBadgesCounter[sectionId] = sectionsBadgesCounter[sectionId]?.plus(1) ?: 1
+        badgeOptions?.let { sectionsBadgesOptions[sectionId] = it }
         notifyMenuHierarchyChanged()
     }
 
@@ -115,6 +117,7 @@ class NavigationBadgeManager(
                     if (counter != 0) {
                         sectionsBadges[sectionItemId] = UiUtils.attachBadgeOnView(context, itemView) {
                             sectionBadgeOptions?.badgeOptions?.invoke(it)
+                            sectionsBadgesOptions[sectionItemId]?.invoke(it)
                             it.number = counter
                         }
                     }
