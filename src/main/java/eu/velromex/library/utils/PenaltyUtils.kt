@@ -48,8 +48,8 @@ fun TransferPenaltiesListModel.getPenaltyInfoSpannedString(startTs: Int, informa
     var penaltyInfo = when(informative) {
         true -> {
             when(driver) {
-                true -> SystemUtils.getStringRes(R.string.transfer_cancel_penalty_info_client)
-                false -> SystemUtils.getStringRes(R.string.transfer_cancel_penalty_info_driver)
+                true -> SystemUtils.getStringRes(R.string.transfer_cancel_penalty_info_driver)
+                false -> SystemUtils.getStringRes(R.string.transfer_cancel_penalty_info_client)
             }
         }
         false -> {
