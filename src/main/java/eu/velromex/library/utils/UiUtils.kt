@@ -202,11 +202,11 @@ object UiUtils {
         snackBar.animationMode = BaseTransientBottomBar.ANIMATION_MODE_SLIDE
         addSwipeDismissBehavior(snackBar)
 
-        // The pre-draw listener is never removed, so it re-applies the top placement before every
-        // draw of the snackbar view. If the parent is not a CoordinatorLayout, the cast fails
+        // Until the snackbar is dismissed, the pre-draw listener re-applies the top placement before
+        // every draw of the snackbar view. If the parent is not a CoordinatorLayout, the cast fails
         // inside runCatching and the layout is left as it is. Returning true lets the draw go
         // ahead.
-        snackBar.view.viewTreeObserver.addOnPreDrawListener {
+        val preDrawListener = ViewTreeObserver.OnPreDrawListener {
             runCatching {
                 val lp = snackBar.view.layoutParams as CoordinatorLayout.LayoutParams
                 lp.apply {
@@ -220,6 +220,12 @@ object UiUtils {
             }
             true
         }
+        snackBar.view.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+        snackBar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                snackBar.view.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+            }
+        })
         return snackBar
     }
     fun createSnackBarWithOpenOption(
