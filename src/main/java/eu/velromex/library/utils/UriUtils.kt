@@ -102,5 +102,5 @@ fun Uri.getFileContent(context: Context): ByteArray {
         Logger.e("could not locate file for uploading:$this")
     }
 
-    return attachmentInputStream?.readBytes() ?: ByteArray(0)
+    return attachmentInputStream?.use { it.readBytes() } ?: ByteArray(0)
 }
