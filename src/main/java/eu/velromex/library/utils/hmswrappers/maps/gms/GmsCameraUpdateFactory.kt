@@ -63,12 +63,12 @@ class GmsCameraUpdateFactory private constructor() : CameraUpdateFactory {
             GoogleCameraUpdateFactory.newLatLngBounds(
                 GoogleLatLngBounds(
                     GoogleLatLng(
-                        latLngNorthEast.latitude,
-                        latLngNorthEast.longitude
-                    ),
-                    GoogleLatLng(
                         latLngSouthWest.latitude,
                         latLngSouthWest.longitude
+                    ),
+                    GoogleLatLng(
+                        latLngNorthEast.latitude,
+                        latLngNorthEast.longitude
                     )
                 ),
                 width,
@@ -85,8 +85,8 @@ class GmsCameraUpdateFactory private constructor() : CameraUpdateFactory {
         CameraUpdate.GmsUpdate(
             GoogleCameraUpdateFactory.newLatLngBounds(
                 GoogleLatLngBounds(
-                    GoogleLatLng(latLngNorthEast.latitude, latLngNorthEast.longitude),
-                    GoogleLatLng(latLngSouthWest.latitude, latLngSouthWest.longitude)
+                    GoogleLatLng(latLngSouthWest.latitude, latLngSouthWest.longitude),
+                    GoogleLatLng(latLngNorthEast.latitude, latLngNorthEast.longitude)
                 ),
                 padding
             )
