@@ -197,7 +197,12 @@ class DocumentRideUploadButton @JvmOverloads constructor(
                     button.background = ContextCompat.getDrawable(button.context, R.drawable.upload_button_round_corners)
                 }
 
+                MotionEvent.ACTION_CANCEL -> {
+                    button.background = ContextCompat.getDrawable(button.context, R.color.transparent)
+                }
+
                 MotionEvent.ACTION_UP -> {
+                    button.background = ContextCompat.getDrawable(button.context, R.color.transparent)
                     ClickHelper.executeClickHandler("DocumentUploadButton") {
                         // Lets registered click listeners and accessibility services see the tap,
                         // since the touch listener handles the gesture itself.
