@@ -123,17 +123,18 @@ class DocumentUploadButton @JvmOverloads constructor(context: Context,
         this.setOnTouchListener { _, event ->
             var returnValue = true
             when (event.action) {
-                // Shows the pressed background; it is cleared on ACTION_UP, inside the click
-                // block.
+                // Shows the pressed background; it is cleared on ACTION_UP or ACTION_CANCEL.
                 MotionEvent.ACTION_DOWN ->
                     this.background = ContextCompat.getDrawable(context,
                             R.drawable.upload_button_round_corners)
+                MotionEvent.ACTION_CANCEL ->
+                    this.background = ContextCompat.getDrawable(context, R.color.transparent)
                 MotionEvent.ACTION_UP -> {
+                    this.background = ContextCompat.getDrawable(context, R.color.transparent)
                     ClickHelper.executeClickHandler("DocumentUploadButton") {
                         // Fires any OnClickListener and the view's click accessibility handling,
                         // which the touch listener would otherwise bypass.
                         this.performClick()
-                        this.background = ContextCompat.getDrawable(context, R.color.transparent)
                         val imagePicker = ImagePickerDialog(
                                 ImagePickerDialog.CameraType.BACK,
                                 useCropper = useImageCropper,
