@@ -15,6 +15,7 @@ class PagerDotsIndicator @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private var pager: ViewPager2? = null
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
     private val dot = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
     private val radius = 3 * resources.displayMetrics.density
     private val gap = 8 * resources.displayMetrics.density
@@ -29,9 +30,11 @@ class PagerDotsIndicator @JvmOverloads constructor(
 
     fun attachToPager(viewPager: ViewPager2) {
         pager?.unregisterOnPageChangeCallback(pageCallback)
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
         pager = viewPager
         viewPager.registerOnPageChangeCallback(pageCallback)
-        viewPager.adapter?.registerAdapterDataObserver(dataObserver)
+        observedAdapter = viewPager.adapter
+        observedAdapter?.registerAdapterDataObserver(dataObserver)
         requestLayout()
     }
 
