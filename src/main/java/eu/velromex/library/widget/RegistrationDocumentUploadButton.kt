@@ -187,7 +187,11 @@ class RegistrationDocumentUploadButton @JvmOverloads constructor(
                 MotionEvent.ACTION_DOWN -> {
                     setBackground(ContextCompat.getDrawable(context, R.drawable.upload_button_round_corners))
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    setBackground(ContextCompat.getDrawable(context, R.color.transparent))
+                }
                 MotionEvent.ACTION_UP -> {
+                    setBackground(ContextCompat.getDrawable(context, R.color.transparent))
                     // TransferDocumentUploadButton passes the same tag string.
                     ClickHelper.executeClickHandler("DocumentUploadButton") {
                         performClick()

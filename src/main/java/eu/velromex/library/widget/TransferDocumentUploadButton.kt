@@ -222,7 +222,11 @@ class TransferDocumentUploadButton @JvmOverloads constructor(
                 MotionEvent.ACTION_DOWN -> {
                     this.background = ContextCompat.getDrawable(context, R.drawable.upload_button_round_corners)
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    this.background = ContextCompat.getDrawable(context, R.color.transparent)
+                }
                 MotionEvent.ACTION_UP -> {
+                    this.background = ContextCompat.getDrawable(context, R.color.transparent)
                     ClickHelper.executeClickHandler("DocumentUploadButton") {
                         performClick()
                         this.background = ContextCompat.getDrawable(context, R.color.transparent)
