@@ -11,6 +11,7 @@ import android.widget.SearchView
 import androidx.core.view.children
 import eu.velromex.library.R
 import eu.velromex.library.utils.UiUtils
+import java.net.URLEncoder
 
 /**
  * Search view with its own search bar that fetches address suggestions
@@ -139,7 +140,7 @@ class AddressSearchView : RelativeLayout {
                     setSearchMode(result.any())
                 }
         }catch (e: NoClassDefFoundError){
-            AutoCompleteGoogleApi.input = "input="+searchString
+            AutoCompleteGoogleApi.input = "input="+URLEncoder.encode(searchString, "UTF-8")
             AutoCompleteGoogleApi
                 .getSuggestions {
                         // Results count only when status is "OK" and the list is non-empty;
