@@ -14,11 +14,12 @@ object AutoCompleteGoogleApi {
     var input = ""
     private var sessionToken = ""
     private var responses = ArrayList<SuggestionAddress>()
+    private val suggestionsQueue by lazy { Volley.newRequestQueue(VelroMexLibrary.context) }
     fun getSuggestions(callback: (ArrayList<SuggestionAddress>, String) -> Unit) {
         // A new token per search, 0 to 899999998; getSuggestionGeometry reuses the last one, so it
         // belongs after getSuggestions.
         sessionToken = Random().nextInt(899999999).toString()
-        val requestQueue = Volley.newRequestQueue(VelroMexLibrary.context)
+        val requestQueue = suggestionsQueue
         // input and place_id go in as raw query text, so callers supply a full encoded name=value
         // pair; results are limited to country code ro.
         val websiteURL = "https://maps.googleapis.com/maps/api/place/autocomplete/json?key=$api_key&$input&components=country:ro&sessiontoken=$sessionToken"
@@ -55,12 +56,16 @@ object AutoCompleteGoogleApi {
     }
 
     fun getSuggestionGeometry(callback: (SuggestionAddress?, String) -> Unit) {
-        val requestQueue = Volley.newRequestQueue(VelroMexLibrary.context)
+        val requestQueue = suggestionsQueue
         val websiteURL = "https://maps.googleapis.com/maps/api/place/details/json?key=$api_key&fields=address_component,adr_address,formatted_address,geometry&$place_id&sessiontoken=$sessionToken"
         val request = StringRequest(Request.Method.GET, websiteURL,
-            { response ->
+            listener@{ response ->
                 val jsonObject = JSONObject(response)
                 val status = jsonObject.getString("status")
+                if (status != "OK") {
+                    callback(null, status)
+                    return@listener
+                }
                 val result = jsonObject.getJSONObject("result")
                 val location = result.getJSONObject("geometry").getJSONObject("location")
                 val address = result.getString("formatted_address")
