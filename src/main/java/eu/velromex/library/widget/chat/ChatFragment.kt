@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -82,8 +83,8 @@ public open class ChatFragment(
         dialog?.window?.setBackgroundDrawableResource(R.drawable.bg_chat_dialog)
         // Applied before inflation so the inflated views resolve their attributes against this
         // style.
-        theme?.let { requireContext().theme.applyStyle(it, true) }
-        binding = FragmentChatBinding.inflate(inflater, container, false)
+        val themedInflater = theme?.let { inflater.cloneInContext(ContextThemeWrapper(inflater.context, it)) } ?: inflater
+        binding = FragmentChatBinding.inflate(themedInflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
@@ -134,12 +135,12 @@ public open class ChatFragment(
                         )
                         text = chatSuggestion
                         val states = arrayOf(
-                            intArrayOf(android.R.attr.state_enabled),
                             intArrayOf(android.R.attr.state_pressed),
+                            intArrayOf(android.R.attr.state_enabled),
                         )
                         val colors = intArrayOf(
-                            ContextCompat.getColor(context, R.color.gray),
                             ContextCompat.getColor(context, R.color.darker_gray),
+                            ContextCompat.getColor(context, R.color.gray),
                         )
                         chipBackgroundColor = ColorStateList(states, colors)
                         background = ContextCompat.getDrawable(
