@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -54,6 +54,7 @@ class ChatViewModel : ViewModel() {
 
     private val compositeDisposable = CompositeDisposable()
     private val newChatMessagesDisposable = CompositeDisposable()
+    private val chatHistoryDisposable = CompositeDisposable()
 
     init {
         Timber.d("")
@@ -153,7 +154,7 @@ class ChatViewModel : ViewModel() {
                 timestampSeconds = ServerTime.currentTimeSeconds(),
                 senderId = senderUserId,
                 receiverId = receiverUserId,
-                requestId = senderUserId, // FIXME: detect requestId before message sent
+                requestId = requestId,
                 receiverUserIdRequest = receiverUserId,
                 message = payload,
                 chatMessageUploadState = messageUploadStateFlow.value
@@ -183,7 +184,7 @@ class ChatViewModel : ViewModel() {
                         }
                     }
                 }
-            }.collect()
+            }.first { it != ChatMessageUploadState.Uploading }
 
         }
     }
@@ -240,11 +241,11 @@ class ChatViewModel : ViewModel() {
         val requestId = chatContract.requestId ?: return
 
         // Drops the previous history stream, so reopening the chat does not keep two running.
-        compositeDisposable.clear()
+        chatHistoryDisposable.clear()
 
         // Pages are cached in viewModelScope, and every item passing through is also recorded in
         // loadedChatMessages.
-        compositeDisposable.add(
+        chatHistoryDisposable.add(
 
             chatContract.fetchOrderChatHistoryPaginated(
                 {
@@ -280,6 +281,7 @@ class ChatViewModel : ViewModel() {
         super.onCleared()
         newChatMessagesDisposable.clear()
         compositeDisposable.clear()
+        chatHistoryDisposable.clear()
     }
 
 }
