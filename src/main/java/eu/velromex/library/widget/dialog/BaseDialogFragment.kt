@@ -63,14 +63,14 @@ open class BaseDialogFragment(
     }
 
     override fun onDestroyView() {
-        // clear() keeps the container usable if the view is recreated. After dispose() in
-        // onDestroy, anything added is disposed at once.
+        // clear() keeps the container usable if the view is recreated. onDestroy clears it
+        // too, so a reshown instance can add to it again.
         compositeDisposable.clear()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDestroy()
     }
 
