@@ -277,7 +277,8 @@ class ImagePickerDialog(
 
                         // The button icon and torchEnabled follow the reported torch state rather
                         // than the last request.
-                        it.torchState.observe(requireActivity()) { state ->
+                        it.torchState.removeObservers(viewLifecycleOwner)
+                        it.torchState.observe(viewLifecycleOwner) { state ->
                             when (state) {
                                 TorchState.OFF -> {
                                     torchEnabled = false
@@ -328,6 +329,8 @@ class ImagePickerDialog(
         imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(requireContext()),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
+                    Timber.e(exc)
+                    Toast.makeText(activity, "Photo capture failed: ${exc.message}", Toast.LENGTH_LONG).show()
                     // The torch is turned off after a capture whether it succeeds or fails.
                     camera?.cameraControl?.enableTorch(false)
                 }
