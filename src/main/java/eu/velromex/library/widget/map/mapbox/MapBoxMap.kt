@@ -312,6 +312,8 @@ class MapBoxMap @JvmOverloads constructor(
         this.navigationListener = null
         navigationStarted = false
         overrideHeading = null
+        routeBadPositionsCount = 0
+        routeBadHeadingCount = 0
         clearRoute()
     }
 
@@ -325,6 +327,10 @@ class MapBoxMap @JvmOverloads constructor(
      */
     fun addCircles(circles: List<CircleSpecs>) {
         val circlesFeatureCollection = MapBoxUtils.getCirclesFeatureCollection(circles)
+        if (circles !== circlesDrawn) {
+            circlesDrawn.clear()
+            circlesDrawn.addAll(circles)
+        }
         mapView.getMapboxMap().getStyle { style ->
 
             removeAllCircles(style)
@@ -767,12 +773,12 @@ class MapBoxMap @JvmOverloads constructor(
     }
 
     private fun onNavigationProgress(closestPoint: RouteClosestPoint) {
-        // Progress is the share of route points still ahead. Example: index 50 on a 200-point
-        // route gives 0.75, so a 4000 m route reports 3000 m left. When lastRoute is empty, the
-        // index itself is the divisor.
+        // Progress is the share of route points still ahead. Example: index 50 on a 201-point
+        // route gives 0.75, so a 4000 m route reports 3000 m left. When lastRoute has fewer than
+        // two points, the index itself, at least 1, is the divisor.
         val progress: Float =
-            1f - (closestPoint.index).toFloat() / (lastRoute.size.takeIf { it > 0 }
-                ?: closestPoint.index)
+            1f - (closestPoint.index).toFloat() / ((lastRoute.size - 1).takeIf { it > 0 }
+                ?: max(closestPoint.index, 1))
 
         if (progress == 0f) {
             navigationListener?.onNavigationCompleted()
