@@ -25,7 +25,7 @@ class TransferVehicleOption @JvmOverloads constructor(
             binding = TransferVehicleOptionBinding.inflate(LayoutInflater.from(context), this, true)
             val typeArray = context.theme.obtainStyledAttributes(attrs, R.styleable.TransferVehicleOption, 0, 0)
             // -1 marks an attribute as absent. A number given without an icon is ignored.
-            val icon = typeArray.getInt(R.styleable.TransferVehicleOption_tvo_icon, -1)
+            val icon = typeArray.getResourceId(R.styleable.TransferVehicleOption_tvo_icon, -1)
             val number = typeArray.getInt(R.styleable.TransferVehicleOption_tvo_value, -1)
             if (icon != -1 && number != -1) {
                 setIconAndNumber(icon, number)
