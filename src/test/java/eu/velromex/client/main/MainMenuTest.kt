@@ -163,6 +163,13 @@ class MainMenuTest {
     }
 
     @Test
+    fun myAccountOffersToDeleteTheAccount() {
+        AppRun.click(myAccount().requireView(), R.id.delete_account_btn)
+        AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
+        AppRun.shown<DeleteAccountFragment>(main)
+    }
+
+    @Test
     fun deletingTheAccountWithItsCodeLogsOutToRegistration() {
         AppRun.click(profile().requireView(), R.id.layout_delete_account)
         AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
@@ -223,14 +230,15 @@ class MainMenuTest {
         AppRun.tap(row(methods.findViewById(R.id.payment_methods_list), "Transport Test SRL"))
 
         val fixed = AppRun.shown<SetFixedAddressFragment>(main).requireView()
-        fun choose(field: Int, address: String) {
+        fun choose(field: Int, address: String, typed: String? = null) {
             AppRun.click(fixed, field)
             val search = AppRun.until("the address search") { AppRun.visible(main).filterIsInstance<SearchAddressFragment>().firstOrNull()?.view }
+            typed?.let { AppRun.type(search, R.id.address_edit_text, it) }
             AppRun.tap(row(search.findViewById(R.id.voucherDestinationsAddressRV), address))
             AppRun.until("the search closed") { AppRun.visible(main).none { it is SearchAddressFragment } }
         }
         choose(R.id.destination_tv, "Gara de Nord")
-        choose(R.id.pickupTV, "Piata Victoriei")
+        choose(R.id.pickupTV, "Piata Victoriei", "Piața")
         AppRun.click(fixed, R.id.next_btn)
 
         AppRun.shown<OrderStartFragment>(main)

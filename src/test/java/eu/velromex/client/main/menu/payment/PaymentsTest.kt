@@ -93,6 +93,7 @@ class PaymentsTest {
         val company = account.fetchBillingInfo().blockingGet().company!!
         assertEquals("12345678", company.utr)
         assertEquals("J40/123/2020", company.crn)
+        assertEquals(true, company.vatEnabled)
     }
 
     @Test
