@@ -239,8 +239,8 @@ class OrderTripFragment : BaseFragment(),
                 viewModel.orderType.value ?: OrderType.Default,
                 viewModel.mainViewModel.selectedDriverBid.get()!!.driver.driverType
             )
-            val orderTypeLocation = DistanceUtils.commonLatLng(viewModel.mainViewModel.activeOrderDetails.value!!.pickup!!)
-            centerMapOnLocationAndCab(orderTypeLocation, driverPosition)
+            val pickupLatLng = DistanceUtils.commonLatLng(viewModel.mainViewModel.activeOrderDetails.value!!.pickup!!)
+            centerMapOnLocationAndCab(pickupLatLng, driverPosition)
         } else {
             viewModel.mainViewModel.activeOrderDetails.value?.pickup?.let {
                 changeCamera(DistanceUtils.commonLatLng(it))
@@ -260,15 +260,15 @@ class OrderTripFragment : BaseFragment(),
                     )
                     status.orderState?.let { state ->
                         if (state < OrderState.ClientOnBoard) {
-                            val orderTypeLocation = DistanceUtils.commonLatLng(
+                            val pickupLatLng = DistanceUtils.commonLatLng(
                                 viewModel.mainViewModel.activeOrderDetails.value!!.pickup!!
                             )
-                            centerMapOnLocationAndCab(orderTypeLocation, driverLatLng)
+                            centerMapOnLocationAndCab(pickupLatLng, driverLatLng)
                         } else {
                             viewModel.mainViewModel.activeOrderDetails.value?.apply {
                                     destination?.takeIf { !it.empty() }?.run {
-                                        val orderTypeLocation = DistanceUtils.commonLatLng(viewModel.mainViewModel.activeOrderDetails.value!!.destination!!)
-                                        centerMapOnLocationAndCab(orderTypeLocation, driverLatLng)
+                                        val destinationLatLng = DistanceUtils.commonLatLng(viewModel.mainViewModel.activeOrderDetails.value!!.destination!!)
+                                        centerMapOnLocationAndCab(destinationLatLng, driverLatLng)
                                     } ?: changeCamera(driverLatLng)
                                 } ?: changeCamera(driverLatLng)
                         }
