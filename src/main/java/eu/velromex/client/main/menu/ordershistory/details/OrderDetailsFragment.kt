@@ -100,10 +100,10 @@ class OrderDetailsFragment : BaseFragment(),
                 binding.mapImageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // The density keeps its fractional part, so at 2.75 a 1100 px wide view asks for
                 // 400 dp.
-                val densityDpi = resources.displayMetrics.density
+                val density = resources.displayMetrics.density
 
-                var width = (binding.mapImageView.width / densityDpi).toInt()
-                var height = (binding.mapImageView.height / densityDpi).toInt()
+                var width = (binding.mapImageView.width / density).toInt()
+                var height = (binding.mapImageView.height / density).toInt()
                 // Cap the static map width at 640, scaling the height to keep the aspect ratio
                 if (width > 640) {
                     // Multiplying before dividing keeps integer precision. For example, 900x450
