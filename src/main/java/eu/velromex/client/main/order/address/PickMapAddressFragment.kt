@@ -195,8 +195,8 @@ class PickMapAddressFragment(
 
     private fun changeCamera(location: LatLng) {
         mapFragment.doWhenMapReady {
-            val defaultLocation = UiUtils.centerCameraUpdate(location)
-            changeCamera(defaultLocation, null)
+            val cameraUpdate = UiUtils.centerCameraUpdate(location)
+            changeCamera(cameraUpdate, null)
         }
     }
 
