@@ -343,15 +343,15 @@ class TransferViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread()))
             .subscribe(
                 {
-                    var it2 = it
+                    var pagingData = it
                     // This mapping runs as each page is loaded. It stores the raw model under its
                     // transferId, so a repeated id overwrites the older entry, and then it emits
                     // the presentation model.
-                    it2 = it2.map { transfer ->
+                    pagingData = pagingData.map { transfer ->
                         currentMap[transfer.transferId] = transfer
                         transfer.toPresentationClientTransferModel()
                     }
-                    eventsSubject.onNext(event to it2)
+                    eventsSubject.onNext(event to pagingData)
                 },
                 { error -> Logger.e(error) }
             )
