@@ -501,14 +501,14 @@ class MainActivity : BaseFullScreenActivity() {
      */
     private fun showNextTransferSnackBar(nextTransfer: ClientEvent.Order.NextOrderStart) {
         if (!nextOrderStartShown) {
-            val intValue = nextTransfer.offset ?: return
+            val offset = nextTransfer.offset ?: return
             val message = String.format(
                 getString(
-                    if (intValue >= 0) R.string.next_order_start_remaining
+                    if (offset >= 0) R.string.next_order_start_remaining
                     else R.string.next_order_start_since
                 ),
                 TimeUtils.formatTimeShort(
-                    minutes = abs(intValue),
+                    minutes = abs(offset),
                     showHours = true,
                     showMinutes = true,
                 )
