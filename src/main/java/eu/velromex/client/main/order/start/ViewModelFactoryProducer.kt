@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 // Supplies the view model factory of the owner, falling back to the fragment's default factory
 class ViewModelFactoryProducer(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
 
@@ -17,7 +17,7 @@ class ViewModelFactoryProducer(
         // this fragment's factory.
         return ownerDelegate.value.let { owner ->
             (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-                ?: thisViewModels.defaultViewModelProviderFactory
+                ?: fragment.defaultViewModelProviderFactory
         }
     }
 }
