@@ -102,11 +102,11 @@ class TermsConditionsFragment : BaseFragment() {
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
             // onPageFinished can fire more than once for one load, so this flag lets only the
             // first call clear the loading state. Later reloads leave it untouched.
-            val REALLY_END = Ref.BooleanRef()
+            val pageFinished = Ref.BooleanRef()
             val wc = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    if (!REALLY_END.element) {
-                        REALLY_END.element = true
+                    if (!pageFinished.element) {
+                        pageFinished.element = true
                         this@TermsConditionsFragment.viewModel.isLoading.value = false
                     }
                 }
