@@ -103,7 +103,7 @@ class TermsConditionsFragment : BaseFragment() {
             // onPageFinished can fire more than once for one load, so this flag lets only the
             // first call clear the loading state. Later reloads leave it untouched.
             val pageFinished = Ref.BooleanRef()
-            val wc = object : WebViewClient() {
+            webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
                     if (!pageFinished.element) {
                         pageFinished.element = true
@@ -111,7 +111,6 @@ class TermsConditionsFragment : BaseFragment() {
                     }
                 }
             }
-            webViewClient = wc
             val lang = UiUtils.getAppLanguage(requireContext())
             val baseUrl = if (BuildConfigHelper.isVelroMex()) when (lang) {
                 Language.Romana -> URL_VELROMEX_TERMS_AND_CONDITIONS_RO
