@@ -272,9 +272,8 @@ class MyAccountFragment : BaseFragment(), OnBackPressed {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateAccountSubscriber,
                         Consumer<Throwable> { e ->
-                            val dsc = e.localizedMessage
                             DialogUtil.showInfoDialog(
-                                message = dsc,
+                                message = e.localizedMessage,
                                 fragmentManager = parentFragmentManager,
                             )
                             e.printStackTrace()
