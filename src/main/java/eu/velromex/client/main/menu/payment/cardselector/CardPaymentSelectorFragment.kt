@@ -19,6 +19,7 @@ import eu.velromex.client.main.MainViewModel
 import eu.velromex.client.main.menu.payment.OperatingMode
 import eu.velromex.client.main.menu.payment.PaymentMethodState
 import eu.velromex.client.main.menu.payment.PaymentMethodViewModel
+import eu.velromex.client.main.menu.payment.details.BillingDetailsFragment
 import eu.velromex.client.widget.dialog.DialogUtil
 import eu.velromex.library.repository.model.account.SaveBillingInfoStatus
 import eu.velromex.library.repository.model.payment.Card
@@ -131,7 +132,7 @@ class CardPaymentSelectorFragment : BaseFragment() {
                             // listener registered in onCreate and is passed on from there.
                             findNavControllerSafely()?.navigate(
                                 CardPaymentSelectorFragmentDirections.toBillingDetails(
-                                    operationMode = 0,
+                                    operationMode = BillingDetailsFragment.OPERATION_MODE_ADD_TRANSFER_BILLING_OPTIONS,
                                     selectedCard = selectedCard
                                 )
                             )
