@@ -47,7 +47,6 @@ import eu.velromex.library.repository.model.order.RouteOptions
 import eu.velromex.library.repository.model.order.addEstablishmentIfNeeded
 import eu.velromex.library.repository.model.payment.Card
 import eu.velromex.library.repository.model.payment.Cash
-import eu.velromex.library.repository.model.payment.PaymentMethod
 import eu.velromex.library.repository.model.payment.PaymentType
 import eu.velromex.library.repository.model.payment.Voucher
 import eu.velromex.library.utils.SingleCallbacks
@@ -348,7 +347,7 @@ class OrderStartViewModel : BaseViewModel() {
                 return true
             }
             isPreOrderVisible.value == true -> {
-                (mainViewModel.paymentMethod.get() as? PaymentMethod)
+                mainViewModel.paymentMethod.get()
                     ?.takeIf { it.isVoucherCorporateFixed() }
                     ?.let {
                         // Pre-select the Cash payment method, after a Corporate payment
@@ -482,8 +481,8 @@ class OrderStartViewModel : BaseViewModel() {
         driversBids.value = Triple(emptyList(), emptyList(), emptyList())
         lastOrderHadBids = false
 
-        val paymentMethod = mainViewModel.paymentMethod.get() as? PaymentMethod
-        val orderNote = mainViewModel.orderNotes.get() as? String
+        val paymentMethod = mainViewModel.paymentMethod.get()
+        val orderNote = mainViewModel.orderNotes.get()
         val origin = mainViewModel.pickupAddress.value?.addEstablishmentIfNeeded()
         val destination = mainViewModel.destinationAddress.value?.addEstablishmentIfNeeded()
         val stops = mainViewModel.stopsAddresses.value?.map {
@@ -584,7 +583,7 @@ class OrderStartViewModel : BaseViewModel() {
                         }
                         OrderState.OnWayToClient -> {
                             waitingVisible.value = false
-                            val paymentType = (mainViewModel.paymentMethod.get() as? PaymentMethod)
+                            val paymentType = mainViewModel.paymentMethod.get()
                                 ?.paymentType ?: PaymentType.Cash
 
                             // The accepted driver is taken from the first taxi bid, else the first
@@ -752,7 +751,7 @@ class OrderStartViewModel : BaseViewModel() {
                     origin = mainViewModel.pickupAddress.value!!,
                     destination = (mainViewModel.destinationAddress.value!!),
                     stops = mainViewModel.stopsAddresses.value ?: emptyList(),
-                    paymentType = (mainViewModel.paymentMethod.get() as? PaymentMethod)
+                    paymentType = mainViewModel.paymentMethod.get()
                         ?.paymentType?.value ?: PaymentType.Cash.value,
                     voucher = mainViewModel.paymentMethod.get() as? Voucher
                 )
