@@ -71,23 +71,23 @@ class OrderCancelDialogFragment(
                 append(requireContext().getString(R.string.cancel_dialog_cancel_fee_text_1))
                 append("\n")
 
-                // l1, l2 and l3 are equal, so all three spans cover the same range. That range is
+                // The three start offsets are equal, so all three spans cover the same range. That range is
                 // the amount plus currency, for example " 12.50 " for 12.5. The exclusive end
                 // keeps the following newline unstyled.
                 val bigSizeSpan = RelativeSizeSpan(1.3f)
-                val l1 = length
+                val sizeStart = length
                 val boldStyle = StyleSpan(Typeface.BOLD)
-                val l2 = length
+                val boldStart = length
                 val color = ContextCompat.getColor(requireContext(), R.color.red)
                 val colorStyle = ForegroundColorSpan(color)
-                val l3 = length
+                val colorStart = length
                 // Formats with the default locale, so the decimal separator can be a comma.
                 append(" ${"%.2f".format(fee)} ")
                 append(requireContext().getString(R.string.currency_ron))
 
-                setSpan(colorStyle, l3, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                setSpan(boldStyle, l2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                setSpan(bigSizeSpan, l1, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(colorStyle, colorStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(boldStyle, boldStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(bigSizeSpan, sizeStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 append("\n")
                 append(requireContext().getString(R.string.cancel_dialog_cancel_fee_text_2))
