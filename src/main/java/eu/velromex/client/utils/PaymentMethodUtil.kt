@@ -51,17 +51,17 @@ fun PaymentMethod.getTitle(context: Context, paymentProfile: PaymentProfile?): S
             CardType.CORPORATE -> {
                 text.append(number)
                 company?.let {
-                    // start1 and start are both taken before the append, so the smaller size and
+                    // smallStart and start are both taken before the append, so the smaller size and
                     // the bold style both cover the leading newline and the whole company name.
                     val smallSpan = RelativeSizeSpan(.8f)
-                    val start1 = text.length
+                    val smallStart = text.length
                     val span = StyleSpan(Typeface.BOLD)
                     val start = text.length
                     // Line breaks inside the company name are removed, so it always fills exactly
                     // one extra line under the card number.
                     text.append("\n" + it.replace("\n", ""))
                     text.setSpan(span, start, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    text.setSpan(smallSpan, start1, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    text.setSpan(smallSpan, smallStart, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
         }
@@ -71,12 +71,12 @@ fun PaymentMethod.getTitle(context: Context, paymentProfile: PaymentProfile?): S
                 text.append(notes)
                 company?.let {
                     val smallSpan = RelativeSizeSpan(.8f)
-                    val start1 = text.length
+                    val smallStart = text.length
                     val span = StyleSpan(Typeface.BOLD)
                     val start = text.length
                     text.append("\n" + it.replace("\n", ""))
                     text.setSpan(span, start, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    text.setSpan(smallSpan, start1, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    text.setSpan(smallSpan, smallStart, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
             else -> {
@@ -120,14 +120,14 @@ fun PaymentMethod.getTitleLong(context: Context, paymentProfile: PaymentProfile?
                 text.append(number)
                 company?.let {
                     val smallSpan = RelativeSizeSpan(.8f)
-                    val start1 = text.length
+                    val smallStart = text.length
                     val span = StyleSpan(Typeface.BOLD)
                     val start = text.length
                     // Unlike getTitle, the company goes in parentheses right after the number,
                     // with no newline or space, so the title stays on one line.
                     text.append("(" + it.replace("\n", "") + ")")
                     text.setSpan(span, start, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    text.setSpan(smallSpan, start1, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    text.setSpan(smallSpan, smallStart, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
         }
@@ -137,12 +137,12 @@ fun PaymentMethod.getTitleLong(context: Context, paymentProfile: PaymentProfile?
                 text.append(notes)
                 company?.let {
                     val smallSpan = RelativeSizeSpan(.8f)
-                    val start1 = text.length
+                    val smallStart = text.length
                     val span = StyleSpan(Typeface.BOLD)
                     val start = text.length
                     text.append("(" + it.replace("\n", "") + ")")
                     text.setSpan(span, start, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    text.setSpan(smallSpan, start1, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    text.setSpan(smallSpan, smallStart, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
             else -> {
