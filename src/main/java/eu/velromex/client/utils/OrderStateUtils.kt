@@ -553,7 +553,7 @@ fun formatTariffMinMax(
     // and show as one value. getTariffSpannedString always passes non-null values clamped at zero.
     val minPart = String.format("%.2f", minimum)
     val maxPart = String.format("%.2f", maximum)
-    val nor = context.getString(R.string.currency_ron)
+    val currency = context.getString(R.string.currency_ron)
     val builder = SpannableStringBuilder()
 
     // This lambda parameter shadows the outer builder. Bold and size start at the position before
@@ -584,16 +584,16 @@ fun formatTariffMinMax(
     // The color span covers only the price text added by buildText.
     if (important) {
         val color = ContextCompat.getColor(context, R.color.text_main)
-        val carTitleColor = ForegroundColorSpan(color)
+        val colorSpan = ForegroundColorSpan(color)
         val startIndex = builder.length
         buildText(builder)
-        builder.setSpan(carTitleColor, startIndex, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(colorSpan, startIndex, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     } else {
         buildText(builder)
     }
     // The currency is appended after the INCLUSIVE_EXCLUSIVE spans end, so it stays outside the
     // bold, size, strike and color styling.
-    builder.append(" ").append(nor)
+    builder.append(" ").append(currency)
     return SpannedString(builder)
 }
 
