@@ -429,9 +429,9 @@ object UiUtils {
             }) * densityHelper
         }
 
-        val cu = CameraUpdateFactory.get().newLatLngBounds(builder.build(), padding)
+        val cameraUpdate = CameraUpdateFactory.get().newLatLngBounds(builder.build(), padding)
         // The padding is returned with the update so callers can reuse the same value.
-        return cu to padding
+        return cameraUpdate to padding
     }
 
     fun centerCameraUpdate(latLng: LatLng): CameraUpdate {
@@ -463,12 +463,12 @@ object UiUtils {
     }
 
     fun vibrateClick(applicationContext: Context) {
-        val v = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A 30 ms one-shot pulse; older APIs take the same duration directly.
-            v.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE))
+            vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE))
         } else //deprecated in API 26
-            v.vibrate(30)
+            vibrator.vibrate(30)
     }
 
     @Suppress("UNUSED")
