@@ -67,8 +67,8 @@ class GpsUtils(private val fragment: Fragment) {
                                 if (fragment.isAdded) {
                                     // Show the resolution dialog through the given launcher.
                                     val resolvable = e as ResolvableApiException
-                                    val rae = resolvable.resolution
-                                    val intentSender = rae.intentSender
+                                    val resolution = resolvable.resolution
+                                    val intentSender = resolution.intentSender
                                     val intentSenderRequest =
                                         IntentSenderRequest.Builder(intentSender).build()
                                     requestLauncher.launch(intentSenderRequest)
