@@ -267,11 +267,11 @@ class ForegroundService : Service() {
      * Push current notification.
      */
     private fun pushNotification() {
-        val btn = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Reposts only while the service is still listed as running, so nothing is posted after it
         // has stopped.
         if (isForegroundServiceRunning(this)) {
-            btn.notify(NOTIFICATION_ID, this.notification)
+            notificationManager.notify(NOTIFICATION_ID, this.notification)
         }
     }
 
