@@ -190,9 +190,9 @@ class TimeWheelPickerDialog(
             var incrementPositionVar = it
             // Any failure to look up or open the private method selects the plain increment below.
             val result = runCatching {
-                val m = getChangeValueByOnePrivateMethod()
-                m.isAccessible = true
-                m
+                val method = getChangeValueByOnePrivateMethod()
+                method.isAccessible = true
+                method
             }
 
             if (result.isSuccess) {
