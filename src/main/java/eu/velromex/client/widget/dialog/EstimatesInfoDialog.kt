@@ -32,7 +32,7 @@ class EstimatesInfoDialog : BaseMessageDialogFragment() {
         // API 33 and above use the typed getSerializable. Older versions use the deprecated form
         // with a safe cast. A missing or mistyped argument throws IllegalArgumentException on
         // first access.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getSerializable(ARG_DRIVER_SERVICE_TYPE, DriverServiceType::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -41,7 +41,7 @@ class EstimatesInfoDialog : BaseMessageDialogFragment() {
     }
 
     private val estimates by lazy {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getSerializable(ARG_ESTIMATES, DriversNearbyEstimates::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -55,7 +55,7 @@ class EstimatesInfoDialog : BaseMessageDialogFragment() {
     private val destinationTariff by lazy { requireArguments().getInt(ARG_DESTINATION_TARIFF) }
 
     private val tariffs by lazy {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getSerializable(ARG_TARIFFS, DriversNearbyTariffs::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -66,7 +66,7 @@ class EstimatesInfoDialog : BaseMessageDialogFragment() {
     private val timeTariffPerMinute by lazy { requireArguments().getBoolean(ARG_TIME_TARIFF_PER_MINUTE) }
 
     private val paymentMethod by lazy {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getSerializable(ARG_PAYMENT_METHOD, PaymentMethod::class.java)
         } else {
             @Suppress("DEPRECATION")
