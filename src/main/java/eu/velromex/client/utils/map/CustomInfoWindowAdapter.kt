@@ -18,9 +18,9 @@ import eu.velromex.library.repository.model.order.Address
 class CustomInfoWindowAdapter(val activity: FragmentActivity, val pickup: Address, val destination: Address?, val clickListener: () -> Unit) :
     GoogleMap.InfoWindowAdapter {
 
-    override fun getInfoWindow(p0: Marker): View? = renderWindow(p0)
+    override fun getInfoWindow(marker: Marker): View? = renderWindow(marker)
 
-    override fun getInfoContents(p0: Marker): View? = renderWindow(p0)
+    override fun getInfoContents(marker: Marker): View? = renderWindow(marker)
 
     /**
      * Tags are matched against exact string literals, so markers must be tagged with these same

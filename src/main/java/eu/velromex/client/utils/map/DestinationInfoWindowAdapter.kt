@@ -20,7 +20,7 @@ class DestinationInfoWindowAdapter(val activity: AppCompatActivity, val destinat
     /**
      * Ignores the marker, so every marker using this adapter shows the same destination.
      */
-    override fun getInfoWindow(p0: Marker): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         binding.apply {
             this.tvDestination.text = destination.address
             this.tvDistance.text = "${destination.distance?.toInt() ?: 0} km"
@@ -29,7 +29,7 @@ class DestinationInfoWindowAdapter(val activity: AppCompatActivity, val destinat
         return binding.root
     }
 
-    override fun getInfoContents(p0: Marker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         TODO("Not yet implemented")
     }
 }
