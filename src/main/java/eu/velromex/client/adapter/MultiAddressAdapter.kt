@@ -222,8 +222,8 @@ class MultiAddressAdapter(
             binding.addressEditText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
             iconWatcher?.let { binding.addressEditText.removeTextChangedListener(it) }
             val watcher = object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     Timber.d("[onTextChanged] filterText $charSequence")
 
                 }
