@@ -222,7 +222,7 @@ class AnimatedPolyline(
         val distanceTravelled = totalPathDistance * animatedFraction
         // Gives the points up to the distance travelled and the index of the next path point. The
         // static polyline starts from that index.
-        val (toPolylineFirst, nextSectionIndex) = CalculationHelper.polylineUntilSection2(
+        val (toPolylineFirst, nextSectionIndex) = CalculationHelper.polylineUntilSection(
             map,
             points,
             legs,

@@ -34,7 +34,7 @@ object CalculationHelper {
      * @param pathSection The section of the path for which the polyline should be calculated.
      * @return A Pair containing the list of LatLng objects representing the polyline and the index of the last leg included.
      */
-    fun polylineUntilSection2(
+    fun polylineUntilSection(
         map: Map,
         path: List<LatLng>,
         legs: List<Double>,
@@ -81,7 +81,7 @@ object CalculationHelper {
     }
 
     /**
-     * Calculates the lengths of the legs between consecutive points of the path to further calculate polylineUntilSection2().
+     * Calculates the lengths of the legs between consecutive points of the path to further calculate polylineUntilSection().
      * */
     fun calculateLegsLengths(map: Map, path: List<LatLng>): MutableList<Double> {
         // Holds one distance per consecutive pair, so path.size - 1 entries, and is empty for zero
