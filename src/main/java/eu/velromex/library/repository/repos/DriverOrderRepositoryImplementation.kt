@@ -170,7 +170,7 @@ constructor(
                 val sameProvider = lastKnownLocation?.provider == it.provider
                 // Under 5 m always counts as better, whatever the previous accuracy was.
                 val betterAccuracy = it.accuracy < (lastKnownLocation?.accuracy
-                    ?: 0f) || it.accuracy < 5f
+                    ?: 0f) || it.accuracy < LocationService.FIVE_METERS
 
                 // accept a point with better accuracy that does not have the same provider as the last one
                 // accept a stopped point with better accuracy IF the last point has 0 speed
@@ -256,7 +256,7 @@ constructor(
 
     override fun getLocationUpdates(): Flowable<Location> {
         return locationService.getLocationUpdates(
-            minTime = 2_000L
+            minTime = LocationService.TWO_SECONDS
         )
             .startWith(locationService.getLastKnownLocation().toFlowable())
     }
@@ -264,7 +264,7 @@ constructor(
     @Suppress("ReactiveStreamsUnusedPublisher")
     override fun getLocationUpdatesPerTime(context: Context): Flowable<Location> {
         val firstEmit = locationService.getLastKnownLocation().toFlowable()
-        val otherEmit = Flowable.interval(2_000L, TimeUnit.MILLISECONDS)
+        val otherEmit = Flowable.interval(LocationService.TWO_SECONDS, TimeUnit.MILLISECONDS)
             .flatMap {
                 locationService.getLastKnownLocation().toFlowable()
             }
