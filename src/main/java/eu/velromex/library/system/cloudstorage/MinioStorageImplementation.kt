@@ -55,7 +55,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
         val stringToSign = "PUT\n\n$contentType\n$date\n$resource"
 
         val mac = Mac.getInstance("HmacSHA1")
-        mac.init(SecretKeySpec(Keys.mSK().toByteArray(Charset.forName("UTF-8")), "HmacSHA1"))
+        mac.init(SecretKeySpec(Keys.secretKey().toByteArray(Charset.forName("UTF-8")), "HmacSHA1"))
         // Base64.DEFAULT inserts line breaks, so they are stripped to keep the header on one line.
         val signature = Base64.encodeToString(mac.doFinal(stringToSign.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT).replace("\n", "")
 
@@ -63,7 +63,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
         headers["Host"] = minioUrl.replace("https://", "")
         headers["Date"] = date
         headers["Content-Type"] = contentType
-        headers["Authorization"] = "AWS ${Keys.mAK()}:$signature"
+        headers["Authorization"] = "AWS ${Keys.accessKey()}:$signature"
 
         return headers
     }

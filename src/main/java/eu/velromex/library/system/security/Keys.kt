@@ -4,7 +4,7 @@ package eu.velromex.library.system.security
  * The access key pair of the file store the logs and pictures go to (S3 V2 signatures).
  */
 object Keys {
-    fun mAK() = "velromex-client"
+    fun accessKey() = "velromex-client"
 
-    fun mSK() = "velromex-client-files"
+    fun secretKey() = "velromex-client-files"
 }
