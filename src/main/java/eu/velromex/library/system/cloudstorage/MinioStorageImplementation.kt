@@ -41,7 +41,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
      * type, date and resource. The server recomputes it, so Date and Content-Type must match the
      * request exactly.
      */
-    private fun generateOAuthAWS(bucket: String, fileName: String, contentType: String): Map<String, String> {
+    private fun generateAwsSignatureHeaders(bucket: String, fileName: String, contentType: String): Map<String, String> {
         val headers = mutableMapOf<String, String>()
 
         // Locale.US keeps day and month names in English whatever the device locale, as the Date
@@ -104,7 +104,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                         val postRequest = UploadRequest(
                             velroMexConfig.context,
                             fileUri,
-                            generateOAuthAWS(fileType.bucket, path, contentType),
+                            generateAwsSignatureHeaders(fileType.bucket, path, contentType),
                             contentType,
                             Request.Method.PUT,
                             uploadUrl,
