@@ -101,7 +101,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
 
                         // Each upload creates its own Volley request queue.
                         val queue = Volley.newRequestQueue(velroMexConfig.context)
-                        val postRequest = UploadRequest(
+                        val putRequest = UploadRequest(
                             velroMexConfig.context,
                             fileUri,
                             generateAwsSignatureHeaders(fileType.bucket, path, contentType),
@@ -117,7 +117,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                                 emitter.onError(error)
                             }
                         )
-                        queue.add(postRequest)
+                        queue.add(putRequest)
                     } catch (err: Exception) {
                         emitter.onError(err)
                     }
@@ -141,7 +141,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                     val queue = Volley.newRequestQueue(velroMexConfig.context)
                     // The target URL carries its own authorization, so no signed headers are
                     // added.
-                    val postRequest = NoAuthUploadUrlRequest(
+                    val putRequest = NoAuthUploadUrlRequest(
                         velroMexConfig.context,
                         fileUri,
                         contentType,
@@ -150,7 +150,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                         { queue.stop(); emitter.onComplete() },
                         { error -> queue.stop(); emitter.onError(error) }
                     )
-                    queue.add(postRequest)
+                    queue.add(putRequest)
                 }
             } catch (err: Exception) {
                 emitter.onError(err)
