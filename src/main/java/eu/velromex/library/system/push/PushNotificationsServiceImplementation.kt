@@ -46,8 +46,8 @@ internal class PushNotificationsServiceImplementation(val context: Context) : Pu
                         }
                     }.onFailure { error ->
                         emitter.tryOnError(error)
-                    }.onSuccess { (token, token2) ->
-                        emitter.onSuccess(Notification.createOnNext(listOf(token, token2)))
+                    }.onSuccess { (installationToken, messagingToken) ->
+                        emitter.onSuccess(Notification.createOnNext(listOf(installationToken, messagingToken)))
                     }
                 }
                 emitter.setCancellable { job.cancel() }
