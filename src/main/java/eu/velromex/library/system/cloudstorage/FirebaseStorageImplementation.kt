@@ -44,9 +44,9 @@ class FirebaseStorageImplementation(private val velroMexConfig: VelroMexConfig) 
                             emitter.onError(it)
 
                         }
-                        .addOnSuccessListener { taskSnapshot: Uri? ->
-                            // taskSnapshot contains the download URL
-                            emitter.onSuccess(taskSnapshot.toString())
+                        .addOnSuccessListener { downloadUri: Uri? ->
+                            // downloadUri contains the download URL
+                            emitter.onSuccess(downloadUri.toString())
                         }
 
                 }
