@@ -58,15 +58,15 @@ object SignatureHelper {
             val messageDigest = MessageDigest.getInstance(HASH_TYPE)
             messageDigest.update(appInfo.toByteArray())
             // hashSignature
-            var m = Base64.encodeToString(
+            var hashSignature = Base64.encodeToString(
                 messageDigest.digest().copyOfRange(
                     0,
                     SignatureHelper.HASHED_BYTES
                 ), Base64.NO_PADDING or Base64.NO_WRAP
             )
-            m = m.substring(0, SignatureHelper.BASE64_CHAR)
-            Timber.d(("pkg: %s -- hash: %s").format(pkgName, m))
-            return m
+            hashSignature = hashSignature.substring(0, SignatureHelper.BASE64_CHAR)
+            Timber.d(("pkg: %s -- hash: %s").format(pkgName, hashSignature))
+            return hashSignature
         } catch (e: NoSuchAlgorithmException) {
             Timber.e(e, "Algorithm not Found")
         }
