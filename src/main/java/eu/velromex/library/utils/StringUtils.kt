@@ -42,7 +42,7 @@ fun CharSequence?.spanFormat(locale: Locale? = null, vararg args: Any?): Spanned
     // the conversion, with t/T taking a second letter.
     val pattern = Pattern.compile("%([0-9]+\\$|<?)([^a-zA-z%]*)([[a-zA-Z%]&&[^tT]]|[tT][a-zA-Z])")
     var i = 0
-    var j = -1
+    var argIndex = -1
     val builder = SpannableStringBuilder(this)
     while (i < builder.length) {
         val matcher: Matcher = pattern.matcher(builder)
@@ -52,7 +52,7 @@ fun CharSequence?.spanFormat(locale: Locale? = null, vararg args: Any?): Spanned
 
         val start = matcher.start()
         val end = matcher.end()
-        val some = matcher.group(1)
+        val indexSpec = matcher.group(1)
         val flags = matcher.group(2)
         val dataType = matcher.group(3)
 
@@ -64,16 +64,16 @@ fun CharSequence?.spanFormat(locale: Locale? = null, vararg args: Any?): Spanned
             substitution = "\n"
         } else {
             // an explicit argument index does not move the sequential index
-            var sequentialIndex = j
-            if ("" == some) {
-                j += 1
-                sequentialIndex = j
-            } else if ("<" != some) {
-                j = Integer.parseInt(some!!.substring(0, some.length - 1)) - 1
+            var sequentialIndex = argIndex
+            if ("" == indexSpec) {
+                argIndex += 1
+                sequentialIndex = argIndex
+            } else if ("<" != indexSpec) {
+                argIndex = Integer.parseInt(indexSpec!!.substring(0, indexSpec.length - 1)) - 1
             }
 
             // "<" reuses the previous argument. An index past args throws.
-            val arg = args[j]
+            val arg = args[argIndex]
             substitution = if ("s" == dataType && arg is Spanned) {
                 arg
             } else {
@@ -83,7 +83,7 @@ fun CharSequence?.spanFormat(locale: Locale? = null, vararg args: Any?): Spanned
                     java.lang.String.format(locale, "%" + flags + dataType, arg)
                 }
             }
-            j = sequentialIndex
+            argIndex = sequentialIndex
         }
         builder.replace(start, end, substitution)
         // Scanning resumes after the inserted text, so a "%" inside an argument is never reparsed.
