@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -216,7 +215,7 @@ object UiUtils {
                     leftMargin = ResolutionHelper.transformDpToPx(16, context)
                     rightMargin = ResolutionHelper.transformDpToPx(16, context)
                 }
-                snackBar.view.layoutParams = lp as ViewGroup.LayoutParams
+                snackBar.view.layoutParams = lp
             }
             true
         }
