@@ -111,7 +111,7 @@ class FiltersDialogFragment(
         // order.
         return OrderFilterItemBinding.inflate(
             layoutInflater,
-            binding.filtersContainer as ViewGroup,
+            binding.filtersContainer,
             true
         ).apply {
             autoComplete.hint = hint
