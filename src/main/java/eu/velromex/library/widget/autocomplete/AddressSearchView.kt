@@ -44,10 +44,10 @@ class AddressSearchView : RelativeLayout {
         val searchViewLayout = searchView.children.first() as LinearLayout
         // Relies on the platform SearchView's child order: the third child of its first
         // LinearLayout is taken as the search field, and the cast fails if that layout changes.
-        val layoutParamsM = searchViewLayout.children.elementAt(2).layoutParams as LinearLayout.LayoutParams
+        val searchFieldLayoutParams = searchViewLayout.children.elementAt(2).layoutParams as LinearLayout.LayoutParams
 
-        layoutParamsM.marginStart = 0
-        layoutParamsM.marginEnd = 0
+        searchFieldLayoutParams.marginStart = 0
+        searchFieldLayoutParams.marginEnd = 0
 
         searchView.setOnQueryTextListener(searchListener)
 
