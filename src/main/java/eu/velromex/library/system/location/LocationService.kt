@@ -23,16 +23,16 @@ interface LocationService {
      * [minDistance] - the minimum distance interval for notifications, in meters.
      * [minTime] - the minimum time interval for notifications, in milliseconds. This field is only used as a hint to conserve power, and actual time between location updates may be greater or lesser than this value.
      */
-    fun getLocationUpdates(minDistance: Float = 5f, minTime: Long = 2000): Flowable<Location>
+    fun getLocationUpdates(minDistance: Float = FIVE_METERS, minTime: Long = TWO_SECONDS): Flowable<Location>
 
-    fun getLocationUpdatesSync(minTime: Long = 2000): Flowable<Location>
+    fun getLocationUpdatesSync(minTime: Long = TWO_SECONDS): Flowable<Location>
 
     /**
      * Observe gps state
      * [minDistance] - the minimum distance interval for notifications, in meters.
      * [minTime] - the minimum time interval for notifications, in milliseconds. This field is only used as a hint to conserve power, and actual time between location updates may be greater or lesser than this value.
      */
-    fun observeGpsState(minDistance: Float = 5f, minTime: Long = 1000): Observable<Boolean>
+    fun observeGpsState(minDistance: Float = FIVE_METERS, minTime: Long = ONE_SECOND): Observable<Boolean>
 
     companion object {
         // Millisecond values as Int, compared against Location.time differences: 120000 and 60000.
