@@ -41,7 +41,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
      * type, date and resource. The server recomputes it, so Date and Content-Type must match the
      * request exactly.
      */
-    private fun generateOAuthAWS(bucket: String, fileName: String, contentType: String): Map<String, String> {
+    private fun generateAwsSignatureHeaders(bucket: String, fileName: String, contentType: String): Map<String, String> {
         val headers = mutableMapOf<String, String>()
 
         // Locale.US keeps day and month names in English whatever the device locale, as the Date
@@ -55,7 +55,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
         val stringToSign = "PUT\n\n$contentType\n$date\n$resource"
 
         val mac = Mac.getInstance("HmacSHA1")
-        mac.init(SecretKeySpec(Keys.mSK().toByteArray(Charset.forName("UTF-8")), "HmacSHA1"))
+        mac.init(SecretKeySpec(Keys.secretKey().toByteArray(Charset.forName("UTF-8")), "HmacSHA1"))
         // Base64.DEFAULT inserts line breaks, so they are stripped to keep the header on one line.
         val signature = Base64.encodeToString(mac.doFinal(stringToSign.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT).replace("\n", "")
 
@@ -63,7 +63,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
         headers["Host"] = minioUrl.replace("https://", "")
         headers["Date"] = date
         headers["Content-Type"] = contentType
-        headers["Authorization"] = "AWS ${Keys.mAK()}:$signature"
+        headers["Authorization"] = "AWS ${Keys.accessKey()}:$signature"
 
         return headers
     }
@@ -101,10 +101,10 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
 
                         // Each upload creates its own Volley request queue.
                         val queue = Volley.newRequestQueue(velroMexConfig.context)
-                        val postRequest = UploadRequest(
+                        val putRequest = UploadRequest(
                             velroMexConfig.context,
                             fileUri,
-                            generateOAuthAWS(fileType.bucket, path, contentType),
+                            generateAwsSignatureHeaders(fileType.bucket, path, contentType),
                             contentType,
                             Request.Method.PUT,
                             uploadUrl,
@@ -117,7 +117,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                                 emitter.onError(error)
                             }
                         )
-                        queue.add(postRequest)
+                        queue.add(putRequest)
                     } catch (err: Exception) {
                         emitter.onError(err)
                     }
@@ -141,7 +141,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                     val queue = Volley.newRequestQueue(velroMexConfig.context)
                     // The target URL carries its own authorization, so no signed headers are
                     // added.
-                    val postRequest = NoAuthUploadUrlRequest(
+                    val putRequest = NoAuthUploadUrlRequest(
                         velroMexConfig.context,
                         fileUri,
                         contentType,
@@ -150,7 +150,7 @@ class MinioStorageImplementation(val velroMexConfig: VelroMexConfig) : CloudStor
                         { queue.stop(); emitter.onComplete() },
                         { error -> queue.stop(); emitter.onError(error) }
                     )
-                    queue.add(postRequest)
+                    queue.add(putRequest)
                 }
             } catch (err: Exception) {
                 emitter.onError(err)
