@@ -38,7 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The payment screens (issue 8), reached as a registered rider from MainActivity. */
+/** The payment screens, reached as a registered rider from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
 
