@@ -128,8 +128,7 @@ class OrderRideTest {
 
         val messages = chat.findViewById<RecyclerView>(R.id.chat_list)
         val reply = AppRun.until("the driver's reply") {
-            val list = messages
-            (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            (0 until (messages.adapter?.itemCount ?: 0)).mapNotNull { messages.findViewHolderForAdapterPosition(it)?.itemView }
                 .filter { it.findViewById<View>(R.id.avatar_iv) != null }
                 .map { it.findViewById<TextView>(R.id.message_tv).text.toString() }.firstOrNull()
         }
