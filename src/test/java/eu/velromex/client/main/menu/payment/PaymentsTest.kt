@@ -145,7 +145,6 @@ class PaymentsTest {
         AppRun.visible(main).filterIsInstance<D>().firstOrNull()?.view?.findViewById<TextView>(R.id.msg_tv)?.text?.toString()
     }
 
-    /** Pickup and destination as the address search hands them back, then the order button. */
     /** A ride paid by card while the card processor stand-in answers unpaid leaves a debt. */
     private fun rideUnpaidByCard() {
         val orders = VelroMexLibrary.getClientOrderInteractor()
