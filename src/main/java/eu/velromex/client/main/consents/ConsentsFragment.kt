@@ -33,9 +33,7 @@ class ConsentsFragment : BaseFragment() {
             }
             pendingConsent
         } ?: ConsentType.TC_AND_PP
-        if (savedInstanceState == null) {
-            viewModel.setRequiredConsetsType(consentsType)
-        }
+        viewModel.setRequiredConsetsType(consentsType)
     }
 
     override fun onResume() {

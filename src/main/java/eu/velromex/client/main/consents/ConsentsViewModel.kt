@@ -25,9 +25,11 @@ class ConsentsViewModel : BaseViewModel() {
 
     /**
      * Consents that are not required are marked accepted up front, so checkForConsentAccept asks
-     * only for the required ones.
+     * only for the required ones. The same type set again (the screen recreated) keeps what was
+     * accepted.
      */
     fun setRequiredConsetsType(consentsType: ConsentType){
+        if (this.consentsType == consentsType) return
         this.consentsType = consentsType
         when(consentsType){
             ConsentType.TC ->{
