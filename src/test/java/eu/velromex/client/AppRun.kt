@@ -19,6 +19,7 @@ import eu.velromex.client.auth.phone.RegisterPhoneFragment
 import eu.velromex.client.main.menu.account.MyAccountFragment
 import eu.velromex.library.widget.channelselector.ChannelSelectorBottomSheetDialog
 import eu.velromex.library.di.VelroMexLibrary
+import eu.velromex.library.network.exceptions.InvalidCodeException
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -46,8 +47,12 @@ object AppRun {
         val account = VelroMexLibrary.getClientAccountInteractor()
         val phone = newPhone()
         account.requestClientSms(phone, "sms", false).blockingGet()
-        // A slow backend may get the code request twice: the latest code logged is the valid one.
-        until("the registration", 60) { runCatching { account.clientRegister(phone, logged("sms.log", phone).toInt()).blockingGet() }.getOrNull() }
+        // A slow backend may get the code request twice: the latest code logged is the valid one. A
+        // register whose reply was lost has used its code up, so a new code is asked for.
+        until("the registration", 60) {
+            runCatching { account.clientRegister(phone, logged("sms.log", phone).toInt()).blockingGet() }
+                .onFailure { if (it is InvalidCodeException) account.requestClientSms(phone, "sms", false).blockingGet() }.getOrNull()
+        }
         account.clientLogin(true, true).blockingGet()
         return phone
     }
