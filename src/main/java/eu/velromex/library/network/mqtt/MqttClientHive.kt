@@ -136,15 +136,15 @@ class MqttClientHive(val velroMexConfig: VelroMexConfig, val userName: String, v
   fun connect(): Completable {
     // Waits until no connect is running. The flag lives in the companion object, so it is shared
     // by every instance.
-    return connectInProgress.filter { !it && inProgress.compareAndSet(false, true) }
+    return connectInProgress.filter { !it }
         .firstOrError()
-        .flatMapCompletable { Completable.defer {
+        .flatMapCompletable {
           inProgress.set(true)
           connectInProgress.onNext(true)
           // Even this early return passes through doFinally, which resets both progress flags.
-          if (isConnected()) return@defer Completable.complete()
+          if (isConnected()) return@flatMapCompletable Completable.complete()
 
-          return@defer mqtt3RxClient.connectWith().cleanSession(true)
+          return@flatMapCompletable mqtt3RxClient.connectWith().cleanSession(true)
               .keepAlive(20)
               .applyConnect()
               .subscribeOn(Schedulers.io())
@@ -166,13 +166,14 @@ class MqttClientHive(val velroMexConfig: VelroMexConfig, val userName: String, v
                 if (it) Completable.complete()
                 else Completable.error(MqttClientDisconnectedException)
               }
-        }.doFinally {
+        }
+        .doFinally {
           inProgress.set(false)
           connectInProgress.onNext(false)
           // Runs after every attempt, whether it succeeded or failed, and replaces the previous
           // message stream.
           startListenAllMessages()
-        } }
+        }
   }
 
   fun disconnect(username: String, stopListenMessages: Boolean = true): Completable {
