@@ -9,6 +9,7 @@ import eu.velromex.library.network.mqtt.MqttService
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 // Connect, disconnect, listen and publish reach the MQTT service (publish as the user last connected);
 // subscribe and unsubscribe complete immediately, as listen subscribes itself.
@@ -28,8 +29,8 @@ class AdvertiseServiceImplementation (private val mqttService: MqttService): Adv
   // Each message is parsed as JSON. A malformed payload is skipped, and the stream goes on
   // with the messages that follow it.
   override fun listen(username: String, topic: String): Flowable<JsonElement> =
-     mqttService.listen(username, topic).concatMap { message ->
-       try { Flowable.just(JsonParser.parseString(message)) } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+     mqttService.listen(username, topic).flatMapMaybe { message ->
+       try { Maybe.just(JsonParser.parseString(message)) } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
      }
 
   override fun unsubscribe(topic: String): Completable = Completable.complete()

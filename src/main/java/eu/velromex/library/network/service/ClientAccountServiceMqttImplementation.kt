@@ -57,6 +57,7 @@ import eu.velromex.library.utils.ServerTime
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 import java.net.SocketTimeoutException
@@ -307,13 +308,13 @@ class ClientAccountServiceMqttImplementation(
         // The trailing # is the MQTT multi-level wildcard. For userId 42 the filter "42/evtnr/#"
         // matches both "42/evtnr/x" and "42/evtnr/x/y".
         return mqttService.listen(userId.toString(), "$userId/evtnr/#")
-            .concatMap {
+            .flatMapMaybe {
                 // A payload that is not valid JSON is skipped, and the stream goes on with the
                 // events that follow it.
                 try {
                     it.checkForError()
-                    Flowable.just(JsonParser.parseString(it))
-                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                    Maybe.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
             }
     }
 

@@ -50,6 +50,7 @@ import eu.velromex.library.utils.ServerTime
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -109,13 +110,13 @@ class ClientOrderServiceMqttImplementation(private val mqttService: MqttService,
         // "#" is the MQTT multi-level wildcard, so for userId 42 this subscribes to "42/evt/#" and
         // receives every topic below "42/evt/".
         return mqttService.listen(userId.toString(), "$userId/evt/#", unsubscribeTopicOnTerminate)
-            .concatMap {
+            .flatMapMaybe {
                 // A payload that is not valid JSON is skipped, and the stream goes on with the
                 // events that follow it.
                 try {
                     it.checkForError(false)
-                    Flowable.just(JsonParser.parseString(it))
-                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                    Maybe.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
             }
     }
 
@@ -132,13 +133,13 @@ class ClientOrderServiceMqttImplementation(private val mqttService: MqttService,
         // The topic is fixed and not built from userId, so every user listens on the same topic.
         // userId is only passed as the first argument.
         return mqttService.listen(userId.toString(), "0000000000/evt/#")
-            .concatMap {
+            .flatMapMaybe {
                 // Uses the no-argument checkForError, unlike the order-status listener, which
                 // passes false.
                 try {
                     it.checkForError()
-                    Flowable.just(JsonParser.parseString(it))
-                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                    Maybe.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
             }
     }
 
@@ -268,11 +269,11 @@ class ClientOrderServiceMqttImplementation(private val mqttService: MqttService,
         // Exact topic with no wildcard. It lives under "evtnr", not "evt", so the "$userId/evt/#"
         // subscription does not receive it.
         return mqttService.listen(userId.toString(), "$userId/evtnr/winnerDriverReport")
-            .concatMap {
+            .flatMapMaybe {
                 try {
                     it.checkForError()
-                    Flowable.just(JsonParser.parseString(it))
-                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                    Maybe.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
             }
     }
 

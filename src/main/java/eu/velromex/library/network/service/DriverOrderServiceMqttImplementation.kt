@@ -42,6 +42,7 @@ import eu.velromex.library.network.mqtt.MqttService
 import eu.velromex.library.utils.ServerTime
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
@@ -76,14 +77,14 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // messages on the "instanceDisconnect" topic that observeInstanceDisconnect listens to. It
         // does not cover "$userId/evtnr/...".
         return mqttService.listen(userId.toString(), "$userId/evt/#")
-                .concatMap {
+                .flatMapMaybe {
                     // checkForError runs before parsing, so whatever it does with an error reply
                     // happens before the text reaches the JSON parser.
                     // A message that is not valid JSON is skipped; the subscription goes on.
                     try {
                         it.checkForError()
-                        Flowable.just(JsonParser.parseString(it))
-                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                        Maybe.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
                 }
     }
 
@@ -101,11 +102,11 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // This topic does not depend on userId, but it is still listened on under the user's key,
         // so stopListenForEvents for that user also covers it.
         return mqttService.listen(userId.toString(), "0000000000/evt/#")
-                .concatMap {
+                .flatMapMaybe {
                     try {
                         it.checkForError()
-                        Flowable.just(JsonParser.parseString(it))
-                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                        Maybe.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
                 }
     }
 
@@ -117,11 +118,11 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // identifier becomes one level of the MQTT topic. It must not contain "/", "+" or "#", or
         // the subscription would match a different set of topics.
         return mqttService.listen(userId.toString(), "$userId/$identifier/deviceDisconnect")
-                .concatMap {
+                .flatMapMaybe {
                     try {
                         it.checkForError()
-                        Flowable.just(JsonParser.parseString(it))
-                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                        Maybe.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
                 }
     }
 
@@ -132,11 +133,11 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
     @Suppress("CheckResult")
     override fun observeInstanceDisconnect(userId:Int): Flowable<JsonElement> {
         return mqttService.listen(userId.toString(), "$userId/evt/instanceDisconnect")
-                .concatMap {
+                .flatMapMaybe {
                     try {
                         it.checkForError()
-                        Flowable.just(JsonParser.parseString(it))
-                    } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                        Maybe.just(JsonParser.parseString(it))
+                    } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
                 }
     }
 
@@ -475,15 +476,15 @@ class DriverOrderServiceMqttImplementation(private val mqttService: MqttService)
         // "evtnr" lies outside the "$userId/evt/#" wildcard, so these messages reach only this
         // stream. Each message is typed into NextOrderStartDto, and its ts updates ServerTime.
         return mqttService.listen(userId.toString(), "$userId/evtnr/nextOrderStart/#")
-                .concatMap {
+                .flatMapMaybe {
                     // Because this runs inside a listen stream, an exception thrown here ends the
                     // Flowable rather than a single request; a message that is not valid JSON is skipped.
                     try {
                         it.checkForError(true, null)
-                        Flowable.just(Gson().fromJson(it, NextOrderStartDto::class.java).apply {
+                        Maybe.just(Gson().fromJson(it, NextOrderStartDto::class.java).apply {
                             ServerTime.syncWithServerTime(ts)
                         })
-                    } catch (e: JSONException) { Flowable.empty<NextOrderStartDto>() } catch (e: JsonParseException) { Flowable.empty<NextOrderStartDto>() }
+                    } catch (e: JSONException) { Maybe.empty<NextOrderStartDto>() } catch (e: JsonParseException) { Maybe.empty<NextOrderStartDto>() }
                 }
     }
 

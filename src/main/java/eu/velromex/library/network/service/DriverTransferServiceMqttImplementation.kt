@@ -22,6 +22,7 @@ import eu.velromex.library.repository.model.account.DriverStatus
 import eu.velromex.library.utils.ServerTime
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import org.json.JSONException
 
@@ -59,11 +60,11 @@ class DriverTransferServiceMqttImplementation(
     override fun listenForEvents(userId: Int): Flowable<JsonElement> =
         mqttService
             .listen(userId.toString(), "${userId}/evtnr/#")
-            .concatMap {
+            .flatMapMaybe {
                 try {
                     it.checkForError()
-                    Flowable.just(JsonParser.parseString(it))
-                } catch (e: JSONException) { Flowable.empty<JsonElement>() } catch (e: JsonParseException) { Flowable.empty<JsonElement>() }
+                    Maybe.just(JsonParser.parseString(it))
+                } catch (e: JSONException) { Maybe.empty<JsonElement>() } catch (e: JsonParseException) { Maybe.empty<JsonElement>() }
             }
 
     /**
