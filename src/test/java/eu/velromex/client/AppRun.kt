@@ -22,8 +22,10 @@ import eu.velromex.library.di.VelroMexLibrary
 import eu.velromex.library.network.exceptions.InvalidCodeException
 import java.io.File
 import java.time.Duration
+import java.util.WeakHashMap
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.host.AppStart
 
 /** Drives the app from its real start in a Robolectric test, against the backend stand-in. */
@@ -57,9 +59,16 @@ object AppRun {
         return phone
     }
 
+    private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as T
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { controllers[it.get()] = it }.get() as T
+
+    /** The device is rotated: Android makes [activity] again from its saved state, as after a restore. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> rotate(activity: T): T = controllers.remove(activity)!!.recreate().also { controllers[it.get()] = it }.get() as T
 
     /** Runs the main looper until [done] holds (network replies arrive on other threads). */
     fun <T> until(what: String, seconds: Long = 30, done: () -> T?): T {

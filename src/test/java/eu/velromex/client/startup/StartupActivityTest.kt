@@ -54,6 +54,20 @@ class StartupActivityTest {
     }
 
     @Test
+    fun theChannelChoiceClosesWhenTheScreenIsRotatedAndIsOfferedAgain() {
+        var auth = AppRun.startApp<AuthActivity>()
+        fun channels(register: RegisterPhoneFragment) = register.childFragmentManager.fragments.filterIsInstance<ChannelSelectorBottomSheetDialog>()
+        AppRun.fillPhone(AppRun.shown<RegisterPhoneFragment>(auth).requireView(), AppRun.newPhone().removePrefix("+40"))
+        AppRun.until("the channel choice") { channels(AppRun.shown(auth)).any { it.view != null } }
+
+        auth = AppRun.rotate(auth)
+        val register = AppRun.shown<RegisterPhoneFragment>(auth)
+        AppRun.until("the choice, which lost its phone, to close") { channels(register).isEmpty() }
+        AppRun.click(register.requireView(), R.id.continueBtn)
+        AppRun.until("the channel choice again") { channels(register).firstOrNull()?.view }
+    }
+
+    @Test
     fun aKnownUserWithANewTermsVersionIsRoutedToConsents() {
         val phone = "+40700000999"
         val account = VelroMexLibrary.getClientAccountInteractor()

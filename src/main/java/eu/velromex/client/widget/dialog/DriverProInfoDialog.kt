@@ -12,6 +12,10 @@ import eu.velromex.client.utils.getDiscountTextBold
 import eu.velromex.client.utils.getPriceText
 import eu.velromex.library.repository.model.account.DiscountCampaign
 import eu.velromex.library.repository.model.order.DriverBid
+import eu.velromex.library.repository.model.order.OrderDriver
+import eu.velromex.library.repository.model.order.OrderDriverType
+import eu.velromex.library.repository.model.order.RequestSequence
+import eu.velromex.library.repository.model.payment.Cash
 import eu.velromex.library.repository.model.payment.PaymentMethod
 
 class DriverProInfoDialog(
@@ -22,6 +26,19 @@ class DriverProInfoDialog(
 ) : BaseMessageDialogFragment() {
 
     private lateinit var binding: DialogDriverProInfoBinding
+
+    /** For the system's re-creation only, with an empty bid; onCreate then closes the dialog. */
+    constructor() : this(
+        DriverBid(0, 0.0, 0.0, null, OrderDriver(0, null, null, null, null, null, null, null, null, driverType = OrderDriverType.Pro), null, null, RequestSequence.Active),
+        Cash, null, 0f
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system after a rotation or a restore, the dialog has lost its bid, so
+        // it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DialogDriverProInfoBinding.inflate(inflater, container, false)

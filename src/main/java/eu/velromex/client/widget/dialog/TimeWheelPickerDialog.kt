@@ -38,9 +38,19 @@ class TimeWheelPickerDialog(
     private val liveHour = MutableLiveData(defaultHourAndMinute?.first ?: 0)
     private val liveMinute = MutableLiveData(defaultHourAndMinute?.second ?: 0)
 
+    /** For the system's re-creation only; onCreate then closes the dialog. */
+    constructor() : this(null, null, { _, _ -> })
+
     init {
         Logger.d("default: $defaultHourAndMinute")
         Logger.d("min: $minHourAndMinute")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system after a rotation or a restore, the dialog has lost its times and
+        // callback, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

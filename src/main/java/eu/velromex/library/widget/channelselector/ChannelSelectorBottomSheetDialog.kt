@@ -20,6 +20,9 @@ class ChannelSelectorBottomSheetDialog(
 
     lateinit var binding: BottomSheetChannelBinding
 
+    /** For the system's re-creation only; onCreate then closes the dialog. */
+    constructor() : this("")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style has to be set in onCreate, before the dialog is built.
@@ -27,6 +30,9 @@ class ChannelSelectorBottomSheetDialog(
             STYLE_NORMAL,
             R.style.BottomDialogStyle
         )
+        // Made again by the system after a rotation or a restore, the dialog has lost its phone and
+        // callback, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

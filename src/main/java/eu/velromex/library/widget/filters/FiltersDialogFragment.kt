@@ -39,6 +39,16 @@ class FiltersDialogFragment(
         }
     }.toMutableMap()
 
+    /** For the system's re-creation only; onCreate then closes the dialog. */
+    constructor() : this(emptySet(), onFiltersSelected = {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system after a rotation or a restore, the dialog has lost its filters
+        // and callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

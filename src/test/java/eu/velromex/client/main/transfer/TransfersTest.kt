@@ -28,6 +28,7 @@ import eu.velromex.library.repository.model.order.AddressType
 import eu.velromex.library.repository.model.payment.Card
 import eu.velromex.library.repository.model.payment.CardIssuer
 import eu.velromex.library.repository.model.payment.CardType
+import eu.velromex.library.widget.filters.FiltersDialogFragment
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +94,22 @@ class TransfersTest {
         AppRun.until("the transfer to be cancelled") {
             transfers.fetchTransferDetails(transfer.transferId).blockingGet().transferStatus == TransferStatus.CANCELED
         }
+    }
+
+    @Test
+    fun theHistoryFilterClosesWhenTheScreenIsRotatedAndCanBeOpenedAgain() {
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_my_transfers, 0)
+        val tabs = AppRun.shown<TransfersListFragment>(main).requireView().findViewById<TabLayout>(R.id.tab_layout)
+        AppRun.tap(tabs.getTabAt(1)!!.view)
+        fun filter() {
+            AppRun.until("the filter action") { main.findViewById<View>(R.id.action_filter)?.takeIf(AppRun::onScreen) }.let(AppRun::tap)
+            AppRun.shown<FiltersDialogFragment>(main)
+        }
+        filter()
+
+        main = AppRun.rotate(main)
+        AppRun.until("the filters, which lost their callback, to close") { AppRun.visible(main).none { it is FiltersDialogFragment } }
+        filter()
     }
 
     /** Fills the transfer tab for three hours from now and sends it; returns the new transfer's details screen. */

@@ -22,11 +22,17 @@ class FavoriteAddressActionsBottomSheetDialog(
 
     lateinit var binding: DialogFavAddressActionsBinding
 
+    /** For the system's re-creation only; onCreate then closes the sheet. */
+    constructor() : this(false)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect before the dialog is created, so it must be set here and not
         // later.
         setStyle(STYLE_NORMAL, R.style.BottomDialogStyle)
+        // Made again by the system after a rotation or a restore, the sheet has lost its address
+        // and callback, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -39,6 +39,15 @@ class PickMapAddressFragment(
     private var mapFragment: MySupportMapFragment = MySupportMapFragment.newInstance()
     private var mapLoaded = MutableLiveData<Boolean>(false)
 
+    /** For the system's re-creation only; onCreate then closes the dialog. */
+    constructor() : this(null, AddressType.PICKUP, null, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system after a rotation or a restore, the dialog has lost its origin
+        // and callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

@@ -37,7 +37,7 @@ class FavoriteAddressesTest {
     fun anAddressSavedShowsInTheListAndIsGoneAfterDelete() {
         main.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0).performClick()
         AppRun.click(AppRun.shown<ProfileFragment>(main).requireView(), R.id.layout_places)
-        val list = AppRun.shown<FavoriteAddressesFragment>(main).requireView().findViewById<RecyclerView>(R.id.addresses_list)
+        var list = AppRun.shown<FavoriteAddressesFragment>(main).requireView().findViewById<RecyclerView>(R.id.addresses_list)
         AppRun.tap(row(list, main.getString(R.string.address_add)))
 
         val search = AppRun.shown<SearchAddressFragment>(main).requireView()
@@ -50,7 +50,13 @@ class FavoriteAddressesTest {
         AppRun.click(save, R.id.save_btn)
 
         AppRun.tap(row(list, "Office"))
-        AppRun.click(AppRun.until("the actions") { AppRun.visible(main).filterIsInstance<FavoriteAddressActionsBottomSheetDialog>().firstOrNull()?.view }, R.id.delete)
+        actions()
+        // Rotated, the screen comes back without the sheet, which has lost its address
+        main = AppRun.rotate(main)
+        list = AppRun.shown<FavoriteAddressesFragment>(main).requireView().findViewById(R.id.addresses_list)
+        AppRun.until("the sheet to close") { AppRun.visible(main).none { it is FavoriteAddressActionsBottomSheetDialog } }
+        AppRun.tap(row(list, "Office"))
+        AppRun.click(actions(), R.id.delete)
         AppRun.until("the list without it") { (0 until list.adapter!!.itemCount).none { title(list, it) == "Office" } }
         assertTrue(account.fetchFavoriteAddresses().blockingGet().isEmpty())
     }
@@ -67,6 +73,8 @@ class FavoriteAddressesTest {
         assertEquals(View.VISIBLE, viewModel.errorVisibility.get())
         assertTrue(!saved && account.fetchFavoriteAddresses().blockingGet().isEmpty())
     }
+
+    private fun actions() = AppRun.until("the actions") { AppRun.visible(main).filterIsInstance<FavoriteAddressActionsBottomSheetDialog>().firstOrNull()?.view }
 
     private fun title(list: RecyclerView, position: Int): String? {
         return list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<android.widget.TextView>(R.id.nameTv)?.text?.toString()

@@ -90,6 +90,23 @@ class AddressSearchTest {
     }
 
     /** The address search opened from the order start's destination, settled: the main screen, the order start and the search. */
+    @Test
+    fun theMapPickClosesWhenTheScreenIsRotatedAndCanBeOpenedAgain() {
+        var (main, _, search) = openSearch()
+        fun pickOnTheMap() {
+            row(search.findViewById(R.id.addresses_list), 0).findViewById<EditText>(R.id.address_edit_text).requestFocus()
+            AppRun.until("Select on map") { search.findViewById<View>(R.id.select_on_map_tv).takeIf { it.isShown } }
+            AppRun.click(search, R.id.select_on_map_tv)
+            AppRun.shown<PickMapAddressFragment>(main)
+        }
+        pickOnTheMap()
+
+        main = AppRun.rotate(main)
+        AppRun.until("the pick, which lost its callback, to close") { AppRun.visible(main).none { it is PickMapAddressFragment } }
+        search = AppRun.shown<SearchMultiAddressFragment>(main).requireView()
+        pickOnTheMap()
+    }
+
     private fun openSearch(): Triple<MainActivity, View, View> {
         val main = registeredRider()
         val start = AppRun.shown<OrderStartFragment>(main).requireView()
