@@ -173,11 +173,20 @@ class MainMenuTest {
     fun deletingTheAccountWithItsCodeLogsOutToRegistration() {
         AppRun.click(profile().requireView(), R.id.layout_delete_account)
         AppRun.click(dialog<OkCancelDialogFragment>(), R.id.ok_btn)
+        val first = AppRun.shown<DeleteAccountFragment>(main).requireView()
+        first.findViewById<CheckBox>(R.id.reason1).isChecked = true
+        AppRun.click(first, R.id.delete_btn)
+        // Back from the code, a reason ticked on the delete screen's new view is sent as well
+        AppRun.shown<CodeValidationFragment>(main)
+        main.onBackPressedDispatcher.onBackPressed()
         val delete = AppRun.shown<DeleteAccountFragment>(main).requireView()
-        delete.findViewById<CheckBox>(R.id.reason1).isChecked = true
+        delete.findViewById<CheckBox>(R.id.reason2).isChecked = true
         AppRun.click(delete, R.id.delete_btn)
 
-        val digits = AppRun.shown<CodeValidationFragment>(main).requireView()
+        val validation = AppRun.shown<CodeValidationFragment>(main)
+        val reasons = listOf(R.id.reason1, R.id.reason2).joinToString(", ") { delete.findViewById<CheckBox>(it).text }
+        assertEquals(reasons, validation.requireArguments().getString("deleteReasons"))
+        val digits = validation.requireView()
         val code = AppRun.logged("sms.log", phone)
         listOf(R.id.digit1Et, R.id.digit2Et, R.id.digit3Et, R.id.digit4Et).zip(code.toList()).forEach { (id, c) ->
             AppRun.type(digits, id, c.toString())

@@ -20,11 +20,11 @@ class DeleteAccountFragment : BaseFragment() {
     private lateinit var binding: FragmentDeleteAccountBinding
 
     /**
-     * Built on first access, so it must not be read before onCreateView assigns binding; the list
-     * keeps the views of the binding present at that moment.
+     * Built on each access, so it must not be read before onCreateView assigns binding; the list
+     * holds the views of the current binding, also after the view is made again.
      */
-    private val checkboxes: List<MaterialCheckBox> by lazy {
-        listOf(
+    private val checkboxes: List<MaterialCheckBox>
+        get() = listOf(
             binding.reason1,
             binding.reason2,
             binding.reason3,
@@ -35,7 +35,6 @@ class DeleteAccountFragment : BaseFragment() {
             binding.reason8,
             binding.reason9
         )
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
