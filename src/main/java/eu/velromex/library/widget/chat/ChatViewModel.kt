@@ -225,9 +225,10 @@ class ChatViewModel : ViewModel() {
 
             loadedChatMessages = listOfChanged.toMutableSet()
 
-            // The next locally sent message takes this id plus one, whichever message was inserted
-            // last; from the starting -100000 a first send gets -99999.
-            lastChatIdInserted = newMessage.id
+            // The next locally sent message takes this id plus one. Only local messages (below
+            // zero) move it, so a local id never takes the id of a server message still to come;
+            // from the starting -100000 a first send gets -99999.
+            if (newMessage.id < 0) lastChatIdInserted = newMessage.id
 
             forceLocalMessageFetch = true
 
