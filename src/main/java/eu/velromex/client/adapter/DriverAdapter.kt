@@ -46,6 +46,7 @@ class DriverAdapter(var itemClickListener: ((DriverBid) -> Unit)? = null) :
     fun addItems(list: List<DriverBid>, acceptTimeout: Int, paymentMethod: PaymentMethod?): Boolean {
         this.paymentMethod = paymentMethod
         startCountDownTimer(acceptTimeout)
+        val sizeBefore = items.size
         var changed = false
         // At most two bids are shown at a time
         list.forEach {
@@ -56,7 +57,7 @@ class DriverAdapter(var itemClickListener: ((DriverBid) -> Unit)? = null) :
         }
 
         if (changed) {
-            notifyItemInserted(items.size - 1)
+            notifyItemRangeInserted(sizeBefore, items.size - sizeBefore)
         }
 
         return changed
@@ -183,6 +184,7 @@ class DriverAdapter(var itemClickListener: ((DriverBid) -> Unit)? = null) :
             // so the row height stays the same.
             if (driverBid.costEstimate > 0) {
                 binding.estimatedPriceTv.text = driverBid.getCostEstimateText(binding.root.context, paymentMethod)
+                binding.layoutCostEstimate.visibility = View.VISIBLE
             } else {
                 binding.layoutCostEstimate.visibility = View.INVISIBLE
             }
@@ -212,6 +214,7 @@ class DriverAdapter(var itemClickListener: ((DriverBid) -> Unit)? = null) :
 
             if (driverBid.costEstimate > 0) {
                 binding.estimatedPriceTv.text = driverBid.getCostEstimateText(binding.root.context, paymentMethod)
+                binding.layoutCostEstimate.visibility = View.VISIBLE
             } else {
                 binding.layoutCostEstimate.visibility = View.INVISIBLE
             }
