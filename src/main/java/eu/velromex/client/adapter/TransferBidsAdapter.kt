@@ -58,8 +58,8 @@ class TransferBidsAdapter(
 
             binding.root.setOnClickListener { onBidClick(bid) }
             binding.acceptBtn.setOnClickListener { onAcceptClick(bid) }
-            // With no vehicle, the option chips are left as they are.
-            bid.driver.vehicle?.let { binding.carOptions.addVehicleOptions(it) }
+            // With no vehicle, the chips left from the bid bound before are cleared.
+            bid.driver.vehicle?.let { binding.carOptions.addVehicleOptions(it) } ?: binding.carOptions.clearAllOptions()
 
             // An image is loaded only when the vehicle has at least one photo; the placeholder
             // shows while loading.
