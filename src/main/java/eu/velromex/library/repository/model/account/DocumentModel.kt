@@ -6,13 +6,13 @@ import java.io.Serializable
 
 /**
  * Serializable so a whole document can be passed in one piece; expireTs and mandatoryTs are Int
- * timestamps.
+ * timestamps. The uri is not Serializable, so it is left out and comes back null.
  */
 data class DocumentModel(
     var type: DocumentType,
     var status: DocumentStatus,
     var expireTs: Int,
-    var uri: Uri? = null,
+    @Transient var uri: Uri? = null,
     var willExpireSoon: Boolean = false,
     var mandatoryTs: Int = 0,
     var isMandatory: Boolean = false,
