@@ -2,10 +2,13 @@ package eu.velromex.client.main.transfer
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import eu.velromex.client.AppRun
@@ -19,6 +22,7 @@ import eu.velromex.client.main.transfer.info.TransferInfoFragment
 import eu.velromex.client.main.transfer.list.TransfersListFragment
 import eu.velromex.client.widget.BottomSheetTab
 import eu.velromex.client.widget.dialog.OkCancelDialogFragment
+import eu.velromex.client.widget.dialog.TimeWheelPickerDialog
 import eu.velromex.client.widget.dialog.TransferStateInfoDialog
 import eu.velromex.client.widget.transfer.TransferForm
 import eu.velromex.library.di.VelroMexLibrary
@@ -110,6 +114,33 @@ class TransfersTest {
         main = AppRun.rotate(main)
         AppRun.until("the filters, which lost their callback, to close") { AppRun.visible(main).none { it is FiltersDialogFragment } }
         filter()
+    }
+
+    @Test
+    fun theTimePickerClosesWhenTheScreenIsRotated() {
+        val start = AppRun.shown<OrderStartFragment>(main).requireView()
+        start.findViewById<TabLayout>(R.id.tabLayout).getTabAt(BottomSheetTab.Transfer.position)!!.select()
+        AppRun.until("the transfer tab") { start.findViewById<View>(R.id.nextBtn).visibility == View.VISIBLE }
+        val date = start.findViewById<View>(R.id.date_tv)
+        AppRun.until("the date on the screen") { AppRun.onScreen(date) || !AppRun.swipeUp(start.findViewById(R.id.scrollView)) }
+        AppRun.tap(date)
+        // The first day the calendar offers is picked
+        val calendar = AppRun.shown<MaterialDatePicker<*>>(main).requireView()
+        val day = AppRun.until("a day to pick") { cells(calendar).firstOrNull { it is TextView && it.isEnabled && it.text.toString().toIntOrNull() != null } }
+        (day.parent as GridView).let { it.performItemClick(day, it.getPositionForView(day), 0) }
+        AppRun.click(calendar, R.id.confirm_button)
+        AppRun.click(start, R.id.time_tv)
+        AppRun.shown<TimeWheelPickerDialog>(main)
+
+        main = AppRun.rotate(main)
+        AppRun.until("the picker, which lost its callback, to close") { AppRun.visible(main).none { it is TimeWheelPickerDialog } }
+        AppRun.shown<OrderStartFragment>(main)
+    }
+
+    private fun cells(view: View): List<View> = when (view) {
+        is GridView -> (0 until view.childCount).map(view::getChildAt)
+        is ViewGroup -> (0 until view.childCount).flatMap { cells(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Fills the transfer tab for three hours from now and sends it; returns the new transfer's details screen. */
